@@ -1,0 +1,329 @@
+package app.screen;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import app.assets.GameAssets;
+import e.b.a.o.a.u;
+import e.b.a.t.a.k.d_2;
+import e.b.a.t.a.k.n;
+import game.GameHost;
+
+import transition.ScreenSwitch;
+import settings.GameSettings;
+
+/**
+ * Settings screen with a mute toggle, a passing-cards on/off toggle and a target score of 50, 100
+ * or 150. Each toggle is two overlapping buttons with one visible; each score is a gray
+ * (unselected) and a blue (selected) image at the same spot.
+ */
+public class SettingsScreen extends BaseScreen {
+
+    public ImageButton blueSoundButton150 = null;
+    public ImageButton blueSoundButton50 = null;
+    public ImageButton blueSoundButton100 = null;
+    public ImageButton graySoundButton150 = null;
+    public ImageButton graySoundButton50 = null;
+    public ImageButton graySoundButton100 = null;
+    public ImageButton onButton = null;
+    public ImageButton offButton = null;
+    public GameSettings settings = new GameSettings();
+    public e.b.a.n.b_2 buttonSound = batch.e(GameAssets.SWING_SOUND);
+    public e.b.a.n.b_2 tapSound = batch.e(GameAssets.CLICK_SOUND);
+
+
+    public Skin skin = batch.e(GameAssets.UI_SKIN);
+
+
+    public SettingsScreen(GameHost game) {
+        super(game);
+    }
+
+    @Override
+    public void buildUi() {
+
+        TextureAtlas backgroundAtlas = batch.e(GameAssets.BACKGROUND_ATLAS);
+        TextureAtlas.AtlasRegion bgImg = backgroundAtlas.findRegion("settingbgorg");
+
+        e.b.a.t.a.b_2 background = new Image(bgImg);
+        background.setSize(12, 20);
+        background.setPosition(0, 0);
+
+        bgStage.d.addActor(background);
+
+
+        TextureAtlas.AtlasRegion setting = backgroundAtlas.findRegion("settingbg");
+        e.b.a.t.a.b_2 settingBg = new Image(setting);
+        // Centred horizontally in the 480-wide UI viewport.
+        settingBg.setPosition(240 - settingBg.getWidth() / 2, 25);
+        uiStage.d.addActor(settingBg);
+
+
+        TextureAtlas.AtlasRegion exit = backgroundAtlas.findRegion("exit");
+        e.b.a.t.a.b_2 exitButton = new ImageButton(new n(exit));
+        exitButton.setPosition(20, 700);
+        uiStage.d.addActor(exitButton);
+        exitButton.addListener(new d_2() {
+
+            @Override
+            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+                if (settings.getMute() == 1)
+                    buttonSound.a();
+                // A new menu screen, because hiding this one disposes its stages.
+                game.setScreen(new MainMenuScreen(game), ScreenSwitch.DEFAULT);
+            }
+        });
+
+        e.b.a.t.a.b_2 game_setting = new Label("GAME SETTING", skin, "big-new-font-bold");
+        game_setting.setPosition(112, 450);
+        uiStage.d.addActor(game_setting);
+
+        e.b.a.t.a.b_2 sound = new Label("SOUND", skin, "big-new-font-bold");
+        sound.setPosition(180, 375);
+        uiStage.d.addActor(sound);
+
+
+        TextureAtlas.AtlasRegion muteRegion = backgroundAtlas.findRegion("mute");
+        ImageButton muteButton = new ImageButton(new n(muteRegion));
+        // Mute and unmute share one spot; exactly one is visible at a time.
+        muteButton.setPosition(165,300);
+        uiStage.d.addActor(muteButton);
+
+        TextureAtlas.AtlasRegion unmuteRegion = backgroundAtlas.findRegion("unmute");
+        ImageButton unmuteButton = new ImageButton(new n(unmuteRegion));
+        unmuteButton.setPosition(165,300);
+        uiStage.d.addActor(unmuteButton);
+
+        // getMute() == 1 is when the menu plays sounds, so sound is on and the mute button is the
+        // one offered.
+        if (settings.getMute() == 1) {
+            unmuteButton.setVisible(false);
+            muteButton.setVisible(true);
+        } else {
+            unmuteButton.setVisible(true);
+            muteButton.setVisible(false);
+        }
+
+        muteButton.addListener(new d_2() {
+
+            @Override
+            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+                // Swap the buttons after toggling so the visible one offers the opposite action.
+                settings.toggleMute();
+                muteButton.setVisible(false);
+                unmuteButton.setVisible(true);
+            }
+        });
+
+        unmuteButton.addListener(new d_2() {
+
+            @Override
+            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+                settings.toggleMute();
+                muteButton.setVisible(true);
+                unmuteButton.setVisible(false);
+            }
+        });
+
+        e.b.a.t.a.b_2 fx = new Label("PASSING CARDS", skin, "big-new-font-bold");
+        fx.setPosition(100, 250);
+        uiStage.d.addActor(fx);
+
+
+        e.b.a.t.a.b_2 game_score = new Label("GAME SCORE", skin, "big-new-font-bold");
+        game_score.setPosition(125, 110);
+        uiStage.d.addActor(game_score);
+
+        e.b.a.t.a.b_2 label = new Label("50", skin, "default-font23");
+        label.setPosition(112, 60);
+        uiStage.d.addActor(label);
+        TextureAtlas.AtlasRegion oppo = backgroundAtlas.findRegion("gray50");
+        graySoundButton50 = new ImageButton(new n(oppo));
+        // Score buttons chain left to right: 72.5, then previous x + width + 10. With 100-wide
+        // images that gives 72.5, 182.5 and 292.5. The labels use fixed x values (112, 220, 335)
+        // and do not follow image widths.
+        graySoundButton50.setPosition(72.5f, 60);
+        uiStage.d.addActor(graySoundButton50);
+
+        e.b.a.t.a.b_2 label2 = new Label("100", skin, "default-font23");
+        label2.setPosition(220, 60);
+        uiStage.d.addActor(label2);
+        oppo = backgroundAtlas.findRegion("gray100");
+        graySoundButton100 = new ImageButton(new n(oppo));
+        graySoundButton100.setPosition(graySoundButton50.getX() + graySoundButton50.getWidth() + 10, 60);
+        uiStage.d.addActor(graySoundButton100);
+
+
+
+        // 50 blue
+        TextureAtlas.AtlasRegion oppo50lue = backgroundAtlas.findRegion("blue50");
+        blueSoundButton50 = new ImageButton(new n(oppo50lue));
+        blueSoundButton50.setPosition(72.5f, 60);
+        uiStage.d.addActor(blueSoundButton50);
+        // These starting states are overwritten by the score check at the end of buildUi.
+        blueSoundButton50.setVisible(false);
+
+        // 100 blue
+        TextureAtlas.AtlasRegion oppo100lue = backgroundAtlas.findRegion("blue100");
+        blueSoundButton100 = new ImageButton(new n(oppo100lue));
+        // The blue row is spaced from blue widths and the gray row from gray widths, so each pair
+        // lines up only while both sets of images are the same width.
+        blueSoundButton100.setPosition(blueSoundButton50.getX() + blueSoundButton50.getWidth() + 10, 60);
+        uiStage.d.addActor(blueSoundButton100);
+
+        // 150 blue
+        TextureAtlas.AtlasRegion oppo150lue = backgroundAtlas.findRegion("blue150");
+        blueSoundButton150 = new ImageButton(new n(oppo150lue));
+        blueSoundButton150.setPosition(blueSoundButton100.getX() + blueSoundButton100.getWidth() + 10, 60);
+        uiStage.d.addActor(blueSoundButton150);
+        blueSoundButton150.setVisible(false);
+
+        // 150 gray
+
+        e.b.a.t.a.b_2 label3 = new Label("150", skin, "default-font23");
+        label3.setPosition(335, 60);
+        uiStage.d.addActor(label3);
+        oppo = backgroundAtlas.findRegion("gray150");
+        graySoundButton150 = new ImageButton(new n(oppo));
+        graySoundButton150.setPosition(graySoundButton100.getX() + graySoundButton100.getWidth() + 10, 60);
+        // Added after blue150, so gray150 draws over it; only gray buttons have listeners, so a
+        // selected (blue) score ignores taps.
+        uiStage.d.addActor(graySoundButton150);
+
+
+        //  click listener for score-
+        graySoundButton150.addListener(new d_2() {
+
+            @Override
+            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+                // Each score listener sets its value and leaves exactly one slot blue, with the
+                // other two gray.
+                settings.setScore(150);
+                tapSound.a();
+                blueSoundButton150.setVisible(true);
+                blueSoundButton50.setVisible(false);
+                blueSoundButton100.setVisible(false);
+                graySoundButton150.setVisible(false);
+                graySoundButton50.setVisible(true);
+                graySoundButton100.setVisible(true);
+            }
+        });
+        graySoundButton100.addListener(new d_2() {
+
+            @Override
+            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+                settings.setScore(100);
+                tapSound.a();
+                blueSoundButton150.setVisible(false);
+                blueSoundButton50.setVisible(false);
+                blueSoundButton100.setVisible(true);
+                graySoundButton150.setVisible(true);
+                graySoundButton50.setVisible(true);
+                graySoundButton100.setVisible(false);
+            }
+        });
+        graySoundButton50.addListener(new d_2() {
+
+            @Override
+            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+                settings.setScore(50);
+                tapSound.a();
+                blueSoundButton150.setVisible(false);
+                blueSoundButton50.setVisible(true);
+                blueSoundButton100.setVisible(false);
+                graySoundButton150.setVisible(true);
+                graySoundButton50.setVisible(false);
+                graySoundButton100.setVisible(true);
+            }
+        });
+
+        TextureAtlas.AtlasRegion on = backgroundAtlas.findRegion("on");
+        onButton = new ImageButton(new n(on));
+        onButton.setPosition(240 - (onButton.getWidth() / 2), 170);
+        uiStage.d.addActor(onButton);
+        TextureAtlas.AtlasRegion off = backgroundAtlas.findRegion("off");
+        offButton = new ImageButton(new n(off));
+        offButton.setPosition(240 - (offButton.getWidth() / 2), 170);
+        uiStage.d.addActor(offButton);
+
+        // Tapping on stores 2 under PASSING_CARD directly in prefs; the check at the end shows the
+        // on button only when getPassingCard() returns 1.
+        onButton.addListener(new d_2() {
+
+            @Override
+            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+                ((u) settings.prefs).b("PASSING_CARD", 2);
+                ((u) settings.prefs).a();
+                onButton.setVisible(false);
+                offButton.setVisible(true);
+                tapSound.a();
+            }
+        });
+        offButton.addListener(new d_2() {
+
+            @Override
+            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+                ((u) settings.prefs).b("PASSING_CARD", 1);
+                ((u) settings.prefs).a();
+                onButton.setVisible(true);
+                offButton.setVisible(false);
+                tapSound.a();
+            }
+        });
+
+        // check setting condition
+        int gameScore = settings.getScore();
+        // Any stored score other than 50, 100 or 150 shows 100 as selected without saving it.
+        if (gameScore == 50 || gameScore == 100 || gameScore == 150) {
+            switch (gameScore) {
+                case 50:
+                    blueSoundButton150.setVisible(false);
+                    blueSoundButton50.setVisible(true);
+                    blueSoundButton100.setVisible(false);
+                    graySoundButton150.setVisible(true);
+                    graySoundButton50.setVisible(false);
+                    graySoundButton100.setVisible(true);
+                    break;
+                case 100:
+                    blueSoundButton150.setVisible(false);
+                    blueSoundButton50.setVisible(false);
+                    blueSoundButton100.setVisible(true);
+                    graySoundButton150.setVisible(true);
+                    graySoundButton50.setVisible(true);
+                    graySoundButton100.setVisible(false);
+                    break;
+                case 150:
+                    blueSoundButton150.setVisible(true);
+                    blueSoundButton50.setVisible(false);
+                    blueSoundButton100.setVisible(false);
+                    graySoundButton150.setVisible(false);
+                    graySoundButton50.setVisible(true);
+                    graySoundButton100.setVisible(true);
+                    break;
+            }
+        } else {
+            blueSoundButton150.setVisible(false);
+            blueSoundButton50.setVisible(false);
+            blueSoundButton100.setVisible(true);
+            graySoundButton150.setVisible(true);
+            graySoundButton50.setVisible(true);
+            graySoundButton100.setVisible(false);
+        }
+
+        // 1 shows the on button; any other value shows off.
+        if (settings.getPassingCard()==1){
+            onButton.setVisible(true);
+            offButton.setVisible(false);
+        }else {
+            onButton.setVisible(false);
+            offButton.setVisible(true);
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package app.solitaire;
+
+import java.util.Iterator;
+
+import actor.Card;
+import card.GameState;
+
+/**
+ * Hides optionButton1, reveals the score labels and moves the screen to ASSIGN_CARD.
+ */
+public class AssignCardListener extends e.b.a.t.a.k.d_2 {
+    public final CardPlayer screen;
+
+    public AssignCardListener(CardPlayer screen){
+        this .screen = screen;
+    }
+    @Override
+    public void changed(e.b.a.t.a.k.d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+        screen.firstPlayerLabel.setVisible(false);
+        screen.cardImage7.setVisible(true);
+        screen.bottomTotalLabel.setVisible(true);
+        screen.bottomTrickLabel.setVisible(true);
+        if (screen.playerSettings.getMute() == 1) {
+            screen.clickSound.a();
+        }
+        screen.optionButton1.setVisible(false);
+        // Every listener on the cards in pile 2 is removed, so those cards stop responding to
+        // clicks once the choice is made.
+        Iterator<Card> iterator = screen.piles.get(2).getCards().iterator();
+        while (iterator.hasNext()) {
+            iterator.next().getListeners().clear();
+        }
+        screen.state = GameState.ASSIGN_CARD;
+    }
+}

@@ -1,0 +1,101 @@
+package app.solitaire;
+
+import actor.Card;
+
+public class CardClickListener extends e.b.a.t.a.k.e_2 {
+    public final CardPlayer screen;
+    public final Card card;
+
+    public CardClickListener(CardPlayer screen, Card card) {
+        this.screen = screen;
+        this.card = card;
+    }
+
+    @Override
+    public void clicked(e.b.a.t.a.f_2 event, float x, float y) {
+        // A selected card sits one unit higher. Deselecting moves it back down and frees one of
+        // the three selection slots.
+        if (card.selected) {
+            card.addAction(c.d.a.a_2.s(card.getX(), card.getY() - 1, 0f, null));
+            screen.selectedCardCount--;
+            card.selected = false;
+        } else {
+            // At most three cards can be selected. Clicking a fourth card changes nothing except
+            // re-applying the visibility below.
+            if (screen.selectedCardCount < 3) {
+                card.addAction(c.d.a.a_2.s(card.getX(), card.getY() + 1, 0f, null));
+                // The click sound plays only on selection, and only when the MUTE setting is 1.
+                if (screen.playerSettings.getMute() == 1) {
+                    screen.clickSound.a();
+                }
+                card.selected = true;
+                screen.selectedCardCount++;
+            }
+        }
+        // With exactly three cards chosen, the banner for passDirection is replaced by its option
+        // button. Directions 0, 1 and 2 map to buttons 1, 2 and 3, and direction 3 shows neither.
+        if (screen.selectedCardCount == 3) {
+            screen.bannerImage1.setVisible(false);
+            screen.bannerImage3.setVisible(false);
+            screen.bannerImage2.setVisible(false);
+            switch (screen.passDirection) {
+                case 0: {
+                    screen.optionButton1.setVisible(true);
+                    screen.optionButton2.setVisible(false);
+                    screen.optionButton3.setVisible(false);
+                    break;
+                }
+                case 1: {
+                    screen.optionButton2.setVisible(true);
+                    screen.optionButton1.setVisible(false);
+                    screen.optionButton3.setVisible(false);
+                    break;
+                }
+                case 2: {
+                    screen.optionButton1.setVisible(false);
+                    screen.optionButton3.setVisible(true);
+                    screen.optionButton2.setVisible(false);
+                    break;
+                }
+                case 3: {
+                    screen.optionButton1.setVisible(false);
+                    screen.optionButton3.setVisible(false);
+                    screen.optionButton2.setVisible(false);
+                    break;
+                }
+            }
+        }else{
+            // With fewer than three selected, every option button is hidden and the matching
+            // banner returns, so the pass cannot be confirmed early.
+            screen.optionButton1.setVisible(false);
+            screen.optionButton3.setVisible(false);
+            screen.optionButton2.setVisible(false);
+            switch (screen.passDirection) {
+                case 0: {
+                    screen.bannerImage1.setVisible(true);
+                    screen.bannerImage2.setVisible(false);
+                    screen.bannerImage3.setVisible(false);
+                    break;
+                }
+                case 1: {
+                    screen.bannerImage2.setVisible(true);
+                    screen.bannerImage1.setVisible(false);
+                    screen.bannerImage3.setVisible(false);
+                    break;
+                }
+                case 2: {
+                    screen.bannerImage1.setVisible(false);
+                    screen.bannerImage3.setVisible(true);
+                    screen.bannerImage2.setVisible(false);
+                    break;
+                }
+                case 3: {
+                    screen.bannerImage1.setVisible(false);
+                    screen.bannerImage3.setVisible(false);
+                    screen.bannerImage2.setVisible(false);
+                    break;
+                }
+            }
+        }
+    }
+}
