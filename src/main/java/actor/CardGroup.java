@@ -1,5 +1,7 @@
 package actor;
 
+import com.badlogic.gdx.utils.Array;
+
 public class CardGroup {
 
     public String name;
@@ -7,15 +9,15 @@ public class CardGroup {
      * limit is only stored. Nothing in this class applies it to cards.
      */
     public int limit;
-    public e.b.a.u.a_2<Card> cards;
+    public Array<Card> cards;
 
     public CardGroup(String name, int limit) {
         this.name = name;
         this.limit = limit;
-        cards = new e.b.a.u.a_2<Card>();
+        cards = new Array<Card>();
     }
 
-    public e.b.a.u.a_2<Card> getCards() {
+    public Array<Card> getCards() {
         return cards;
     }
 }

@@ -3,12 +3,13 @@ package actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import e.b.a.u.v;
+import com.badlogic.gdx.utils.Logger;
 
-public abstract class RegionActor extends e.b.a.t.a.b_2 {
+public abstract class RegionActor extends Actor {
 
-    public static final v log = new v(RegionActor.class.getName(), 3);
+    public static final Logger log = new Logger(RegionActor.class.getName(), Logger.DEBUG);
 
     public TextureRegion region;
     public boolean grayed;
@@ -17,7 +18,7 @@ public abstract class RegionActor extends e.b.a.t.a.b_2 {
     public void draw(Batch batch, float parentAlpha) {
         // Without a region, nothing is drawn and a message is logged on each draw call.
         if (region == null) {
-            c.d.a.a_2.c_4.m(log.a, "Region not set on Actor " + getClass().getName());
+            log.info("Region not set on Actor " + getClass().getName());
             return;
         }
         // The tint is set on every draw because the batch keeps its colour between draws by other

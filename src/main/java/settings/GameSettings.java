@@ -1,51 +1,52 @@
 package settings;
 
-import e.b.a.l;
-import e.b.a.o.a.u;
-import core.GameHost;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
+import game.GameHost;
 
 /**
  * Stored settings are checked on construction. MUTE and PASSING_CARD may only be 1 or 2, and SCORE
  * only 50, 100 or 150.
  */
 public class GameSettings {
-    public l prefs;
+    public Preferences prefs;
     public int mute;
     public int score;
     public int passingCard;
 
     public GameSettings() {
-        prefs = c.d.a.a_2.c_4.b(GameHost.class.getSimpleName());
+        prefs = Gdx.app.getPreferences(GameHost.class.getSimpleName());
         // Stored values outside the allowed options are reset to their defaults.
-        int storedMute = ((u) prefs).a.getInt("MUTE", 0);
+        int storedMute = prefs.getInteger("MUTE", 0);
         if (storedMute != 1 && storedMute != 2) {
-            ((u) prefs).b("MUTE", 1);
-            ((u) prefs).a();
+            prefs.putInteger("MUTE", 1);
+            prefs.flush();
         }
-        int storedScore = ((u) prefs).a.getInt("SCORE", 0);
+        int storedScore = prefs.getInteger("SCORE", 0);
         if (storedScore != 50 && storedScore != 100 && storedScore != 150) {
-            ((u) prefs).b("SCORE", 100);
-            ((u) prefs).a();
+            prefs.putInteger("SCORE", 100);
+            prefs.flush();
         }
-        int storedPassingCard = ((u) prefs).a.getInt("PASSING_CARD", 0);
+        int storedPassingCard = prefs.getInteger("PASSING_CARD", 0);
         if (storedPassingCard != 1 && storedPassingCard != 2) {
-            ((u) prefs).b("PASSING_CARD", 1);
-            ((u) prefs).a();
+            prefs.putInteger("PASSING_CARD", 1);
+            prefs.flush();
         }
     }
 
     public int getMute() {
-        mute = ((u) prefs).a.getInt("MUTE", 0);
+        mute = prefs.getInteger("MUTE", 0);
         return mute;
     }
 
     public int getPassingCard() {
-        passingCard = ((u) prefs).a.getInt("PASSING_CARD", 0);
+        passingCard = prefs.getInteger("PASSING_CARD", 0);
         return passingCard;
     }
 
     public int getScore() {
-        score = ((u) prefs).a.getInt("SCORE", 0);
+        score = prefs.getInteger("SCORE", 0);
         return score;
     }
 
@@ -53,13 +54,13 @@ public class GameSettings {
      * Any value other than 1, including 0 from a missing key, becomes 1, and 1 becomes 2.
      */
     public void toggleMute() {
-        mute = ((u) prefs).a.getInt("MUTE", 0);
+        mute = prefs.getInteger("MUTE", 0);
         if (mute == 1) {
-            ((u) prefs).b("MUTE", 2);
+            prefs.putInteger("MUTE", 2);
         } else {
-            ((u) prefs).b("MUTE", 1);
+            prefs.putInteger("MUTE", 1);
         }
-        ((u) prefs).a();
+        prefs.flush();
     }
 
     /**
@@ -67,7 +68,7 @@ public class GameSettings {
      * time it runs.
      */
     public void setScore(int score) {
-        ((u) prefs).b("SCORE", score);
-        ((u) prefs).a();
+        prefs.putInteger("SCORE", score);
+        prefs.flush();
     }
 }

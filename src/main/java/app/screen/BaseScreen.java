@@ -1,10 +1,13 @@
 package app.screen;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
-import e.b.a.m.d_2;
-import e.b.a.o.a.m;
-import e.b.a.t.a.h_2;
+import core.util.gdx.common.render.RenderUtil;
 import game.GameHost;
 import transition.TransitionScreen;
 
@@ -16,34 +19,34 @@ import transition.TransitionScreen;
 public abstract class BaseScreen extends TransitionScreen {
 
     public final GameHost game;
-    public final d_2 batch;
+    public final AssetManager batch;
 
     public BaseScreen(GameHost game) {
         super();
         this.game = game;
-        this.batch = game.assets;
+        this.batch = game.assetManager;
     }
 
     public OrthographicCamera bgCamera;
-    public e.b.a.u.t0.b_2 bgViewport;
-    public h_2 bgStage;
+    public Viewport bgViewport;
+    public Stage bgStage;
 
     public OrthographicCamera uiCamera;
-    public e.b.a.u.t0.b_2 uiViewport;
-    public h_2 uiStage;
+    public Viewport uiViewport;
+    public Stage uiStage;
 
     @Override
     public void create() {
         bgCamera = new OrthographicCamera();
         // This world is 12 x 20 units, so background images are sized 12 x 20, not in pixels.
-        bgViewport = new e.b.a.u.t0.c_2(12, 20, bgCamera);
-        bgStage = new h_2(bgViewport, game.batch);
+        bgViewport = new StretchViewport(12, 20, bgCamera);
+        bgStage = new Stage(bgViewport, game.batch);
 
         uiCamera = new OrthographicCamera();
-        uiViewport = new e.b.a.u.t0.c_2(480, 800, uiCamera);
-        uiStage = new h_2(uiViewport, game.batch);
+        uiViewport = new StretchViewport(480, 800, uiCamera);
+        uiStage = new Stage(uiViewport, game.batch);
 
-        ((m) c.d.a.a_2.f).i(uiStage);
+        Gdx.input.setInputProcessor(uiStage);
 
         // Called last so subclasses can add actors to both stages.
         buildUi();
@@ -51,25 +54,25 @@ public abstract class BaseScreen extends TransitionScreen {
 
     @Override
     public void render(float v) {
-        e.c.b.a.d.a_2.i();
+        RenderUtil.clearScreen();
 
         // Background draws first so the UI stage lands on top; each viewport is applied just
         // before its own stage is drawn.
-        bgViewport.a(false);
+        bgViewport.apply(false);
         game.batch.setProjectionMatrix(bgCamera.combined);
-        bgStage.b();
-        bgStage.f();
+        bgStage.act();
+        bgStage.draw();
 
-        uiViewport.a(false);
+        uiViewport.apply(false);
         game.batch.setProjectionMatrix(uiCamera.combined);
-        uiStage.b();
-        uiStage.f();
+        uiStage.act();
+        uiStage.draw();
     }
 
     @Override
     public void resize(int width, int height) {
-        bgViewport.b(width, height, true);
-        uiViewport.b(width, height, true);
+        bgViewport.update(width, height, true);
+        uiViewport.update(width, height, true);
     }
 
     @Override

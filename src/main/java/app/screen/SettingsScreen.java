@@ -1,15 +1,16 @@
 package app.screen;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.assets.GameAssets;
-import e.b.a.o.a.u;
-import e.b.a.t.a.k.d_2;
-import e.b.a.t.a.k.n;
 import game.GameHost;
 
 import transition.ScreenSwitch;
@@ -31,11 +32,11 @@ public class SettingsScreen extends BaseScreen {
     public ImageButton onButton = null;
     public ImageButton offButton = null;
     public GameSettings settings = new GameSettings();
-    public e.b.a.n.b_2 buttonSound = batch.e(GameAssets.SWING_SOUND);
-    public e.b.a.n.b_2 tapSound = batch.e(GameAssets.CLICK_SOUND);
+    public Sound buttonSound = batch.get(GameAssets.SWING_SOUND);
+    public Sound tapSound = batch.get(GameAssets.CLICK_SOUND);
 
 
-    public Skin skin = batch.e(GameAssets.UI_SKIN);
+    public Skin skin = batch.get(GameAssets.UI_SKIN);
 
 
     public SettingsScreen(GameHost game) {
@@ -45,57 +46,57 @@ public class SettingsScreen extends BaseScreen {
     @Override
     public void buildUi() {
 
-        TextureAtlas backgroundAtlas = batch.e(GameAssets.BACKGROUND_ATLAS);
+        TextureAtlas backgroundAtlas = batch.get(GameAssets.BACKGROUND_ATLAS);
         TextureAtlas.AtlasRegion bgImg = backgroundAtlas.findRegion("settingbgorg");
 
-        e.b.a.t.a.b_2 background = new Image(bgImg);
+        Actor background = new Image(bgImg);
         background.setSize(12, 20);
         background.setPosition(0, 0);
 
-        bgStage.d.addActor(background);
+        bgStage.addActor(background);
 
 
         TextureAtlas.AtlasRegion setting = backgroundAtlas.findRegion("settingbg");
-        e.b.a.t.a.b_2 settingBg = new Image(setting);
+        Actor settingBg = new Image(setting);
         // Centred horizontally in the 480-wide UI viewport.
         settingBg.setPosition(240 - settingBg.getWidth() / 2, 25);
-        uiStage.d.addActor(settingBg);
+        uiStage.addActor(settingBg);
 
 
         TextureAtlas.AtlasRegion exit = backgroundAtlas.findRegion("exit");
-        e.b.a.t.a.b_2 exitButton = new ImageButton(new n(exit));
+        Actor exitButton = new ImageButton(new TextureRegionDrawable(exit));
         exitButton.setPosition(20, 700);
-        uiStage.d.addActor(exitButton);
-        exitButton.addListener(new d_2() {
+        uiStage.addActor(exitButton);
+        exitButton.addListener(new ChangeListener() {
 
             @Override
-            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 if (settings.getMute() == 1)
-                    buttonSound.a();
+                    buttonSound.play();
                 // A new menu screen, because hiding this one disposes its stages.
-                game.setScreen(new MainMenuScreen(game), ScreenSwitch.DEFAULT);
+                game.switchScreen(new MainMenuScreen(game), ScreenSwitch.DEFAULT);
             }
         });
 
-        e.b.a.t.a.b_2 game_setting = new Label("GAME SETTING", skin, "big-new-font-bold");
+        Actor game_setting = new Label("GAME SETTING", skin, "big-new-font-bold");
         game_setting.setPosition(112, 450);
-        uiStage.d.addActor(game_setting);
+        uiStage.addActor(game_setting);
 
-        e.b.a.t.a.b_2 sound = new Label("SOUND", skin, "big-new-font-bold");
+        Actor sound = new Label("SOUND", skin, "big-new-font-bold");
         sound.setPosition(180, 375);
-        uiStage.d.addActor(sound);
+        uiStage.addActor(sound);
 
 
         TextureAtlas.AtlasRegion muteRegion = backgroundAtlas.findRegion("mute");
-        ImageButton muteButton = new ImageButton(new n(muteRegion));
+        ImageButton muteButton = new ImageButton(new TextureRegionDrawable(muteRegion));
         // Mute and unmute share one spot; exactly one is visible at a time.
         muteButton.setPosition(165,300);
-        uiStage.d.addActor(muteButton);
+        uiStage.addActor(muteButton);
 
         TextureAtlas.AtlasRegion unmuteRegion = backgroundAtlas.findRegion("unmute");
-        ImageButton unmuteButton = new ImageButton(new n(unmuteRegion));
+        ImageButton unmuteButton = new ImageButton(new TextureRegionDrawable(unmuteRegion));
         unmuteButton.setPosition(165,300);
-        uiStage.d.addActor(unmuteButton);
+        uiStage.addActor(unmuteButton);
 
         // getMute() == 1 is when the menu plays sounds, so sound is on and the mute button is the
         // one offered.
@@ -107,10 +108,10 @@ public class SettingsScreen extends BaseScreen {
             muteButton.setVisible(false);
         }
 
-        muteButton.addListener(new d_2() {
+        muteButton.addListener(new ChangeListener() {
 
             @Override
-            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 // Swap the buttons after toggling so the visible one offers the opposite action.
                 settings.toggleMute();
                 muteButton.setVisible(false);
@@ -118,91 +119,91 @@ public class SettingsScreen extends BaseScreen {
             }
         });
 
-        unmuteButton.addListener(new d_2() {
+        unmuteButton.addListener(new ChangeListener() {
 
             @Override
-            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 settings.toggleMute();
                 muteButton.setVisible(true);
                 unmuteButton.setVisible(false);
             }
         });
 
-        e.b.a.t.a.b_2 fx = new Label("PASSING CARDS", skin, "big-new-font-bold");
+        Actor fx = new Label("PASSING CARDS", skin, "big-new-font-bold");
         fx.setPosition(100, 250);
-        uiStage.d.addActor(fx);
+        uiStage.addActor(fx);
 
 
-        e.b.a.t.a.b_2 game_score = new Label("GAME SCORE", skin, "big-new-font-bold");
+        Actor game_score = new Label("GAME SCORE", skin, "big-new-font-bold");
         game_score.setPosition(125, 110);
-        uiStage.d.addActor(game_score);
+        uiStage.addActor(game_score);
 
-        e.b.a.t.a.b_2 label = new Label("50", skin, "default-font23");
+        Actor label = new Label("50", skin, "default-font23");
         label.setPosition(112, 60);
-        uiStage.d.addActor(label);
+        uiStage.addActor(label);
         TextureAtlas.AtlasRegion oppo = backgroundAtlas.findRegion("gray50");
-        graySoundButton50 = new ImageButton(new n(oppo));
+        graySoundButton50 = new ImageButton(new TextureRegionDrawable(oppo));
         // Score buttons chain left to right: 72.5, then previous x + width + 10. With 100-wide
         // images that gives 72.5, 182.5 and 292.5. The labels use fixed x values (112, 220, 335)
         // and do not follow image widths.
         graySoundButton50.setPosition(72.5f, 60);
-        uiStage.d.addActor(graySoundButton50);
+        uiStage.addActor(graySoundButton50);
 
-        e.b.a.t.a.b_2 label2 = new Label("100", skin, "default-font23");
+        Actor label2 = new Label("100", skin, "default-font23");
         label2.setPosition(220, 60);
-        uiStage.d.addActor(label2);
+        uiStage.addActor(label2);
         oppo = backgroundAtlas.findRegion("gray100");
-        graySoundButton100 = new ImageButton(new n(oppo));
+        graySoundButton100 = new ImageButton(new TextureRegionDrawable(oppo));
         graySoundButton100.setPosition(graySoundButton50.getX() + graySoundButton50.getWidth() + 10, 60);
-        uiStage.d.addActor(graySoundButton100);
+        uiStage.addActor(graySoundButton100);
 
 
 
         // 50 blue
         TextureAtlas.AtlasRegion oppo50lue = backgroundAtlas.findRegion("blue50");
-        blueSoundButton50 = new ImageButton(new n(oppo50lue));
+        blueSoundButton50 = new ImageButton(new TextureRegionDrawable(oppo50lue));
         blueSoundButton50.setPosition(72.5f, 60);
-        uiStage.d.addActor(blueSoundButton50);
+        uiStage.addActor(blueSoundButton50);
         // These starting states are overwritten by the score check at the end of buildUi.
         blueSoundButton50.setVisible(false);
 
         // 100 blue
         TextureAtlas.AtlasRegion oppo100lue = backgroundAtlas.findRegion("blue100");
-        blueSoundButton100 = new ImageButton(new n(oppo100lue));
+        blueSoundButton100 = new ImageButton(new TextureRegionDrawable(oppo100lue));
         // The blue row is spaced from blue widths and the gray row from gray widths, so each pair
         // lines up only while both sets of images are the same width.
         blueSoundButton100.setPosition(blueSoundButton50.getX() + blueSoundButton50.getWidth() + 10, 60);
-        uiStage.d.addActor(blueSoundButton100);
+        uiStage.addActor(blueSoundButton100);
 
         // 150 blue
         TextureAtlas.AtlasRegion oppo150lue = backgroundAtlas.findRegion("blue150");
-        blueSoundButton150 = new ImageButton(new n(oppo150lue));
+        blueSoundButton150 = new ImageButton(new TextureRegionDrawable(oppo150lue));
         blueSoundButton150.setPosition(blueSoundButton100.getX() + blueSoundButton100.getWidth() + 10, 60);
-        uiStage.d.addActor(blueSoundButton150);
+        uiStage.addActor(blueSoundButton150);
         blueSoundButton150.setVisible(false);
 
         // 150 gray
 
-        e.b.a.t.a.b_2 label3 = new Label("150", skin, "default-font23");
+        Actor label3 = new Label("150", skin, "default-font23");
         label3.setPosition(335, 60);
-        uiStage.d.addActor(label3);
+        uiStage.addActor(label3);
         oppo = backgroundAtlas.findRegion("gray150");
-        graySoundButton150 = new ImageButton(new n(oppo));
+        graySoundButton150 = new ImageButton(new TextureRegionDrawable(oppo));
         graySoundButton150.setPosition(graySoundButton100.getX() + graySoundButton100.getWidth() + 10, 60);
         // Added after blue150, so gray150 draws over it; only gray buttons have listeners, so a
         // selected (blue) score ignores taps.
-        uiStage.d.addActor(graySoundButton150);
+        uiStage.addActor(graySoundButton150);
 
 
         //  click listener for score-
-        graySoundButton150.addListener(new d_2() {
+        graySoundButton150.addListener(new ChangeListener() {
 
             @Override
-            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 // Each score listener sets its value and leaves exactly one slot blue, with the
                 // other two gray.
                 settings.setScore(150);
-                tapSound.a();
+                tapSound.play();
                 blueSoundButton150.setVisible(true);
                 blueSoundButton50.setVisible(false);
                 blueSoundButton100.setVisible(false);
@@ -211,12 +212,12 @@ public class SettingsScreen extends BaseScreen {
                 graySoundButton100.setVisible(true);
             }
         });
-        graySoundButton100.addListener(new d_2() {
+        graySoundButton100.addListener(new ChangeListener() {
 
             @Override
-            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 settings.setScore(100);
-                tapSound.a();
+                tapSound.play();
                 blueSoundButton150.setVisible(false);
                 blueSoundButton50.setVisible(false);
                 blueSoundButton100.setVisible(true);
@@ -225,12 +226,12 @@ public class SettingsScreen extends BaseScreen {
                 graySoundButton100.setVisible(false);
             }
         });
-        graySoundButton50.addListener(new d_2() {
+        graySoundButton50.addListener(new ChangeListener() {
 
             @Override
-            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+            public void changed(ChangeEvent event, Actor actor) {
                 settings.setScore(50);
-                tapSound.a();
+                tapSound.play();
                 blueSoundButton150.setVisible(false);
                 blueSoundButton50.setVisible(true);
                 blueSoundButton100.setVisible(false);
@@ -241,36 +242,36 @@ public class SettingsScreen extends BaseScreen {
         });
 
         TextureAtlas.AtlasRegion on = backgroundAtlas.findRegion("on");
-        onButton = new ImageButton(new n(on));
+        onButton = new ImageButton(new TextureRegionDrawable(on));
         onButton.setPosition(240 - (onButton.getWidth() / 2), 170);
-        uiStage.d.addActor(onButton);
+        uiStage.addActor(onButton);
         TextureAtlas.AtlasRegion off = backgroundAtlas.findRegion("off");
-        offButton = new ImageButton(new n(off));
+        offButton = new ImageButton(new TextureRegionDrawable(off));
         offButton.setPosition(240 - (offButton.getWidth() / 2), 170);
-        uiStage.d.addActor(offButton);
+        uiStage.addActor(offButton);
 
         // Tapping on stores 2 under PASSING_CARD directly in prefs; the check at the end shows the
         // on button only when getPassingCard() returns 1.
-        onButton.addListener(new d_2() {
+        onButton.addListener(new ChangeListener() {
 
             @Override
-            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
-                ((u) settings.prefs).b("PASSING_CARD", 2);
-                ((u) settings.prefs).a();
+            public void changed(ChangeEvent event, Actor actor) {
+                settings.prefs.putInteger("PASSING_CARD", 2);
+                settings.prefs.flush();
                 onButton.setVisible(false);
                 offButton.setVisible(true);
-                tapSound.a();
+                tapSound.play();
             }
         });
-        offButton.addListener(new d_2() {
+        offButton.addListener(new ChangeListener() {
 
             @Override
-            public void changed(d_2.a_2 event, e.b.a.t.a.b_2 actor) {
-                ((u) settings.prefs).b("PASSING_CARD", 1);
-                ((u) settings.prefs).a();
+            public void changed(ChangeEvent event, Actor actor) {
+                settings.prefs.putInteger("PASSING_CARD", 1);
+                settings.prefs.flush();
                 onButton.setVisible(true);
                 offButton.setVisible(false);
-                tapSound.a();
+                tapSound.play();
             }
         });
 

@@ -1,5 +1,8 @@
 package app.solitaire;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
 import java.util.Iterator;
 
 import actor.Card;
@@ -8,20 +11,20 @@ import card.GameState;
 /**
  * Hides optionButton1, reveals the score labels and moves the screen to ASSIGN_CARD.
  */
-public class AssignCardListener extends e.b.a.t.a.k.d_2 {
+public class AssignCardListener extends ChangeListener {
     public final CardPlayer screen;
 
     public AssignCardListener(CardPlayer screen){
         this .screen = screen;
     }
     @Override
-    public void changed(e.b.a.t.a.k.d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+    public void changed(ChangeEvent event, Actor actor) {
         screen.firstPlayerLabel.setVisible(false);
         screen.cardImage7.setVisible(true);
         screen.bottomTotalLabel.setVisible(true);
         screen.bottomTrickLabel.setVisible(true);
         if (screen.playerSettings.getMute() == 1) {
-            screen.clickSound.a();
+            screen.clickSound.play();
         }
         screen.optionButton1.setVisible(false);
         // Every listener on the cards in pile 2 is removed, so those cards stop responding to

@@ -1,5 +1,8 @@
 package app.solitaire;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
 import java.util.Iterator;
 
 import actor.Card;
@@ -9,20 +12,20 @@ import card.GameState;
  * Same steps as AssignCardListener, except that optionButton3 is hidden and the state is set
  * before the pile 2 listeners are cleared.
  */
-public class AssignThirdOptionListener extends e.b.a.t.a.k.d_2 {
+public class AssignThirdOptionListener extends ChangeListener {
     public final CardPlayer screen;
 
     public AssignThirdOptionListener(CardPlayer screen){
         this .screen = screen;
     }
     @Override
-    public void changed(e.b.a.t.a.k.d_2.a_2 event, e.b.a.t.a.b_2 actor) {
+    public void changed(ChangeEvent event, Actor actor) {
         screen.firstPlayerLabel.setVisible(false);
         screen.cardImage7.setVisible(true);
         screen.bottomTotalLabel.setVisible(true);
         screen.bottomTrickLabel.setVisible(true);
         if (screen.playerSettings.getMute() == 1) {
-            screen.clickSound.a();
+            screen.clickSound.play();
         }
         screen.state = GameState.ASSIGN_CARD;
         screen.optionButton3.setVisible(false);

@@ -1,8 +1,12 @@
 package app.solitaire;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 import actor.Card;
 
-public class CardClickListener extends e.b.a.t.a.k.e_2 {
+public class CardClickListener extends ClickListener {
     public final CardPlayer screen;
     public final Card card;
 
@@ -12,21 +16,21 @@ public class CardClickListener extends e.b.a.t.a.k.e_2 {
     }
 
     @Override
-    public void clicked(e.b.a.t.a.f_2 event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // A selected card sits one unit higher. Deselecting moves it back down and frees one of
         // the three selection slots.
         if (card.selected) {
-            card.addAction(c.d.a.a_2.s(card.getX(), card.getY() - 1, 0f, null));
+            card.addAction(Actions.moveTo(card.getX(), card.getY() - 1, 0f, null));
             screen.selectedCardCount--;
             card.selected = false;
         } else {
             // At most three cards can be selected. Clicking a fourth card changes nothing except
             // re-applying the visibility below.
             if (screen.selectedCardCount < 3) {
-                card.addAction(c.d.a.a_2.s(card.getX(), card.getY() + 1, 0f, null));
+                card.addAction(Actions.moveTo(card.getX(), card.getY() + 1, 0f, null));
                 // The click sound plays only on selection, and only when the MUTE setting is 1.
                 if (screen.playerSettings.getMute() == 1) {
-                    screen.clickSound.a();
+                    screen.clickSound.play();
                 }
                 card.selected = true;
                 screen.selectedCardCount++;

@@ -1,18 +1,31 @@
 package app.solitaire;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
-
-import e.b.a.r.i_2;
-import e.b.a.t.a.h_2;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,16 +34,43 @@ import java.util.Map;
 import actor.Card;
 import actor.CardGroup;
 import app.assets.GameAssets;
+import app.screen.MainMenuScreen;
 import card.GameState;
+import card.Rank;
 import card.Suit;
-import fx.card.motion.CardMotion;
-import game.core.main.GameHost;
-import screen.BaseScreen;
+import com.weltavik.jo.AndroidLauncher;
+import core.game.app.LauncherRunnable;
+import core.util.gdx.common.render.RenderUtil;
+import game.GameHost;
 import settings.GameSettings;
-import ui.layout.PlayerLayout;
+import transition.ScreenSwitch;
+import transition.TransitionScreen;
+import util.camera.CameraController;
 
-public class CardPlayer extends BaseScreen {
-    public static int globalCounter;
+/**
+ * This is the screen for a four-seat card game, where seats 0 to 3 are Top, Right, Bottom and
+ * Left, matching the pile indices built at the end of create. All widgets are created in
+ * create, and the listeners it installs read fields at click time.
+ *
+ * Screen for a four-seat trick-taking game: one human seat named "Bottom" and three computer
+ * seats. computeNextMove chooses who acts next and either marks the human's playable cards or
+ * plays a computer card.
+ *
+ * Screen that runs a four-player hand one state per frame: deal, pass, sort, play, then score and
+ * show the result table.
+ *
+ * Solitaire screen state: the pile images and buttons, the piles and deck, and cardToPile, which
+ * maps each card to the CardGroup holding it.
+ */
+public class CardPlayer extends TransitionScreen {
+    private static final float CARD_GAP = 2.5F;
+    private static final float PILE_Y = -6F;
+    /**
+     * Count of games played. It is static, so it is shared by every instance of this screen.
+     * Being static, the count survives screen switches and is shared by every instance; it rises
+     * once per continued round.
+     */
+    public static int gamesPlayed;
     public boolean isLocked;
     public boolean isPlaying;
     public boolean resultShown;
@@ -49,20 +89,20 @@ public class CardPlayer extends BaseScreen {
     public Image cardImage9;
     public OrthographicCamera sceneCamera;
     public Image overlayImage1;
-    public e.b.a.u.t0.b_2 sceneViewport;
+    public Viewport sceneViewport;
     public Image overlayImage2;
-    public h_2 stage;
+    public Stage stage;
     public Image overlayImage3;
     public ShapeRenderer shapeRenderer;
     public OrthographicCamera camera;
-    public e.b.a.u.t0.b_2 viewport;
-    public PlayerLayout cameraController;
+    public Viewport viewport;
+    public CameraController cameraController;
     public OrthographicCamera camera2;
-    public e.b.a.u.t0.b_2 viewport2;
-    public h_2 cardStage;
+    public Viewport viewport2;
+    public Stage cardStage;
     public Array<Card> allCards;
     public Array<Card> handCards;
-    public Array<CardGroup> playerpiles;
+    public Array<CardGroup> piles;
     public Image iconImage1;
     public Image iconImage2;
     public Image iconImage3;
@@ -70,12 +110,28 @@ public class CardPlayer extends BaseScreen {
     public ImageButton optionButton2;
     public ImageButton optionButton3;
     public boolean isPlayerTurn;
-    public Array<Card> selectedCards = null;
+    public Array<Card> assignedCards = null;
     public GameState state = GameState.STARTING;
+    /**
+     * Index into piles for the seat to act. -1 means no leader yet; values above 3 wrap back
+     * to 0.
+     */
     public int activeColumn = -1;
-    public int columnCount = 0;
-    public int completedRounds = 0;
-    public int cardsDealt = 0;
+    /**
+     * Zero selects the opening-trick rules in computeNextMove, both for the human seat and for
+     * computer seats.
+     */
+    public int columnCount;
+    public int completedRounds;
+    /**
+     * Number of cards already in the current trick. It picks the computer branch for 0 to 3; any
+     * other value makes computeNextMove return without playing.
+     */
+    public int cardsDealt;
+    /**
+     * Cards of the current trick in play order. Index 0 is the led card, whose suit must be
+     * followed.
+     */
     public Array<Card> playedCards = new Array<>();
     // 4 suits x 13 ranks
     public Card[][] cardGrid = new Card[4][13];
@@ -83,8 +139,8 @@ public class CardPlayer extends BaseScreen {
     public Map<Integer, Card[]> cardsByRank = new HashMap<>();
     public Map<Integer, Integer> columnSizeMap = new HashMap<>();
     public Map<Integer, Integer> savedPileTargets = new HashMap<>();
-    public Array<Card> dealtCards;
-    public float animationTime = 0.0F;
+    public Array<Card> assignCards;
+    public float timer;
     public Image highlightImage;
     public Image glowImage;
     /**
@@ -96,19 +152,23 @@ public class CardPlayer extends BaseScreen {
     public String[] cardKeys = {"ava", "bob", "brain", "emaa", "eric", "jack", "jhon", "linda", "lisa", "luke", "maria", "mark", "mic", "rob", "roben", "sam", "sami", "sandy",};
     public String[] inactiveKeys = {"avainactive", "bobinactive", "braininactive", "emmainactive", "ericinactive", "jackinactive", "jhoninactive", "lindainactive", "lisainactive", "luckinactive", "mariainactive", "markinactive", "micinactive", "robinactive", "robeninactive", "saminactive", "samiinactive", "sandyinactive"};
     public String[] activeKeys = {"avaactive", "bobactive", "brainactive", "emmaactive", "ericactive", "jackactive", "jhonactive", "lindaactive", "lisaactive", "luckactive", "mariaactive", "markactive", "micactive", "robactive", "robenactive", "samactive", "samiactive", "sandyactive"};
-    public int leftCardIndex = i_2.l(0, 17);
-    public int nameIndexRight = i_2.l(0, 17);
-    public int nameIndexLeft = i_2.l(0, 17);
-    public int passDirection = 0;
-    public int scoreB = 0;
+    public int leftCardIndex = MathUtils.random(0, 17);
+    public int nameIndexRight = MathUtils.random(0, 17);
+    public int nameIndexLeft = MathUtils.random(0, 17);
+    /**
+     * Values 0–2 select where the passed cards go, and 3 means no pass this hand.
+     */
+    public int passDirection;
+    public int selectedCardCount;
     public Map<String, Boolean> flags;
-    public Label scoreLabel6;
+    public Label firstScoreLabel;
     public Label scoreLabel;
     public Label scoreLabel3;
     public Label scoreLabel2;
     public Label scoreLabel4;
+    public Label rightTotalLabel;
     public Label scoreLabel7;
-    public Label scoreLabel5;
+    public Label bottomTotalLabel;
     public Label scoreLabel8;
     public Label scoreLabel9;
     public Label scoreLabel10;
@@ -125,26 +185,66 @@ public class CardPlayer extends BaseScreen {
     public Label footerLabel2;
     public Label footerLabel3;
     public Label hintLabel;
+    public Label leftTrickLabel;
+    public Label rightTrickLabel;
+    public Label bottomTrickLabel;
+    public Label leftPassScore;
+    public Label leftPlayScore;
+    public Label levelLabel;
+    public Label bonusLabel;
+    public Label fourthRoundLabel;
+    public Label firstTotalLabel;
+    public Label firstRoundLabel;
+    public Label resultTitleLabel;
+    public Label leftNameLabel;
+    public Label loserHeaderLabel;
+    public Label rightNameLabel;
+    public Label resultMessageLabel;
+    public Label firstPlayerLabel;
     public Image bannerImage1;
     public Image bannerImage2;
     public Image bannerImage3;
     public ImageButton continueButton;
     public final GameHost game;
-    public final e.b.a.m.d_2 assets;
+    public final AssetManager assets;
     public final SpriteBatch batch;
     public TextureAtlas cardAtlas;
     public TextureAtlas cardAtlas2;
     public Skin skin;
-    public e.b.a.n.b_2 soundEffect1;
-    public e.b.a.n.b_2 clickSound;
-    public e.b.a.n.b_2 errorSound;
-    public e.b.a.n.b_2 soundEffect4;
-    public e.b.a.n.b_2 soundEffect5;
-    public e.b.a.n.b_2 soundEffect6;
-    public final Image firstCardImage;
-    public final Image secondCardImage;
-    public final Image thirdCardImage;
+    public Sound soundEffect1;
+    public Sound clickSound;
+    public Sound errorSound;
+    public Sound soundEffect4;
+    public Sound soundEffect5;
+    public Sound soundEffect6;
+    public final Image leftTurnIndicator;
+    public final Image topTurnIndicator;
+    public final Image rightTurnIndicator;
     public GameSettings playerSettings;
+    public Image foundationImage1;
+    public Image foundationImage2;
+    public Image firstFoundationImage;
+    public Image foundationImage4;
+    public Array<Card> deck;
+    public boolean hasFoundationCards;
+    public ImageButton undo;
+    public ImageButton restart;
+    public ImageButton hint;
+    public Image finish;
+    public ImageButton settingsButton;
+    public Image foundationImage3;
+    public Image cardImage5;
+    public Image cardImage6;
+    public Viewport cardTextureC;
+    public int roundIndex;
+    public Map<Card, CardGroup> cardOwners;
+    public Map<Integer, Integer> scoreMap;
+    public String[] labels;
+    public Image cardImage2;
+    public Viewport cardTextureA;
+    public Viewport cardTextureB;
+    public int counter;
+    public Map<Integer, Card[]> rankToCardsMap;
 
     public CardPlayer(GameHost game) {
         new GlyphLayout();
@@ -155,26 +255,26 @@ public class CardPlayer extends BaseScreen {
         // Redraw until the right seat's index differs from the left one. The three seat indices
         // must all differ so no two seats show the same entry of cardKeys.
         while (this.nameIndexRight == this.leftCardIndex) {
-            this.nameIndexRight = i_2.l(0, 17);
+            this.nameIndexRight = MathUtils.random(0, 17);
         }
         // The left seat's index must differ from both indices already chosen. This loop runs only
         // after nameIndexRight is settled.
         while (nameIndexLeft == leftCardIndex || nameIndexLeft == nameIndexRight) {
-            this.nameIndexLeft = i_2.l(0, 17);
+            this.nameIndexLeft = MathUtils.random(0, 17);
         }
-        this.cardAtlas = assets.e(GameAssets.BACKGROUND_ATLAS);
-        this.cardAtlas2 = assets.e(GameAssets.CARDS_ATLAS);
-        this.skin = assets.e(GameAssets.UI_SKIN);
-        this.soundEffect1 = assets.e(GameAssets.DRAW_SOUND);
-        this.clickSound = assets.e(GameAssets.CLICK_SOUND);
-        this.errorSound = assets.e(GameAssets.REFUSE_SOUND);
-        this.soundEffect4 = assets.e(GameAssets.BID_SOUND);
-        this.soundEffect5 = assets.e(GameAssets.SHUFFLE_SOUND);
-        this.soundEffect6 = assets.e(GameAssets.SPADES_SOUND);
+        this.cardAtlas = assets.get(GameAssets.BACKGROUND_ATLAS);
+        this.cardAtlas2 = assets.get(GameAssets.CARDS_ATLAS);
+        this.skin = assets.get(GameAssets.UI_SKIN);
+        this.soundEffect1 = assets.get(GameAssets.DRAW_SOUND);
+        this.clickSound = assets.get(GameAssets.CLICK_SOUND);
+        this.errorSound = assets.get(GameAssets.REFUSE_SOUND);
+        this.soundEffect4 = assets.get(GameAssets.BID_SOUND);
+        this.soundEffect5 = assets.get(GameAssets.SHUFFLE_SOUND);
+        this.soundEffect6 = assets.get(GameAssets.SPADES_SOUND);
 
-        this.firstCardImage = new Image(cardAtlas.findRegion(cardKeys[this.leftCardIndex]));
-        this.secondCardImage = new Image(cardAtlas.findRegion(cardKeys[this.nameIndexRight]));
-        this.thirdCardImage = new Image(cardAtlas.findRegion(cardKeys[this.nameIndexLeft]));
+        this.leftTurnIndicator = new Image(cardAtlas.findRegion(cardKeys[this.leftCardIndex]));
+        this.topTurnIndicator = new Image(cardAtlas.findRegion(cardKeys[this.nameIndexRight]));
+        this.rightTurnIndicator = new Image(cardAtlas.findRegion(cardKeys[this.nameIndexLeft]));
         this.playerSettings = new GameSettings();
 
     }
@@ -195,16 +295,16 @@ public class CardPlayer extends BaseScreen {
     public final void animateRow() {
 
         if (playerSettings.getMute() == 1) {
-            this.soundEffect5.a();
+            this.soundEffect5.play();
         }
 
         // Raises each card of pile 2 by 6 units. Later cards take longer to get there: card i
         // needs 1.0 + i*0.05 seconds, so the fifth card takes 1.2 s.
-        for (int i = 0; i < this.playerpiles.get(2).cards.size; ++i) {
-            Card card = this.playerpiles.get(2).cards.get(i);
+        for (int i = 0; i < this.piles.get(2).cards.size; ++i) {
+            Card card = this.piles.get(2).cards.get(i);
             float x = card.getX();
             float y = card.getY() + 6.0F;
-            card.addAction(CardMotion.sequence(i == 0 ? CardMotion.moveTo(x, y, 1.0F) : CardMotion.moveTo(x, y, 1.0F + (float) i * 0.05F)));
+            card.addAction(Actions.sequence(i == 0 ? Actions.moveTo(x, y, 1.0F) : Actions.moveTo(x, y, 1.0F + (float) i * 0.05F)));
         }
 
     }
@@ -280,13 +380,13 @@ public class CardPlayer extends BaseScreen {
                     scoreLabel3.setText(Integer.parseInt(scoreLabel3.getText().toString()) + heartsPerCardMax + "");
                     break;
                 case 1:
-                    scoreLabel4.setText(Integer.parseInt(scoreLabel4.getText().toString()) + heartsPerCardMax + "");
+                    rightTotalLabel.setText(Integer.parseInt(rightTotalLabel.getText().toString()) + heartsPerCardMax + "");
                     break;
                 case 2:
-                    scoreLabel5.setText(Integer.parseInt(scoreLabel5.getText().toString()) + heartsPerCardMax + "");
+                    bottomTotalLabel.setText(Integer.parseInt(bottomTotalLabel.getText().toString()) + heartsPerCardMax + "");
                     break;
                 case 3:
-                    scoreLabel6.setText(Integer.parseInt(scoreLabel6.getText().toString()) + heartsPerCardMax + "");
+                    firstScoreLabel.setText(Integer.parseInt(firstScoreLabel.getText().toString()) + heartsPerCardMax + "");
                     break;
             }
 
@@ -299,25 +399,25 @@ public class CardPlayer extends BaseScreen {
                 pause(300);
 
                 for (Card card10 : this.playedCards) {
-                    card10.addAction(CardMotion.moveTo(6.0F, -6.0F, 0.75F));
+                    card10.addAction(Actions.moveTo(6.0F, -6.0F, 0.75F));
                 }
             } else if (pile.name.equals("Right")) {
                 pause(300);
 
                 for (Card playedCard : this.playedCards) {
-                    playedCard.addAction(CardMotion.moveTo(18.0F, 10, 0.75F));
+                    playedCard.addAction(Actions.moveTo(18.0F, 10, 0.75F));
                 }
             } else if (pile.name.equals("Top")) {
                 pause(300);
 
                 for (Card card6 : this.playedCards) {
-                    card6.addAction(CardMotion.moveTo(6.0F, 26.0F, 0.75F));
+                    card6.addAction(Actions.moveTo(6.0F, 26.0F, 0.75F));
                 }
             } else if (pile.name.equals("Left")) {
                 pause(300);
 
                 for (Card card5 : this.playedCards) {
-                    card5.addAction(CardMotion.moveTo(-6.0F, 12.0F, 0.75F));
+                    card5.addAction(Actions.moveTo(-6.0F, 12.0F, 0.75F));
                 }
             }
             // A columnCount of 13 ends the game. Any other value records this trick under that
@@ -366,6 +466,15 @@ public class CardPlayer extends BaseScreen {
             }
 
         }
+    }
+
+    /**
+     * Ends the hand after the 13th trick: no seat is to play, and every seat shows its inactive
+     * image.
+     */
+    public final void finishGame() {
+        isPlayerTurn = false;
+        showCardBacks();
     }
 
     /**
@@ -471,5 +580,3657 @@ public class CardPlayer extends BaseScreen {
 
     }
 
+    public final boolean pileHasSuit(Suit suit, CardGroup pile) {
+        Iterator<Card> iterator = pile.cards.iterator();
 
+        while (iterator.hasNext()) {
+            if (iterator.next().suit == suit) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Same test as pileHasSuit, using the suit of targetCard; its rank is ignored.
+     */
+    public final boolean pileHasSuitOf(Card targetCard, CardGroup pile) {
+        Iterator<Card> iterator = pile.cards.iterator();
+
+        while (iterator.hasNext()) {
+            if (iterator.next().suit == targetCard.suit) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Only the pile's spades are considered; kings and aces among them are collected separately as
+     * royals.
+     */
+    public final boolean canFinishPile(CardGroup pile) {
+        Array<Card> spades = new Array<>();
+
+        for (Card card : pile.cards) {
+            if (card.suit.isSpades()) {
+                spades.add(card);
+            }
+        }
+
+        Array<Card> royals = new Array<>();
+
+        for (Card card : spades) {
+            if (card.rank.isKing() || card.rank.isAce()) {
+                royals.add(card);
+            }
+        }
+
+        // When this gap is exactly 1, only the lowest spade's rank decides the result, and the
+        // royal count below is never consulted.
+        if (findEmptySlots(Suit.SPADES).size - spades.size == 1) {
+            // only ranks with an ordinal below 10 count as low enough
+            return lowestOfSuit(pile, Suit.SPADES).rank.ordinal() < 10;
+        }
+
+        // With no king or ace of spades the pile passes. With exactly two, spades.size must exceed 3.
+        // With any other positive royals.size, spades.size must exceed 2.
+        return royals.size > 0 ? royals.size == 2 ? spades.size - 2 > 1 : spades.size - 1 > 1 : true;
+    }
+
+    /**
+     * True on any spade that is not a queen; cards of other suits never count.
+     */
+    public final boolean hasFaceUpNonRoyal(CardGroup pile) {
+        Iterator<Card> iterator = pile.cards.iterator();
+
+        while (iterator.hasNext()) {
+            Card card = iterator.next();
+            if (card.suit.isSpades() && !card.rank.isQueen()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * True only if the pile holds the queen of spades.
+     */
+    public final boolean hasFaceUpRoyal(CardGroup pile) {
+        Iterator<Card> iterator = pile.cards.iterator();
+
+        while (iterator.hasNext()) {
+            Card card = iterator.next();
+            if (card.suit.isSpades() && card.rank.isQueen()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * True as soon as any card is not a heart; an empty collection gives false.
+     */
+    public final boolean containsFaceDown(Array<Card> cards) {
+        Iterator<Card> iterator = cards.iterator();
+
+        while (iterator.hasNext()) {
+            if (!iterator.next().suit.isHearts()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Diamonds or clubs only; hearts and spades do not count.
+     */
+    public final boolean hasColorCard(CardGroup pile) {
+        Iterator<Card> iterator = pile.cards.iterator();
+
+        while (iterator.hasNext()) {
+            Card card = iterator.next();
+            if (card.suit.isDiamond() || card.suit.isClub()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * True on any heart, diamond or club, so it is false only for an empty or all-spades pile.
+     */
+    public final boolean hasMixedCards(CardGroup pile) {
+        Iterator<Card> iterator = pile.cards.iterator();
+
+        while (iterator.hasNext()) {
+            Card card = iterator.next();
+            if (card.suit.isDiamond() || card.suit.isClub() || card.suit.isHearts()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Hearts are ignored. The result is false only when spades, diamonds and clubs all appear at
+     * least once, so an empty pile counts as incomplete.
+     */
+    public final boolean isIncompletePile(CardGroup pile) {
+        boolean hasSpades = false;
+        boolean hasDiamonds = false;
+        boolean hasClubs = false;
+        Iterator<Card> iterator = pile.cards.iterator();
+
+        while (iterator.hasNext()) {
+            // suit ordinals: 0 hearts, 1 clubs, 2 diamonds, 3 spades
+            switch (iterator.next().suit.ordinal()) {
+                case 2:
+                    if (!hasDiamonds) {
+                        hasDiamonds = true;
+                    }
+                    break;
+                case 1:
+                    if (!hasClubs) {
+                        hasClubs = true;
+                    }
+                    break;
+                case 3:
+                    if (!hasSpades) {
+                        hasSpades = true;
+                    }
+            }
+        }
+
+        return !hasSpades || !hasDiamonds || !hasClubs;
+    }
+
+    /**
+     * Compares the size of cardsToMove with the number of spades in fromPile; only gaps of 1 or 2
+     * can return true.
+     */
+    public final boolean canMoveStack(CardGroup fromPile, Array<Card> cardsToMove) {
+        Array<Card> spadeCards = new Array<>();
+
+        for (Card card : fromPile.cards) {
+            if (card.suit.isSpades()) {
+                spadeCards.add(card);
+            }
+        }
+
+        // A gap of 1 passes only if some card from cardsNotIn is a king or ace. Otherwise it falls
+        // through to the gap-of-2 test, which then returns false.
+        if (cardsToMove.size - spadeCards.size == 1) {
+            Array<Card> otherCards = cardsNotIn(spadeCards, cardsToMove);
+
+            for (Card card : otherCards) {
+                if (card.rank.isKing() || card.rank.isAce()) {
+                    return true;
+                }
+            }
+        }
+
+        if (cardsToMove.size - spadeCards.size == 2) {
+            Array<Card> otherCards = cardsNotIn(spadeCards, cardsToMove);
+            // Both of the first two leftover cards must be a king or an ace; one alone is not
+            // enough.
+            return (otherCards.get(0).rank.isKing() || otherCards.get(0).rank.isAce()) && (otherCards.get(1).rank.isKing() || otherCards.get(1).rank.isAce());
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Rebuilds pile 2 grouped by suit: hearts, then clubs, diamonds, spades. Within a suit, cards
+     * follow the rank list after sort().
+     */
+    public final void resetPileOrder() {
+        Array<Card> cards = piles.get(2).cards;
+        Array<Integer> heartRanks = new Array<>();
+        Array<Integer> clubRanks = new Array<>();
+        Array<Integer> diamondRanks = new Array<>();
+        Array<Integer> spadeRanks = new Array<>();
+        Array<Card> sorted = new Array<>();
+
+        int i;
+        Card card;
+        for (i = 0; i < cards.size; ++i) {
+            card = cards.get(i);
+            // suit ordinals: 0 hearts, 1 clubs, 2 diamonds, 3 spades
+            switch (card.suit.ordinal()) {
+                case 1:
+                    clubRanks.add(card.rank.ordinal());
+                    break;
+                case 2:
+                    diamondRanks.add(card.rank.ordinal());
+                    break;
+                case 0:
+                    heartRanks.add(card.rank.ordinal());
+                    break;
+                case 3:
+                    spadeRanks.add(card.rank.ordinal());
+            }
+        }
+
+        if (heartRanks.size > 0) {
+            heartRanks.sort();
+        }
+
+        if (clubRanks.size > 0) {
+            clubRanks.sort();
+        }
+
+        if (diamondRanks.size > 0) {
+            diamondRanks.sort();
+        }
+
+        if (spadeRanks.size > 0) {
+            spadeRanks.sort();
+        }
+
+        for (Integer rank : heartRanks) {
+            // Each rank scans the whole pile and takes the first match, so two cards of the same
+            // suit and rank both resolve to the first one, which is added twice.
+            for (i = 0; i < cards.size; ++i) {
+                if (cards.get(i).suit.isHearts() && cards.get(i).rank.ordinal() == rank) {
+                    sorted.add(cards.get(i));
+                    break;
+                }
+            }
+        }
+
+        for (Integer rank : clubRanks) {
+            for (i = 0; i < cards.size; ++i) {
+                if (cards.get(i).suit.isClub() && cards.get(i).rank.ordinal() == rank) {
+                    sorted.add(cards.get(i));
+                    break;
+                }
+            }
+        }
+
+        for (Integer rank : diamondRanks) {
+            for (i = 0; i < cards.size; ++i) {
+                if (cards.get(i).suit.isDiamond() && cards.get(i).rank.ordinal() == rank) {
+                    sorted.add(cards.get(i));
+                    break;
+                }
+            }
+        }
+
+        for (Integer rank : spadeRanks) {
+            for (i = 0; i < cards.size; ++i) {
+                if (cards.get(i).suit.isSpades() && cards.get(i).rank.ordinal() == rank) {
+                    sorted.add(cards.get(i));
+                    break;
+                }
+            }
+        }
+
+        // The pile gets a new collection instead of being reordered in place, so any earlier
+        // reference to the old cards keeps the old order.
+        piles.get(2).cards = new Array<>();
+
+        for (i = 0; i < sorted.size; ++i) {
+            card = sorted.get(i);
+            piles.get(2).cards.add(card);
+        }
+
+    }
+
+    /**
+     * Same grouping as resetPileOrder, but each rank list also gets reverse() after sort(). It returns a
+     * new collection and leaves the input untouched.
+     */
+    public final Array<Card> sortCardsBySuit(Array<Card> cards) {
+        Array<Integer> heartRanks = new Array<>();
+        Array<Integer> clubRanks = new Array<>();
+        Array<Integer> diamondRanks = new Array<>();
+        Array<Integer> spadeRanks = new Array<>();
+        Array<Card> sorted = new Array<>();
+
+        int i;
+        Card card;
+        for (i = 0; i < cards.size; ++i) {
+            card = cards.get(i);
+            // suit ordinals: 0 hearts, 1 clubs, 2 diamonds, 3 spades
+            switch (card.suit.ordinal()) {
+                case 1:
+                    clubRanks.add(card.rank.ordinal());
+                    break;
+                case 2:
+                    diamondRanks.add(card.rank.ordinal());
+                    break;
+                case 0:
+                    heartRanks.add(card.rank.ordinal());
+                    break;
+                case 3:
+                    spadeRanks.add(card.rank.ordinal());
+            }
+        }
+
+        if (heartRanks.size > 0) {
+            heartRanks.sort();
+            heartRanks.reverse();
+        }
+
+        if (clubRanks.size > 0) {
+            clubRanks.sort();
+            clubRanks.reverse();
+        }
+
+        if (diamondRanks.size > 0) {
+            diamondRanks.sort();
+            diamondRanks.reverse();
+        }
+
+        if (spadeRanks.size > 0) {
+            spadeRanks.sort();
+            spadeRanks.reverse();
+        }
+
+        for (Integer rank : heartRanks) {
+            // Scans the full input for every rank, so the work grows with the square of the card
+            // count.
+            for (i = 0; i < cards.size; ++i) {
+                if (cards.get(i).suit.isHearts() && cards.get(i).rank.ordinal() == rank) {
+                    sorted.add(cards.get(i));
+                    break;
+                }
+            }
+        }
+
+        for (Integer rank : clubRanks) {
+            for (i = 0; i < cards.size; ++i) {
+                if (cards.get(i).suit.isClub() && cards.get(i).rank.ordinal() == rank) {
+                    sorted.add(cards.get(i));
+                    break;
+                }
+            }
+        }
+
+        for (Integer rank : diamondRanks) {
+            for (i = 0; i < cards.size; ++i) {
+                if (cards.get(i).suit.isDiamond() && cards.get(i).rank.ordinal() == rank) {
+                    sorted.add(cards.get(i));
+                    break;
+                }
+            }
+        }
+
+        for (Integer rank : spadeRanks) {
+            for (i = 0; i < cards.size; ++i) {
+                if (cards.get(i).suit.isSpades() && cards.get(i).rank.ordinal() == rank) {
+                    sorted.add(cards.get(i));
+                    break;
+                }
+            }
+        }
+
+        return sorted;
+    }
+
+    // 电脑回合逻辑：筛选卡牌
+    public final void computeNextMove() {
+        // flagCount starts at -1 and is only raised to 0 when the MainH flag is set. higherCount
+        // is shared by several spade checks, but each path that increments it either returns or
+        // does not reach another counting loop.
+        int flagCount = -1;
+        int higherCount = 0;
+        // With no leader yet, the seat holding the club two leads. break only leaves the inner
+        // loop, so the remaining groups are still scanned.
+        if (this.activeColumn == -1) {
+            // 持有梅花起始牌的一方先出
+            for (CardGroup foundation : this.piles) {
+                for (Card card : foundation.cards) {
+                    if (card.suit.isClub() && card.rank.isTwo()) {
+                        // A group's limit is used as its seat index, the same value activeColumn
+                        // indexes piles with.
+                        this.activeColumn = foundation.limit;
+                        break;
+                    }
+                }
+            }
+        }
+
+        // Wait while the last played card still has running actions. This keeps a new move from
+        // starting while the previous card is still moving.
+        if (this.playedCards.size > 0 && this.playedCards.get(this.playedCards.size - 1).getActions().size > 0) {
+            return;
+        }
+        // Wraps the seat index so seats cycle through 0 to 3.
+        if (this.activeColumn > 3) {
+            this.activeColumn = 0;
+        }
+
+        CardGroup currentFoundation = this.piles.get(this.activeColumn);
+        // Human turn. In this branch setGrayed(true) marks a card as not playable. Playable
+        // cards are cleared and given a click handler instead.
+        if (currentFoundation.name.equals("Bottom")) {
+            // 玩家回合：标记可出的牌
+            this.showCardBacks();
+            this.state = GameState.WAITING;
+            this.isPlayerTurn = true;
+            // Opening trick for the human seat.
+            if (this.columnCount == 0) {
+                // 新一轮
+                if (this.playedCards.size > 0) {
+                    // The human must follow the led suit when possible, so only cards of that suit
+                    // are enabled.
+                    if (this.pileHasSuitOf(this.playedCards.get(0), currentFoundation)) {
+                        for (Card currentCard : currentFoundation.cards) {
+                            if (currentCard.getSuit() == this.playedCards.get(0).getSuit()) {
+                                currentCard.setGrayed(false);
+                                this.addClickHandler(currentCard);
+                                continue;
+                            }
+                            currentCard.setGrayed(true);
+                        }
+                        return;
+                    }
+                    // Cannot follow in the opening trick. If neither hasTrumpCard nor
+                    // hasFaceUpNonRoyal holds, every card is allowed.
+                    if (!this.hasTrumpCard(currentFoundation) && !this.hasFaceUpNonRoyal(currentFoundation)) {
+                        for (Card currentCard : currentFoundation.getCards()) {
+                            currentCard.setGrayed(false);
+                            this.addClickHandler(currentCard);
+                        }
+                        return;
+                    }
+                    // Otherwise only diamonds and spades other than the queen stay playable. Every
+                    // other card, including the queen of spades, is disabled.
+                    for (Card currentCard : currentFoundation.cards) {
+                        if (!currentCard.getSuit().isDiamond() && (!currentCard.getSuit().isSpades() || currentCard.getRank().isQueen())) {
+                            currentCard.setGrayed(true);
+                            continue;
+                        }
+                        currentCard.setGrayed(false);
+                        this.addClickHandler(currentCard);
+                    }
+                    return;
+                }
+                // 新一轮（先手）
+                for (Card currentCard : currentFoundation.cards) {
+                    if (currentCard.suit.isClub() && currentCard.getRank().isTwo()) {
+                        this.addClickHandler(currentCard);
+                        currentCard.setGrayed(false);
+                        continue;
+                    }
+                    currentCard.setGrayed(true);
+                }
+                return;
+            }
+            // A later trick. Follow suit if possible; with none of the led suit, any card may be
+            // played.
+            if (this.playedCards.size > 0) {
+                if (this.pileHasSuitOf(this.playedCards.get(0), currentFoundation)) {
+                    for (Card currentCard : currentFoundation.cards) {
+                        if (currentCard.getSuit() == this.playedCards.get(0).getSuit()) {
+                            currentCard.setGrayed(false);
+                            this.addClickHandler(currentCard);
+                            continue;
+                        }
+                        currentCard.setGrayed(true);
+                    }
+                    return;
+                }
+                for (Card currentCard : currentFoundation.cards) {
+                    currentCard.setGrayed(false);
+                    this.addClickHandler(currentCard);
+                }
+                return;
+            }
+            // The human is leading. While hasFoundationCards is false and the pile contains
+            // face-down cards, hearts are disabled.
+            if (!this.hasFoundationCards && this.containsFaceDown(currentFoundation.cards)) {
+                for (Card currentCard : currentFoundation.cards) {
+                    if (currentCard.getSuit().isHearts()) {
+                        currentCard.setGrayed(true);
+                        continue;
+                    }
+                    currentCard.setGrayed(false);
+                    this.addClickHandler(currentCard);
+                }
+                return;
+            }
+            for (Card currentCard : currentFoundation.cards) {
+                currentCard.setGrayed(false);
+                this.addClickHandler(currentCard);
+            }
+            return;
+        }
+
+        // Seat indicators: each computer seat's limit swaps one image pair. No case matches limit
+        // 2, so only showCardBacks applies to it.
+        int columnLimit = currentFoundation.limit;
+        this.showCardBacks();
+        switch (columnLimit) {
+            case 0:
+                this.backImageLeft.setVisible(false);
+                this.backImageRight.setVisible(true);
+                break;
+            case 1:
+                this.cardImage5.setVisible(false);
+                this.cardImage6.setVisible(true);
+                break;
+            case 3:
+                this.backImageTop.setVisible(false);
+                this.backImageMain.setVisible(true);
+        }
+
+        this.isPlayerTurn = false;
+        Card previousCard;
+        Card candidate;
+        // Computer turn in a later trick. The branch depends on how many cards the trick already
+        // holds.
+        if (this.columnCount != 0) {
+            if (this.cardsDealt == 0) {
+                // 电脑先出
+                if (this.isLocked) {
+                    if (this.hasFoundationCards) {
+                        // Once hasFoundationCards is set and no hearts remain, the computer leads
+                        // its highest card.
+                        Array<Card> remainingHearts = this.findEmptySlots(Suit.HEARTS);
+                        if (remainingHearts.size == 0) {
+                            previousCard = this.highestCard(currentFoundation.cards);
+                        } else if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                            previousCard = this.chooseDefensiveCard(currentFoundation);
+                            if (previousCard == null) {
+                                if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                                    Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                    Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                    // Spades left outside this seat = remaining spades minus own
+                                    // spades. Example: 5 remaining, 2 own gives 3 held elsewhere.
+                                    if (remainingSpades.size - ownSpades.size > 0) {
+                                        Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                        // Leads the lowest own spade if some outside spade ranks
+                                        // higher by ordinal.
+                                        candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
+                                        for (Card card : otherSpades) {
+                                            if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
+                                                higherCount++;
+                                            }
+                                        }
+                                        if (higherCount > 0) {
+                                            this.addCard(currentFoundation, candidate);
+                                            return;
+                                        }
+                                    }
+                                }
+                                previousCard = this.lowestCard(currentFoundation);
+                            }
+                        } else {
+                            Array<Card> ownHearts = this.filterBySuit(currentFoundation, Suit.HEARTS);
+                            // Other seats still hold hearts. If one of theirs outranks our lowest
+                            // heart, the seat flags decide whether to lead hearts.
+                            if (remainingHearts.size - ownHearts.size > 0) {
+                                Array<Card> otherHearts = this.cardsNotIn(ownHearts, remainingHearts);
+                                Card lowestHeart = this.lowestOfSuitIn(ownHearts, Suit.HEARTS);
+                                int higherHearts = 0;
+                                int lowerHearts = 0;
+                                for (Card card : otherHearts) {
+                                    if (card.getRank().ordinal() > lowestHeart.getRank().ordinal()) {
+                                        higherHearts++;
+                                        continue;
+                                    }
+                                    lowerHearts++;
+                                }
+                                if (higherHearts > 0) {
+                                    if (lowerHearts != 0) {
+                                        if (this.flags.get("MainH").booleanValue()) {
+                                            flagCount = 0;
+                                        }
+                                        if (this.flags.get("TopH").booleanValue()) {
+                                            flagCount++;
+                                        }
+                                        if (this.flags.get("RightH").booleanValue()) {
+                                            flagCount++;
+                                        }
+                                        // The LeftH flag adds one more to the count. A total of 2
+                                        // or more leads a heart; fewer tries the preferred lead,
+                                        // then spades.
+                                        if ((this.flags.get("LeftH").booleanValue() ? flagCount + 1 : flagCount) < 2) {
+                                            previousCard = this.chooseDefensiveCard(currentFoundation);
+                                            if (previousCard == null) {
+                                                if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                                                    Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                                    Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                                    if (remainingSpades.size - ownSpades.size <= 0) {
+                                                        previousCard = this.lowestCard(currentFoundation);
+                                                    } else {
+                                                        Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                                        candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
+                                                        for (Card card : otherSpades) {
+                                                            if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
+                                                                higherCount++;
+                                                            }
+                                                        }
+                                                        if (higherCount > 0) {
+                                                            this.addCard(currentFoundation, candidate);
+                                                            return;
+                                                        }
+                                                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                                    }
+                                                } else {
+                                                    previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                                }
+                                            }
+                                        } else {
+                                            previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                        }
+                                    } else {
+                                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                    }
+                                } else {
+                                    // No outside heart beats our lowest heart. Try the preferred
+                                    // lead first, then the spade check, then a heart.
+                                    candidate = this.chooseDefensiveCard(currentFoundation);
+                                    if (candidate != null) {
+                                        this.addCard(currentFoundation, candidate);
+                                        return;
+                                    }
+                                    if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                                        Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                        Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                        if (remainingSpades.size - ownSpades.size <= 0) {
+                                            previousCard = this.lowestCard(currentFoundation);
+                                        } else {
+                                            Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                            candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
+                                            for (Card card : otherSpades) {
+                                                if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
+                                                    higherCount++;
+                                                }
+                                            }
+                                            if (higherCount > 0) {
+                                                this.addCard(currentFoundation, candidate);
+                                                return;
+                                            }
+                                            previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                        }
+                                    } else {
+                                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                    }
+                                }
+                            } else {
+                                previousCard = this.chooseDefensiveCard(currentFoundation);
+                                if (previousCard == null) {
+                                    if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                                        Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                        Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                        if (remainingSpades.size - ownSpades.size <= 0) {
+                                            previousCard = this.lowestCard(currentFoundation);
+                                        } else {
+                                            Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                            candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
+                                            for (Card card : otherSpades) {
+                                                if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
+                                                    higherCount++;
+                                                }
+                                            }
+                                            if (higherCount > 0) {
+                                                this.addCard(currentFoundation, candidate);
+                                                return;
+                                            }
+                                            previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                        }
+                                    } else {
+                                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                    }
+                                }
+                            }
+                        }
+                    } else if (this.containsFaceDown(currentFoundation.cards)) {
+                        previousCard = this.chooseDefensiveCard(currentFoundation);
+                        if (previousCard == null) {
+                            if (!this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                                previousCard = this.lowestNonTrump(currentFoundation);
+                            } else {
+                                Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                // No spades outside this seat, so a spade lead cannot be beaten by
+                                // another seat.
+                                if (remainingSpades.size - ownSpades.size > 0) {
+                                    Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                    candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
+                                    for (Card card : otherSpades) {
+                                        if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
+                                            higherCount++;
+                                        }
+                                    }
+                                    if (higherCount > 0) {
+                                        this.addCard(currentFoundation, candidate);
+                                        return;
+                                    }
+                                    previousCard = this.lowestNonTrump(currentFoundation);
+                                } else {
+                                    previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                                }
+                            }
+                        }
+                    } else {
+                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                    }
+                } else if (this.hasFaceUpRoyal(currentFoundation)) {
+                    // The spade-related choice here depends on how many spades remain unplayed.
+                    if (this.canMoveStack(currentFoundation, this.findEmptySlots(Suit.SPADES))) {
+                        previousCard = this.findMovableCard(currentFoundation);
+                    } else if (this.hasFoundationCards) {
+                        if (this.hasMixedCards(currentFoundation)) {
+                            if (this.isIncompletePile(currentFoundation)) {
+                                previousCard = this.pickComputerCard(currentFoundation);
+                                if (previousCard == null) {
+                                    previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                                }
+                            } else {
+                                previousCard = this.findBestCard(currentFoundation);
+                                if (previousCard == null) {
+                                    previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                                }
+                            }
+                        } else {
+                            previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                        }
+                    } else if (!this.hasColorCard(currentFoundation) || (previousCard = this.chooseCard(currentFoundation)) == null) {
+                        previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                    }
+                } else if (!this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                    if (this.hasFoundationCards) {
+                        previousCard = this.chooseDefensiveCard(currentFoundation);
+                        if (previousCard == null) {
+                            if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                                previousCard = this.lowestCard(currentFoundation);
+                            } else {
+                                previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                            }
+                        }
+                    } else if (this.containsFaceDown(currentFoundation.getCards())) {
+                        Card preferred = this.chooseDefensiveCard(currentFoundation);
+                        if (preferred != null) {
+                            this.addCard(currentFoundation, preferred);
+                            return;
+                        }
+                        // Diamonds are tried before clubs. A preferred lead found above wins over
+                        // both.
+                        candidate = this.lowestOfSuit(currentFoundation, Suit.DIAMON);
+                        if (candidate != null) {
+                            this.addCard(currentFoundation, candidate);
+                            return;
+                        }
+                        previousCard = this.lowestOfSuit(currentFoundation, Suit.CLUB);
+                        if (previousCard == null) {
+                            previousCard = this.lowestCard(currentFoundation);
+                        }
+                    } else {
+                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                    }
+                } else if (this.canFinishPile(currentFoundation)) {
+                    // The rank is given as an ordinal, so this lookup depends on the declaration
+                    // order of the rank enum.
+                    previousCard = this.findCardByRank(currentFoundation, 10, Suit.SPADES);
+                } else if (!this.hasFoundationCards) {
+                    if (this.hasColorCard(currentFoundation)) {
+                        Card preferred = this.chooseDefensiveCard(currentFoundation);
+                        if (preferred != null) {
+                            this.addCard(currentFoundation, preferred);
+                            return;
+                        }
+                        Card spade = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                        // Holds back the ace and king of spades as a lead, falling to a diamond
+                        // and then a club instead.
+                        if (!spade.getRank().isAce() && !spade.getRank().isKing()) {
+                            this.addCard(currentFoundation, spade);
+                            return;
+                        }
+                        candidate = this.lowestOfSuit(currentFoundation, Suit.DIAMON);
+                        if (candidate != null) {
+                            this.addCard(currentFoundation, candidate);
+                            return;
+                        }
+                        previousCard = this.lowestOfSuit(currentFoundation, Suit.CLUB);
+                    } else {
+                        previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                    }
+                } else if (!this.isMixedHand(currentFoundation) || (this.chooseDefensiveCard(currentFoundation) == null ? !this.pileHasSuit(Suit.HEARTS, currentFoundation) : !this.pileHasSuit(Suit.HEARTS, currentFoundation))) {
+                    previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                } else {
+                    previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                }
+            } else if (this.cardsDealt == 1) {
+                // 已打出一张
+                Card firstCard = this.playedCards.get(0);
+                // Second to play and cannot follow. Over a spade lead it discards its highest
+                // heart, or its highest card if it has no hearts.
+                if (!this.pileHasSuitOf(firstCard, currentFoundation)) {
+                    if (firstCard.suit.isSpades()) {
+                        if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                            previousCard = this.highestCard(currentFoundation.cards);
+                        } else {
+                            previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                        }
+                    } else if (this.hasFaceUpRoyal(currentFoundation)) {
+                        previousCard = this.findMovableCard(currentFoundation);
+                    } else if (this.isLocked) {
+                        if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                            previousCard = this.highestCard(currentFoundation.getCards());
+                        } else {
+                            previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                        }
+                    } else if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                        previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                        // A spade is discarded only if it is the king or ace. Otherwise it
+                        // discards the highest heart, or the highest card.
+                        if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
+                            if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                                previousCard = this.highestCard(currentFoundation.getCards());
+                            } else {
+                                previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                            }
+                        }
+                    } else if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                        previousCard = this.highestCard(currentFoundation.getCards());
+                    } else {
+                        previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                    }
+                } else if (!firstCard.suit.isSpades()) {
+                    Array<Card> sameSuitPlayerCards = this.filterBySuit(currentFoundation, firstCard.suit);
+                    previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
+                } else if (this.isLocked && !firstCard.rank.isQueen()) {
+                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                } else {
+                    Array<Card> sameSuitPlayerCards = this.filterBySuit(currentFoundation, Suit.SPADES);
+                    // With more than one spade, the queen is not played as the adjacent card. The
+                    // target becomes findMovableCard and the adjacent card is searched again.
+                    if (this.hasFaceUpRoyal(currentFoundation) && sameSuitPlayerCards.size > 1) {
+                        previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
+                        if (previousCard.getRank().isQueen()) {
+                            firstCard = this.findMovableCard(currentFoundation);
+                            previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
+                        }
+                    } else {
+                        previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
+                    }
+                }
+            } else if (this.cardsDealt == 2) {
+                // 已打出两张
+                Card previousCard2 = this.playedCards.get(0);
+                Card previousCard3 = this.playedCards.get(1);
+                // Third to play. Rules depend on whether the seat can follow the led card.
+                if (this.pileHasSuitOf(previousCard2, currentFoundation)) {
+                    if (previousCard2.suit.isSpades()) {
+                        if (this.isLocked && !previousCard2.rank.isQueen()) {
+                            // The second card is also a spade. If it is the queen, play next to
+                            // it; otherwise play the highest spade.
+                            if (previousCard3.getSuit() == previousCard2.getSuit()) {
+                                if (previousCard3.getRank().isQueen()) {
+                                    previousCard = this.findAdjacentCard(previousCard3, this.filterBySuit(currentFoundation, Suit.SPADES));
+                                } else {
+                                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                                }
+                            } else if (!previousCard3.getSuit().isHearts()) {
+                                previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                            } else {
+                                Array<Card> sameSuitPlayerCards1 = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                previousCard = this.findAdjacentCard(previousCard2, sameSuitPlayerCards1);
+                            }
+                        } else if (this.hasFaceUpRoyal(currentFoundation)) {
+                            // A spade king or ace is already in the trick, so findMovableCard is
+                            // played.
+                            if (previousCard2.getRank().isKing() || previousCard2.getRank().isAce() || previousCard3.getSuit().isSpades() && previousCard3.getRank().isKing()
+                                    || previousCard3.getSuit().isSpades() && previousCard3.getRank().isAce()) {
+                                previousCard = this.findMovableCard(currentFoundation);
+                            } else {
+                                Array<Card> foundationAdjacentCards = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                previousCard = this.findAdjacentCard(previousCard2, foundationAdjacentCards);
+                                // The queen is avoided when another spade is held; the highest
+                                // spade is played instead.
+                                if (previousCard.getRank().isQueen() && foundationAdjacentCards.size > 1) {
+                                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                                }
+                            }
+                        } else {
+                            Array<Card> foundationAdjacentCards = this.filterBySuit(currentFoundation, Suit.SPADES);
+                            previousCard = this.findAdjacentCard(previousCard2, foundationAdjacentCards);
+                        }
+                    } else {
+                        Array<Card> sameSuitPlayerCards1 = this.filterBySuit(currentFoundation, previousCard2.suit);
+                        previousCard = this.findAdjacentCard(previousCard2, sameSuitPlayerCards1);
+                    }
+                } else if (previousCard2.suit.isSpades()) {
+                    if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                        previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                    } else {
+                        previousCard = this.highestCard(currentFoundation.cards);
+                    }
+                } else if (this.hasFaceUpRoyal(currentFoundation)) {
+                    previousCard = this.findMovableCard(currentFoundation);
+                } else if (this.isLocked) {
+                    if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                        previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                    } else {
+                        previousCard = this.highestCard(currentFoundation.getCards());
+                    }
+                } else if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                    if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
+                        if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                            previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                        } else {
+                            previousCard = this.highestCard(currentFoundation.getCards());
+                        }
+                    }
+                } else if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                    previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                } else {
+                    previousCard = this.highestCard(currentFoundation.getCards());
+                }
+            } else {
+                // Last to play; a full trick is 4 cards.
+                if (this.cardsDealt != 3) {
+                    return;
+                }
+                // 已打出三张
+                Card cardSecond = this.playedCards.get(0);
+                Card secondPlayedCard = this.playedCards.get(1);
+                Card currentCard2 = this.playedCards.get(2);
+                if (this.pileHasSuitOf(cardSecond, currentFoundation)) {
+                    if (!cardSecond.suit.isSpades()) {
+                        Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, cardSecond.suit);
+                        // The trick holds a heart or the queen of spades. Play by the rank of the
+                        // highest card of the led suit, else the highest card of that suit.
+                        if (cardSecond.suit.isHearts() || secondPlayedCard.getSuit().isHearts() || currentCard2.getSuit().isHearts() || secondPlayedCard.getSuit().isSpades() && secondPlayedCard.getRank().isQueen()
+                                || currentCard2.getSuit().isSpades() && currentCard2.getRank().isQueen()) {
+                            candidate = this.findCardByRank(currentFoundation, nextCard.rank.ordinal(), nextCard.getSuit());
+                            if (candidate == null) {
+                                candidate = this.highestOfSuit(currentFoundation, cardSecond.getSuit());
+                            }
+                            this.addCard(currentFoundation, candidate);
+                            return;
+                        }
+                        // No points in the trick, so the highest card of the led suit is played.
+                        previousCard = this.highestOfSuit(currentFoundation, cardSecond.getSuit());
+                    } else if (!cardSecond.rank.isQueen() && (!secondPlayedCard.getSuit().isSpades() || !secondPlayedCard.getRank().isQueen()) && (!currentCard2.getSuit().isSpades() || !currentCard2.getRank().isQueen())) {
+                        if (this.hasFaceUpRoyal(currentFoundation)) {
+                            Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, Suit.SPADES);
+                            if (nextCard.getRank().isKing() || nextCard.getRank().isAce()) {
+                                previousCard = this.findMovableCard(currentFoundation);
+                            } else {
+                                Array<Card> sameSuitPlayerCards1 = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                if (sameSuitPlayerCards1.size <= 1) {
+                                    previousCard = this.findAdjacentCard(cardSecond, sameSuitPlayerCards1);
+                                } else if (!secondPlayedCard.getSuit().isHearts() && !currentCard2.getSuit().isHearts()) {
+                                    // The ordinal one below the movable card's rank can be -1 when
+                                    // that rank is first in order. A null result falls back to the
+                                    // highest spade.
+                                    previousCard = this.findCardByRank(currentFoundation, this.findMovableCard(currentFoundation).getRank().ordinal() - 1, Suit.SPADES);
+                                    if (previousCard == null) {
+                                        previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                                    }
+                                } else {
+                                    previousCard = this.findCardByRank(currentFoundation, nextCard.getRank().ordinal(), Suit.SPADES);
+                                    if (previousCard == null) {
+                                        previousCard = this.findAdjacentCard(nextCard, sameSuitPlayerCards1);
+                                        if (previousCard.getRank().isQueen()) {
+                                            previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                                        }
+                                    }
+                                }
+                            }
+                        } else {
+                            Card top = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                            // Last seat, no queen in the trick and not locked: the spade ace or
+                            // king can be played here.
+                            if ((top.getRank().isAce() || top.getRank().isKing()) && !this.isLocked) {
+                                this.addCard(currentFoundation, top);
+                                return;
+                            }
+                            if (secondPlayedCard.getSuit().isHearts() || currentCard2.getSuit().isHearts()) {
+                                Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, Suit.SPADES);
+                                Card replacement = this.findAdjacentCard(nextCard, this.filterBySuit(currentFoundation, Suit.SPADES));
+                                // Plays the adjacent spade only if it ranks below the current
+                                // highest spade, so it does not take a trick holding hearts.
+                                if (replacement.getRank().ordinal() < nextCard.getRank().ordinal()) {
+                                    this.addCard(currentFoundation, replacement);
+                                    return;
+                                }
+                            }
+                            previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                        }
+                    } else {
+                        // The queen of spades is in the trick. Play by the rank of its highest
+                        // spade, else the highest own spade.
+                        Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, Suit.SPADES);
+                        this.filterBySuit(currentFoundation, Suit.SPADES);
+                        previousCard = this.findCardByRank(currentFoundation, nextCard.getRank().ordinal(), Suit.SPADES);
+                        if (previousCard == null) {
+                            previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                        }
+                    }
+                } else if (this.hasFaceUpRoyal(currentFoundation)) {
+                    previousCard = this.findMovableCard(currentFoundation);
+                } else if (this.isLocked) {
+                    if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                        previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                    } else {
+                        previousCard = this.highestCard(currentFoundation.getCards());
+                    }
+                } else if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                    if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
+                        if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                            previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                        } else {
+                            previousCard = this.highestCard(currentFoundation.getCards());
+                        }
+                    }
+                } else if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                    previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                } else {
+                    previousCard = this.highestCard(currentFoundation.getCards());
+                }
+            }
+        } else {
+            // 新一轮
+            if (this.playedCards.size <= 0) {
+                for (Card currentCard : currentFoundation.cards) {
+                    if (currentCard.suit.isClub() && currentCard.getRank().isTwo()) {
+                        this.addCard(currentFoundation, currentCard);
+                        return;
+                    }
+                }
+                return;
+            }
+            // Follow the led suit with its highest card.
+            if (this.pileHasSuitOf(this.playedCards.get(0), currentFoundation)) {
+                previousCard = this.highestCard(this.filterBySuit(currentFoundation, this.playedCards.get(0).suit));
+            } else if (this.hasTrumpCard(currentFoundation) || this.hasFaceUpNonRoyal(currentFoundation)) {
+                // Cannot follow. Prefer a spade king or ace; else the highest diamond if
+                // hasTrumpCard holds, otherwise the highest spade.
+                Card spadesFaceCard = null;
+                for (Card currentCard : currentFoundation.cards) {
+                    if (currentCard.getSuit().isSpades() && (currentCard.getRank().isKing() || currentCard.getRank().isAce())) {
+                        spadesFaceCard = currentCard;
+                        break;
+                    }
+                }
+                previousCard = spadesFaceCard;
+                if (previousCard == null) {
+                    Array<Card> foundationAdjacentCards2 = this.hasTrumpCard(currentFoundation)
+                            ? this.filterBySuit(currentFoundation, Suit.DIAMON)
+                            : this.filterBySuit(currentFoundation, Suit.SPADES);
+                    previousCard = this.highestCard(foundationAdjacentCards2);
+                }
+            } else {
+                previousCard = this.highestCard(currentFoundation.getCards());
+            }
+        }
+        // Java's definite-assignment rule ensures every path reaching this line has assigned
+        // previousCard.
+        this.addCard(currentFoundation, previousCard);
+    }
+
+    @Override
+    public void create() {
+        // Two stages share one batch. Stage works in a 12 by 20 world holding the background and
+        // the card actors, while cardStage works in 480 by 800 units, and every position set on
+        // cardStage below is in that space.
+        camera = new OrthographicCamera();
+        cardTextureA = new StretchViewport(12.0f, 20.0f, camera);
+        stage = new Stage(cardTextureA, batch);
+        shapeRenderer = new ShapeRenderer();
+        sceneCamera = new OrthographicCamera();
+        cardTextureB = new StretchViewport(480.0f, 800.0f, sceneCamera);
+        camera2 = new OrthographicCamera();
+        cardTextureC = new StretchViewport(480.0f, 800.0f, camera2);
+        cardStage = new Stage(cardTextureC, batch);
+        // Stage is added first, so it sees each event before cardStage. The card actors live on
+        // stage, and a touch they handle never reaches the overlay widgets.
+        InputMultiplexer inputMux = new InputMultiplexer();
+        inputMux.addProcessor(this.stage);
+        inputMux.addProcessor(this.cardStage);
+        Gdx.input.setInputProcessor(inputMux);
+        cameraController = new CameraController();
+        cameraController.position.x = 6.0f;
+        cameraController.position.y = 10.0f;
+        cameraController.startPosition.x = 6.0f;
+        cameraController.startPosition.y = 10.0f;
+
+        Image imageBackMain = new Image(cardAtlas.findRegion("mainbackground"));
+        imageBackMain.setSize(12.0f, 20.0f);
+        this.stage.addActor(imageBackMain);
+        // Each seat gets an inactive and an active image at the same spot, and the active one
+        // starts hidden so only one of the pair shows. leftCardIndex, nameIndexRight and
+        // nameIndexLeft must be valid indices into inactiveKeys, activeKeys and playerNames.
+        backImageTop = new Image(cardAtlas.findRegion(this.inactiveKeys[leftCardIndex]));
+        backImageTop.setPosition(4.0f, 400.0f);
+        cardStage.addActor(backImageTop);
+        leftTurnIndicator.setPosition(16.0f, 355.0f);
+        cardStage.addActor(leftTurnIndicator);
+        backImageMain = new Image(cardAtlas.findRegion(this.activeKeys[leftCardIndex]));
+        backImageMain.setPosition(4.0f, 400.0f);
+        backImageMain.setVisible(false);
+        cardStage.addActor(backImageMain);
+        backImageLeft = new Image(cardAtlas.findRegion(this.inactiveKeys[nameIndexRight]));
+        backImageLeft.setPosition(155.0f, 620.0f);
+        cardStage.addActor(backImageLeft);
+        topTurnIndicator.setPosition(234.0f, 638.0f);
+        cardStage.addActor(topTurnIndicator);
+        backImageRight = new Image(cardAtlas.findRegion(this.activeKeys[nameIndexRight]));
+        backImageRight.setPosition(155.0f, 620.0f);
+        backImageRight.setVisible(false);
+        cardStage.addActor(backImageRight);
+        this.cardImage5 = new Image(cardAtlas.findRegion(this.inactiveKeys[nameIndexLeft]));
+        // This image is right-aligned with a 4-unit margin, mirroring x = 4 on the left; a 70-wide
+        // image lands at x = 406.
+        this.cardImage5.setPosition(476.0f - this.cardImage5.getWidth(), 400.0f);
+        this.cardStage.addActor(this.cardImage5);
+        // The indicator sits 8 units in from the right image's left edge: for a 70-wide image, 480
+        // - 70 + 8 = 418.
+        rightTurnIndicator.setPosition((480.0f - this.cardImage5.getWidth()) + 8.0f, 355.0f);
+        this.cardStage.addActor(rightTurnIndicator);
+        this.cardImage6 = new Image(cardAtlas.findRegion(this.activeKeys[nameIndexLeft]));
+        this.cardImage6.setPosition(475.0f - this.cardImage5.getWidth(), 400.0f);
+        this.cardImage6.setVisible(false);
+        this.cardStage.addActor(this.cardImage6);
+        Label label = new Label("0", this.skin);
+        this.firstScoreLabel = label;
+        label.setPosition(56.0f, 371.0f);
+        this.cardStage.addActor(this.firstScoreLabel);
+        // The single-space labels are later filled with each seat's running total by the continue
+        // handler.
+        Label label2 = new Label(" ", this.skin);
+        this.leftTrickLabel = label2;
+        label2.setPosition(56.0f, 357.0f);
+        this.cardStage.addActor(this.leftTrickLabel);
+        Label label3 = new Label("0", this.skin);
+        this.scoreLabel3 = label3;
+        label3.setPosition(274.0f, 654.0f);
+        this.scoreLabel3.toBack();
+        this.cardStage.addActor(this.scoreLabel3);
+        Label label4 = new Label(" ", this.skin);
+        this.scoreLabel4 = label4;
+        label4.setPosition(274.0f, 640.0f);
+        this.scoreLabel4.toBack();
+        this.cardStage.addActor(this.scoreLabel4);
+        Label label5 = new Label("0", this.skin);
+        this.rightTotalLabel = label5;
+        label5.setPosition(438.0f, 371.0f);
+        this.cardStage.addActor(this.rightTotalLabel);
+        Label label6 = new Label(" ", this.skin);
+        this.rightTrickLabel = label6;
+        label6.setPosition(438.0f, 357.0f);
+        this.cardStage.addActor(this.rightTrickLabel);
+        this.cardImage7 = new Image(cardAtlas.findRegion("youface"));
+        this.cardImage7.setPosition(240.0f - (this.cardImage7.getWidth() / 2.0f), 154.0f);
+        this.cardStage.addActor(this.cardImage7);
+        Label label7 = new Label("0", this.skin);
+        this.bottomTotalLabel = label7;
+        label7.setPosition(248.0f, 171.0f);
+        this.cardStage.addActor(this.bottomTotalLabel);
+        Label label8 = new Label(" ", this.skin);
+        this.bottomTrickLabel = label8;
+        label8.setPosition(248.0f, 157.0f);
+        this.cardStage.addActor(this.bottomTrickLabel);
+        Label label9 = new Label("Select Three Cards to Pass!", this.skin, "new-font-bold");
+        this.firstPlayerLabel = label9;
+        label9.setPosition(100.0f, 180.0f);
+        this.firstPlayerLabel.setVisible(false);
+        this.cardStage.addActor(this.firstPlayerLabel);
+        // With a passing-card setting of 1, the bottom seat's face and labels are hidden.
+        if (this.playerSettings.getPassingCard() == 1) {
+            this.cardImage7.setVisible(false);
+            this.bottomTotalLabel.setVisible(false);
+            this.bottomTrickLabel.setVisible(false);
+        } else {
+            this.cardImage7.setVisible(true);
+            this.bottomTotalLabel.setVisible(true);
+            this.bottomTrickLabel.setVisible(true);
+        }
+        this.highlightImage = new Image(cardAtlas.findRegion("result"));
+        this.highlightImage.setPosition(240.0f - (this.highlightImage.getWidth() / 2.0f), 200.0f);
+        this.cardStage.addActor(this.highlightImage);
+        this.glowImage = new Image(cardAtlas.findRegion("winnerresult"));
+        this.glowImage.setPosition(240.0f - (this.glowImage.getWidth() / 2.0f), 82.0f);
+        this.cardStage.addActor(this.glowImage);
+        // The result table has one column per seat, with a name at y 500 and values at 440 and
+        // 355. The continue handler compares the 355 row with the target score and copies it into
+        // the seat labels.
+        Label label10 = new Label(playerNames[leftCardIndex], this.skin, "new-font-bold");
+        this.leftNameLabel = label10;
+        // Names longer than three characters start 9 units further left: a four-letter name starts
+        // at 215, a three-letter one at 224.
+        if (this.playerNames[this.leftCardIndex].length() > 3) {
+            label10.setPosition(215.0f, 500.0f);
+        } else {
+            label10.setPosition(224.0f, 500.0f);
+        }
+        this.cardStage.addActor(this.leftNameLabel);
+        Label label11 = new Label("0", this.skin, "new-font-bold");
+        this.leftPassScore = label11;
+        label11.setPosition(230.0f, 440.0f);
+        this.cardStage.addActor(this.leftPassScore);
+        Label label12 = new Label("0", this.skin, "new-font-bold");
+        this.leftPlayScore = label12;
+        label12.setPosition(230.0f, 355.0f);
+        this.cardStage.addActor(this.leftPlayScore);
+        Label label13 = new Label(playerNames[nameIndexRight], this.skin, "new-font-bold");
+        this.loserHeaderLabel = label13;
+        if (this.playerNames[this.nameIndexRight].length() > 3) {
+            label13.setPosition(282.0f, 500.0f);
+        } else {
+            label13.setPosition(291.0f, 500.0f);
+        }
+        this.cardStage.addActor(this.loserHeaderLabel);
+        Label label14 = new Label("0", this.skin, "new-font-bold");
+        this.scoreLabel11 = label14;
+        label14.setPosition(300.0f, 440.0f);
+        this.cardStage.addActor(this.scoreLabel11);
+        Label label15 = new Label("0", this.skin, "new-font-bold");
+        this.levelLabel = label15;
+        label15.setPosition(300.0f, 355.0f);
+        this.cardStage.addActor(this.levelLabel);
+        Label label16 = new Label(playerNames[nameIndexLeft], this.skin, "new-font-bold");
+        this.rightNameLabel = label16;
+        if (this.playerNames[this.nameIndexLeft].length() > 3) {
+            label16.setPosition(350.0f, 500.0f);
+        } else {
+            label16.setPosition(356.0f, 500.0f);
+        }
+        this.cardStage.addActor(this.rightNameLabel);
+        Label label17 = new Label("0", this.skin, "new-font-bold");
+        this.bonusLabel = label17;
+        label17.setPosition(363.0f, 440.0f);
+        this.cardStage.addActor(this.bonusLabel);
+        Label label18 = new Label("0", this.skin, "new-font-bold");
+        this.fourthRoundLabel = label18;
+        label18.setPosition(363.0f, 355.0f);
+        this.cardStage.addActor(this.fourthRoundLabel);
+        Label label19 = new Label("You", this.skin, "new-font-bold");
+        this.resultTitleLabel = label19;
+        label19.setPosition(158.0f, 500.0f);
+        this.cardStage.addActor(this.resultTitleLabel);
+        Label label20 = new Label("0", this.skin, "new-font-bold");
+        this.firstTotalLabel = label20;
+        label20.setPosition(163.0f, 440.0f);
+        this.cardStage.addActor(this.firstTotalLabel);
+        Label label21 = new Label("0", this.skin, "new-font-bold");
+        this.firstRoundLabel = label21;
+        label21.setPosition(163.0f, 355.0f);
+        this.cardStage.addActor(this.firstRoundLabel);
+        // This starts the next round, or returns to the main menu once any seat has reached the
+        // target score.
+        this.continueButton = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("continue")));
+        // This is read once here, so a later change to the target score doesn't reach this
+        // listener.
+        final int maxScore = this.playerSettings.getScore();
+        this.continueButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                if (CardPlayer.this.playerSettings.getMute() == 1) {
+                    CardPlayer.this.clickSound.play();
+                }
+                CardPlayer.this.hideLabels();
+                // The totals live only in the label text, so each must hold a plain integer.
+                // Otherwise Integer.valueOf throws NumberFormatException and no new round starts.
+                CardPlayer.this.finishButton.setVisible(false);
+                // The match ends once any player reaches the target score.
+                if (Integer.valueOf(CardPlayer.this.firstRoundLabel.getText().toString()).intValue() >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.leftPlayScore.getText().toString()).intValue() >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.levelLabel.getText().toString()).intValue() >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.fourthRoundLabel.getText().toString()).intValue() >= maxScore) {
+                    game.switchScreen(new MainMenuScreen(game), ScreenSwitch.MAIN_MENU);
+
+                    return;
+                }
+                // Per-round scores go back to 0, and each seat's 355-row total is copied into its
+                // small label next to the seat image.
+                CardPlayer.this.bottomTotalLabel.setText("0");
+                CardPlayer.this.firstScoreLabel.setText("0");
+                CardPlayer.this.scoreLabel3.setText("0");
+                CardPlayer.this.rightTotalLabel.setText("0");
+                // This counts only when another round starts, not when the match ends.
+                CardPlayer.gamesPlayed++;
+                CardPlayer.this.bottomTrickLabel.setText(CardPlayer.this.firstRoundLabel.getText().toString());
+                CardPlayer.this.leftTrickLabel.setText(CardPlayer.this.leftPlayScore.getText().toString());
+                CardPlayer.this.scoreLabel4.setText(CardPlayer.this.levelLabel.getText().toString());
+                CardPlayer.this.rightTrickLabel.setText(CardPlayer.this.fourthRoundLabel.getText().toString());
+                // A fresh grid replaces the old one rather than clearing it in place.
+                CardPlayer.this.cardGrid = new Card[4][13];
+                CardPlayer.this.initSlotFlags();
+                // This only hides; the bottom seat's widgets are shown only during create.
+                if (CardPlayer.this.playerSettings.getPassingCard() == 1) {
+                    CardPlayer.this.cardImage7.setVisible(false);
+                    CardPlayer.this.bottomTotalLabel.setVisible(false);
+                    CardPlayer.this.bottomTrickLabel.setVisible(false);
+                }
+                CardPlayer.this.cardToPile.clear();
+                CardPlayer.this.cardsDealt = 0;
+                CardPlayer.this.activeColumn = -1;
+                CardPlayer.this.isLocked = false;
+                CardPlayer.this.hasFoundationCards = false;
+                CardPlayer.this.columnCount = 0;
+                CardPlayer.this.selectedCardCount = 0;
+                CardPlayer passCardPlayer = CardPlayer.this;
+                // This cycles 0, 1, 2, 3, 0: from 3 it becomes 4 and wraps to 0.
+                passCardPlayer.passDirection++;
+                if (CardPlayer.this.passDirection > 3) {
+                    CardPlayer.this.passDirection = 0;
+                }
+                // Clearing listeners keeps the previous round's handlers from firing alongside any
+                // added for the new deal, and every card starts unselected.
+                CardPlayer.this.deck.shuffle();
+                Iterator<Card> it = CardPlayer.this.deck.iterator();
+                while (it.hasNext()) {
+                    Card d = it.next();
+                    d.selected = false;
+                    d.clearListeners();
+                }
+                // This is the same deal sequence as the end of create, and state becomes
+                // STARTING only after the cards are laid out.
+                CardPlayer.this.arrangeCards();
+                CardPlayer.this.resetPileOrder();
+                // Index 2 is the Bottom pile.
+                CardPlayer.this.layoutRow(CardPlayer.this.piles.get(2).cards, 13.0f);
+                CardPlayer.this.animateRow();
+                CardPlayer.this.state = GameState.STARTING;
+            }
+        });
+        this.cardStage.addActor(this.continueButton);
+        this.wasteImage = new Image(cardAtlas.findRegion("lastround"));
+        this.wasteImage.setPosition(240.0f - (this.wasteImage.getWidth() / 2.0f), (400.0f - (this.wasteImage.getHeight() / 2.0f)) + 30.0f);
+        this.cardStage.addActor(this.wasteImage);
+        this.wasteImage.setVisible(false);
+        ImageButton imageButton = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("last round")));
+        this.finishButton = imageButton;
+        imageButton.setPosition(10.0f, 135.0f);
+        this.cardStage.addActor(this.finishButton);
+        this.finishButton.setVisible(false);
+        // Toggles a view of the cards played in the last trick.
+        this.finishButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                // This works only on the player's turn and once columnCount is above 0, since
+                // columnCount keys the trick maps below. Otherwise an error sound plays when
+                // getMute() returns 1.
+                if (CardPlayer.this.isPlayerTurn && CardPlayer.this.columnCount > 0) {
+                    if (CardPlayer.this.playerSettings.getMute() == 1) {
+                        CardPlayer.this.clickSound.play();
+                    }
+                    // A second press closes the view and returns before anything is rebuilt.
+                    if (CardPlayer.this.wasteImage.isVisible()) {
+                        CardPlayer.this.foundationImage1.setVisible(false);
+                        CardPlayer.this.foundationImage2.setVisible(false);
+                        CardPlayer.this.firstFoundationImage.setVisible(false);
+                        CardPlayer.this.foundationImage4.setVisible(false);
+                        CardPlayer.this.wasteImage.setVisible(false);
+                        CardPlayer.this.hintLabel.setVisible(false);
+                        return;
+                    }
+                    CardPlayer.this.continueButton.setVisible(false);
+                    CardPlayer.this.stockImage.setVisible(false);
+                    CardPlayer.this.restartButton.setVisible(false);
+                    CardPlayer.this.undoButton.setVisible(false);
+                    // savedPileTargets must hold an entry for columnCount; this lookup sits
+                    // outside the try below, so a missing entry throws out of the listener.
+                    Card[] trickCards = CardPlayer.this.cardsByRank.get(CardPlayer.this.columnCount);
+                    int winnerIndex = CardPlayer.this.savedPileTargets.get(Integer.valueOf(CardPlayer.this.columnCount)).intValue();
+                    String playerName;
+                    // A winner index of -1 stands for the local player.
+                    if (winnerIndex == -1) {
+                        playerName = "You";
+                    } else {
+                        playerName = CardPlayer.this.playerNames[winnerIndex];
+                    }
+                    if (playerName.length() > 3) {
+                        CardPlayer.this.hintLabel.setPosition(205.0f, 265.0f);
+                    } else {
+                        CardPlayer.this.hintLabel.setPosition(215.0f, 265.0f);
+                    }
+                    CardPlayer.this.hintLabel.setVisible(true);
+                    CardPlayer.this.hintLabel.setText(playerName);
+                    // Any failure from here, such as a missing map entry, fewer than four cards or
+                    // a file name without a dot, is printed. Because wasteImage is shown last, the
+                    // view then stays closed.
+                    try {
+                        int firstSeat = CardPlayer.this.columnSizeMap.get(Integer.valueOf(CardPlayer.this.columnCount)).intValue();
+                        // The region name is the card's file name without its extension: "h10.png"
+                        // becomes "h10".
+                        TextureAtlas.AtlasRegion region1 = CardPlayer.this.cardAtlas2.findRegion(trickCards[0].text.substring(0, trickCards[0].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion region2 = CardPlayer.this.cardAtlas2.findRegion(trickCards[1].text.substring(0, trickCards[1].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion region3 = CardPlayer.this.cardAtlas2.findRegion(trickCards[2].text.substring(0, trickCards[2].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion region4 = CardPlayer.this.cardAtlas2.findRegion(trickCards[3].text.substring(0, trickCards[3].text.lastIndexOf(".")));
+                        // New images are made each time the view opens, while the hint button only
+                        // hides whichever four these fields hold.
+                        CardPlayer.this.foundationImage1 = new Image(region1);
+                        CardPlayer.this.foundationImage2 = new Image(region2);
+                        CardPlayer.this.firstFoundationImage = new Image(region3);
+                        CardPlayer.this.foundationImage4 = new Image(region4);
+                        // Each card is placed at the seat that played it, starting from the trick's first seat.
+                        if (firstSeat == 0) {
+                            CardPlayer.this.foundationImage1.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
+                        } else if (firstSeat == 1) {
+                            CardPlayer.this.foundationImage1.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
+                        } else if (firstSeat == 2) {
+                            CardPlayer.this.foundationImage1.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
+                        } else if (firstSeat == 3) {
+                            CardPlayer.this.foundationImage1.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
+                        }
+                        // Seats wrap after 3, so starting at seat 2 the four cards go to seats 2,
+                        // 3, 0 and 1. Seat 0 is drawn at the top, 1 on the right, 2 at the bottom
+                        // and 3 on the left.
+                        int secondSeat = firstSeat + 1;
+                        if (secondSeat > 3) {
+                            secondSeat = 0;
+                        }
+                        if (secondSeat == 0) {
+                            CardPlayer.this.foundationImage2.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
+                        } else if (secondSeat == 1) {
+                            CardPlayer.this.foundationImage2.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
+                        } else if (secondSeat == 2) {
+                            CardPlayer.this.foundationImage2.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
+                        } else if (secondSeat == 3) {
+                            CardPlayer.this.foundationImage2.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
+                        }
+                        int thirdSeat = secondSeat + 1;
+                        if (thirdSeat > 3) {
+                            thirdSeat = 0;
+                        }
+                        if (thirdSeat == 0) {
+                            CardPlayer.this.firstFoundationImage.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
+                        } else if (thirdSeat == 1) {
+                            CardPlayer.this.firstFoundationImage.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
+                        } else if (thirdSeat == 2) {
+                            CardPlayer.this.firstFoundationImage.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
+                        } else if (thirdSeat == 3) {
+                            CardPlayer.this.firstFoundationImage.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
+                        }
+                        int nextSeat = thirdSeat + 1;
+                        int fourthSeat = nextSeat > 3 ? 0 : nextSeat;
+                        if (fourthSeat == 0) {
+                            CardPlayer.this.foundationImage4.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
+                        } else if (fourthSeat == 1) {
+                            CardPlayer.this.foundationImage4.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
+                        } else if (fourthSeat == 2) {
+                            CardPlayer.this.foundationImage4.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
+                        } else if (fourthSeat == 3) {
+                            CardPlayer.this.foundationImage4.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
+                        }
+
+                        CardPlayer.this.cardStage.addActor(CardPlayer.this.foundationImage1);
+                        CardPlayer.this.cardStage.addActor(CardPlayer.this.foundationImage2);
+                        CardPlayer.this.cardStage.addActor(CardPlayer.this.firstFoundationImage);
+                        CardPlayer.this.cardStage.addActor(CardPlayer.this.foundationImage4);
+                        // This is shown only after all four images are added, so whether
+                        // wasteImage is visible tells the toggle above if the view is open.
+                        CardPlayer.this.wasteImage.setVisible(true);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (CardPlayer.this.playerSettings.getMute() == 1) {
+                    CardPlayer.this.errorSound.play();
+                }
+            }
+        });
+        // Exit confirmation: stockImage is the prompt, undoButton ("yes") leaves for the main menu
+        // and restartButton ("no") closes it. All three start hidden and are opened by hintButton.
+        this.stockImage = new Image(cardAtlas.findRegion("exittable"));
+        this.stockImage.setPosition(240.0f - (this.stockImage.getWidth() / 2.0f), 400.0f - (this.stockImage.getHeight() / 2.0f));
+        this.cardStage.addActor(this.stockImage);
+        this.stockImage.setVisible(false);
+        ImageButton imageButton2 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("yes")));
+        this.undoButton = imageButton2;
+        imageButton2.setPosition(240.0f - (imageButton2.getWidth() / 2.0f), (400.0f - this.undoButton.getHeight()) - (this.undoButton.getHeight() / 2.0f) + 10.0f);
+        this.cardStage.addActor(this.undoButton);
+        this.undoButton.setVisible(false);
+        this.undoButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                // The click sound plays even off the player's turn, but the screen switches only
+                // on the player's turn.
+                if (CardPlayer.this.playerSettings.getMute() == 1) {
+                    CardPlayer.this.clickSound.play();
+                }
+                if (CardPlayer.this.isPlayerTurn) {
+                    game.switchScreen(new MainMenuScreen(game), ScreenSwitch.MAIN_MENU);
+                }
+            }
+        });
+        ImageButton imageButton3 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("no")));
+        this.restartButton = imageButton3;
+        imageButton3.setPosition(240.0f - (imageButton3.getWidth() / 2.0f), ((400.0f - this.restartButton.getHeight()) - this.restartButton.getHeight()) - 10.0f);
+        this.cardStage.addActor(this.restartButton);
+        this.restartButton.setVisible(false);
+        this.restartButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                if (CardPlayer.this.isPlayerTurn) {
+                    if (CardPlayer.this.playerSettings.getMute() == 1) {
+                        CardPlayer.this.clickSound.play();
+                    }
+                    CardPlayer.this.stockImage.setVisible(false);
+                    CardPlayer.this.undoButton.setVisible(false);
+                    CardPlayer.this.restartButton.setVisible(false);
+                } else if (CardPlayer.this.playerSettings.getMute() == 1) {
+                    CardPlayer.this.errorSound.play();
+                }
+            }
+        });
+        // This opens the exit confirmation, and it also closes the last-trick view and hides the
+        // continue button.
+        ImageButton imageButton4 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("exit")));
+        this.hintButton = imageButton4;
+        imageButton4.setPosition(20.0f, 640.0f);
+        this.cardStage.addActor(this.hintButton);
+        this.hintButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                // The button is blocked while either result image is visible, playing an error
+                // sound when getMute() returns 1.
+                if (CardPlayer.this.highlightImage.isVisible() || CardPlayer.this.glowImage.isVisible()) {
+                    if (CardPlayer.this.playerSettings.getMute() == 1) {
+                        CardPlayer.this.errorSound.play();
+                        return;
+                    }
+                    return;
+                }
+                if (CardPlayer.this.isPlayerTurn) {
+                    if (CardPlayer.this.playerSettings.getMute() == 1) {
+                        CardPlayer.this.clickSound.play();
+                    }
+                    CardPlayer.this.stockImage.setVisible(true);
+                    CardPlayer.this.undoButton.setVisible(true);
+                    CardPlayer.this.restartButton.setVisible(true);
+                    CardPlayer.this.continueButton.setVisible(false);
+                    CardPlayer.this.wasteImage.setVisible(false);
+                    CardPlayer.this.hintLabel.setVisible(false);
+                    // The four trick images stay null until the last-trick view first opens. They
+                    // are always assigned together, so checking one is enough.
+                    if (CardPlayer.this.foundationImage1 != null) {
+                        CardPlayer.this.foundationImage1.setVisible(false);
+                        CardPlayer.this.foundationImage2.setVisible(false);
+                        CardPlayer.this.firstFoundationImage.setVisible(false);
+                        CardPlayer.this.foundationImage4.setVisible(false);
+                        return;
+                    }
+                    return;
+                }
+                if (CardPlayer.this.playerSettings.getMute() == 1) {
+                    CardPlayer.this.errorSound.play();
+                }
+            }
+        });
+        // This label is created after the listeners that use it; they only read the field when
+        // clicked.
+        Label label22 = new Label("", this.skin, "big-new-font-bold");
+        this.hintLabel = label22;
+        label22.setPosition(215.0f, 265.0f);
+        this.hintLabel.setVisible(false);
+        this.cardStage.addActor(this.hintLabel);
+        Label label23 = new Label(" ", this.skin, "big-new-font-bold");
+        this.resultMessageLabel = label23;
+        label23.setPosition(190.0f, 190.0f);
+        this.cardStage.addActor(this.resultMessageLabel);
+        Image image2 = new Image(cardAtlas.findRegion("happy"));
+        this.cardImage8 = image2;
+        image2.setPosition(315.0f, 190.0f);
+        this.cardStage.addActor(this.cardImage8);
+        Image image3 = new Image(cardAtlas.findRegion("sad"));
+        this.cardImage9 = image3;
+        image3.setPosition(315.0f, 190.0f);
+        this.cardStage.addActor(this.cardImage9);
+        // This needs the result labels and images above to exist. initSlotFlags also runs at the
+        // start of each continued round.
+        hideLabels();
+        initSlotFlags();
+        // The banner and button for each pass direction share a spot: left sits 10 units left of
+        // centre, right 10 units right, and across is centred. All start hidden.
+        this.bannerImage1 = new Image(cardAtlas.findRegion("passinleft"));
+        this.bannerImage1.setPosition((240.0f - (this.bannerImage1.getWidth() / 2.0f)) - 10.0f, 320.0f);
+        this.bannerImage1.setVisible(false);
+        this.cardStage.addActor(this.bannerImage1);
+        this.bannerImage2 = new Image(cardAtlas.findRegion("passinright"));
+        this.bannerImage2.setPosition((240.0f - (this.bannerImage2.getWidth() / 2.0f)) + 10.0f, 320.0f);
+        this.bannerImage2.setVisible(false);
+        this.cardStage.addActor(this.bannerImage2);
+        this.bannerImage3 = new Image(cardAtlas.findRegion("passinup"));
+        this.bannerImage3.setPosition(240.0f - (this.bannerImage3.getWidth() / 2.0f), 320.0f);
+        this.bannerImage3.setVisible(false);
+        this.cardStage.addActor(this.bannerImage3);
+        this.optionButton1 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("passacleft")));
+        this.optionButton1.setPosition((240.0f - (this.optionButton1.getWidth() / 2.0f)) - 10.0f, 320.0f);
+        this.optionButton1.setVisible(false);
+        this.optionButton1.addListener(new AssignCardListener(this));
+        this.cardStage.addActor(this.optionButton1);
+        this.optionButton2 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("passacright")));
+        this.optionButton2.setPosition((240.0f - (this.optionButton2.getWidth() / 2.0f)) + 10.0f, 320.0f);
+        this.optionButton2.setVisible(false);
+        this.optionButton2.addListener(new AssignSecondOptionListener(this));
+        this.cardStage.addActor(this.optionButton2);
+        this.optionButton3 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("passacup")));
+        this.optionButton3.setPosition(240.0f - (this.optionButton3.getWidth() / 2.0f), 320.0f);
+        this.optionButton3.setVisible(false);
+        this.optionButton3.addListener(new AssignThirdOptionListener(this));
+        this.cardStage.addActor(this.optionButton3);
+        Suit spades = Suit.SPADES;
+        Suit diamonds = Suit.DIAMON;
+        Suit clubs = Suit.CLUB;
+        Suit hearts = Suit.HEARTS;
+        // deck and allCards hold the same 52 cards; deck is reshuffled each round, while allCards
+        // keeps creation order.
+        this.deck = new Array<>();
+        this.allCards = new Array<>();
+        // One loop per suit; the last rank (index 12) uses image number 1, the others index + 2.
+        for (int index = 0; index < 13; index++) {
+            String str;
+            Card card;
+            if (index != 12) {
+                int number = index + 2;
+                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion(new StringBuilder("h").append(number).toString());
+                // Rank.values() needs at least 13 constants, and the card at index i gets the i-th
+                // rank.
+                card = new Card(hearts, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                str = "h" + number + ".png";
+            } else {
+                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion("h1");
+                card = new Card(hearts, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                str = "h1.png";
+            }
+            // text keeps the file name, and the last-trick view strips ".png" from it to find the
+            // face in cardAtlas2.
+            card.text = str;
+            // Cards go on stage, the 12 by 20 world, not on cardStage.
+            this.stage.addActor(card);
+            this.deck.add(card);
+            this.allCards.add(card);
+        }
+        for (int index = 0; index < 13; index++) {
+            String str;
+            Card card;
+            if (index != 12) {
+                int number = index + 2;
+                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion(new StringBuilder("c").append(number).toString());
+                card = new Card(clubs, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                str = "c" + number + ".png";
+            } else {
+                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion("c1");
+                card = new Card(clubs, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                str = "c1.png";
+            }
+            card.text = str;
+            this.stage.addActor(card);
+            this.deck.add(card);
+            this.allCards.add(card);
+        }
+        for (int i2 = 0; i2 < 13; i2++) {
+            String str2;
+            Card card2;
+            String str3 = "d";
+            if (i2 != 12) {
+                int number = i2 + 2;
+                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion(new StringBuilder(str3).append(number).toString());
+                card2 = new Card(diamonds, Rank.values()[i2], region, 0.0f, 0.0f, 0.0f);
+                str2 = str3 + number + ".png";
+            } else {
+                card2 = new Card(diamonds, Rank.values()[i2], cardAtlas2.findRegion("d1"), 0.0f, 0.0f, 0.0f);
+                str2 = "d1.png";
+            }
+            card2.text = str2;
+            this.stage.addActor(card2);
+            this.deck.add(card2);
+            this.allCards.add(card2);
+        }
+        for (int i3 = 0; i3 < 13; i3++) {
+            String str4;
+            Card card3;
+            String str5 = "s";
+            if (i3 != 12) {
+                int number = i3 + 2;
+                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion(new StringBuilder(str5).append(number).toString());
+                card3 = new Card(spades, Rank.values()[i3], region, 0.0f, 0.0f, 0.0f);
+                str4 = str5 + number + ".png";
+            } else {
+                card3 = new Card(spades, Rank.values()[i3], cardAtlas2.findRegion("s1"), 0.0f, 0.0f, 0.0f);
+                str4 = "s1.png";
+            }
+            card3.text = str4;
+            this.stage.addActor(card3);
+            this.deck.add(card3);
+            this.allCards.add(card3);
+        }
+        // The deck is shuffled once after all four suits are added, so build order doesn't affect
+        // the deal.
+        this.deck.shuffle();
+        // Pile order must match seat numbers, since the last-trick view places seat 0 at the top,
+        // 1 on the right, 2 at the bottom and 3 on the left.
+        this.piles = new Array<>();
+        this.piles.add(new CardGroup("Top", 0));
+        this.piles.add(new CardGroup("Right", 1));
+        this.piles.add(new CardGroup("Bottom", 2));
+        this.piles.add(new CardGroup("Left", 3));
+        // The continue handler repeats this same sequence for each later round.
+        arrangeCards();
+        resetPileOrder();
+        layoutRow(this.piles.get(2).cards, 13.0f);
+        animateRow();
+    }
+
+    @Override
+    public void render(float delta) {
+
+        // Desktop only: move, zoom, reset and log the camera from the keyboard
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+            // Speeds scale with frame time. Example: moveSpeed 5 at delta 0.016 moves 0.08 units.
+            float moveSpeed = cameraController.config.moveSpeed * delta;
+            float zoomSpeed = cameraController.config.zoomSpeed * delta;
+            // Only one direction applies per frame, in the order left, right, up, down.
+            if (Gdx.input.isKeyPressed(cameraController.config.leftKey)) {
+                cameraController.moveCamera(-moveSpeed, 0f);
+            } else if (Gdx.input.isKeyPressed(cameraController.config.rightKey)) {
+                cameraController.moveCamera(moveSpeed, 0f);
+            } else if (Gdx.input.isKeyPressed(cameraController.config.upKey)) {
+                cameraController.moveCamera(0f, moveSpeed);
+            } else if (Gdx.input.isKeyPressed(cameraController.config.downKey)) {
+                cameraController.moveCamera(0f, -moveSpeed);
+            }
+            if (Gdx.input.isKeyPressed(cameraController.config.zoomInKey)) {
+                // On an OrthographicCamera a larger zoom shows more of the world.
+                cameraController.setZoom(cameraController.zoom + zoomSpeed);
+            } else if (Gdx.input.isKeyPressed(cameraController.config.zoomOutKey)) {
+                cameraController.setZoom(cameraController.zoom - zoomSpeed);
+            }
+            if (Gdx.input.isKeyPressed(cameraController.config.resetKey)) {
+                cameraController.position.set(cameraController.startPosition);
+                cameraController.setZoom(1.0f);
+            }
+            if (Gdx.input.isKeyPressed(cameraController.config.logKey)) {
+                CameraController.logger.debug("position= " + cameraController.position + " zoom= " + cameraController.zoom);
+            }
+        }
+
+        // The controller holds the position and zoom. The camera copies them every frame, so
+        // values set on it directly do not last.
+        camera.position.set(cameraController.position.x, cameraController.position.y, 0f);
+        camera.zoom = cameraController.zoom;
+        camera.update();
+
+        if (state == GameState.STARTING){
+
+            // Index 12 assumes the player's pile already holds its full 13 cards. The state does
+            // not change until this last card's action check passes.
+            Card lastCard = piles.get(2).cards.get(12);
+            if(lastCard.getActions().size<=0&&state == GameState.STARTING) {
+
+                // When passing is turned off in the settings, every hand goes straight to play.
+                if(playerSettings.getPassingCard()!=1) {
+                    state = GameState.PLAYING;
+                }else {
+                    switch (passDirection){
+                        case 3:
+                            bottomTrickLabel.setVisible(true);
+                            bottomTotalLabel.setVisible(true);
+                            firstPlayerLabel.setVisible(false);
+                            cardImage7.setVisible(true);
+                            bannerImage3.setVisible(false);
+                            bannerImage2.setVisible(false);
+                            bannerImage1.setVisible(false);
+                            break;
+                        case 1:
+                            bottomTrickLabel.setVisible(false);
+                            bottomTotalLabel.setVisible(false);
+                            firstPlayerLabel.setVisible(true);
+                            bannerImage2.setVisible(true);
+                            bannerImage1.setVisible(false);
+                            bannerImage3.setVisible(false);
+                            break;
+                        case 2:
+                            bottomTrickLabel.setVisible(false);
+                            bottomTotalLabel.setVisible(false);
+                            firstPlayerLabel.setVisible(true);
+                            bannerImage3.setVisible(true);
+                            bannerImage1.setVisible(false);
+                            bannerImage2.setVisible(false);
+                            break;
+                        case 0:
+                            bottomTrickLabel.setVisible(false);
+                            bottomTotalLabel.setVisible(false);
+                            firstPlayerLabel.setVisible(true);
+                            bannerImage1.setVisible(true);
+                            bannerImage1.setZIndex(9999);
+                            bannerImage2.setVisible(false);
+                            bannerImage3.setVisible(false);
+                            break;
+                    }
+                    // Direction 3 is a hand with no pass. Directions 0–2 first wait for the player
+                    // to select cards.
+                    if(passDirection<3) {
+                        state = GameState.PASS_CARD;
+                    }else {
+                        state = GameState.PLAYING;
+                    }
+                }
+            }
+        }
+
+
+
+        // Moving to WAITING in the same frame makes the listeners get added only once per hand.
+        if (state == GameState.PASS_CARD&&passDirection<3){
+            for( Card it : piles.get(2).cards){
+                it.addListener(new CardClickListener(this, it));
+            }
+            state =GameState.WAITING;
+
+
+        }
+        if(state == GameState.ASSIGN_CARD ){
+            if(passDirection<3) {
+                // Pile 2 is the player's hand. Only cards marked selected by the click listeners
+                // are passed.
+                Array<Card> mainPlayerCards = piles.get(2).cards;
+
+
+                assignedCards = new Array<>();
+                for ( Card card : mainPlayerCards) {
+                    if ( card.selected) {
+                        assignedCards.add(card);
+                    }
+                }
+                switch (passDirection){
+                    case 0:
+                        // Each target matches the screen spot of the receiving pile: right (-5.5,
+                        // 10), left (15, 10) or top (4.75, 23).
+                        for( Card it : assignedCards){
+
+                            it.addAction(Actions.moveTo(-5.5f, 10f, 0.75f));
+                        }
+                        break;
+                    case 1:
+                        for( Card it : assignedCards){
+
+                            it.addAction(Actions.moveTo(15f, 10f, 0.75f));
+                        }
+                        break;
+                    case 2:
+                        for( Card it : assignedCards){
+
+                            it.addAction(Actions.moveTo(4.75f, 23f, 0.75f));
+                        }
+                        break;
+                }
+            }
+            // This runs for direction 3 as well, so a no-pass hand still goes through the timed
+            // states below.
+            state = GameState.MOVING_MAIN_PLAYER_CARD;
+        }
+
+        if ( state == GameState.MOVING_MAIN_PLAYER_CARD){
+            // This relies on timer having been left at 0 by the previous timed state. The first
+            // wait is just over half a second.
+            timer += delta;
+            if(timer>.5f) {
+
+                Array<Card> removedHandCards = assignedCards;
+
+                // All three computer passes are chosen before any pile is changed, so each hand
+                // chooses only from the cards it was dealt.
+                Array<Card> remainingRightHandCards = sortCardsBySuit( piles.get(3).cards);
+                Array<Card> remainingTopHandCards = sortCardsBySuit( piles.get(0).cards);
+                Array<Card> remainingLeftHandCards = sortCardsBySuit( piles.get(1).cards);
+                Array<Card> finalSelectedHandCards = selectHand(remainingRightHandCards);
+
+                Iterator<Card> cardIterator = remainingRightHandCards.iterator();
+                Card card;
+                card = null;
+                while (cardIterator.hasNext()) {
+                     card = cardIterator.next();
+
+                }
+                for( Card it : finalSelectedHandCards){
+                }
+                Array<Card> finalSelectedTopHandCards = selectHand(remainingTopHandCards);
+                Array<Card> finalSelectedLeftHandCards = selectHand(remainingLeftHandCards);
+
+
+
+                piles.get(2).cards.removeAll(removedHandCards, false);
+
+                piles.get(3).cards.removeAll(finalSelectedHandCards, false);
+                piles.get(0).cards.removeAll(finalSelectedTopHandCards, false);
+                piles.get(1).cards.removeAll(finalSelectedLeftHandCards, false);
+
+                // Each hand's three cards go to another pile by pass direction. With direction 0
+                // it is 2→3→0→1→2, with 1 it is 2→1→0→3→2, and with 2 piles 2 and 0 swap and 3 and
+                // 1 swap.
+                switch (passDirection){
+                    case 0:
+                        piles.get(3).cards.addAll(removedHandCards);
+                        piles.get(0).cards.addAll(finalSelectedHandCards);
+                        piles.get(1).cards.addAll(finalSelectedTopHandCards);
+                        piles.get(2).cards.addAll(finalSelectedLeftHandCards);
+
+                        // These indexes assume exactly three cards were received. Fewer would fail
+                        // here and again in SORT_DOWN.
+                        finalSelectedLeftHandCards.get(0).addAction(Actions.moveTo(2f, 5f, 0.75f));
+                        finalSelectedLeftHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 0.75f));
+                        finalSelectedLeftHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 0.75f));
+
+                        assignCards = new Array<Card>();
+                        assignCards.addAll(finalSelectedLeftHandCards);
+                        break;
+                    case 1:
+                        piles.get(1).cards.addAll(removedHandCards);
+                        piles.get(0).cards.addAll(finalSelectedLeftHandCards);
+                        piles.get(3).cards.addAll(finalSelectedTopHandCards);
+                        piles.get(2).cards.addAll(finalSelectedHandCards);
+
+                        finalSelectedHandCards.get(0).addAction(Actions.moveTo(2f, 5f, 0.75f));
+                        finalSelectedHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 0.75f));
+                        finalSelectedHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 0.75f));
+
+                        assignCards = new Array<Card>();
+                        assignCards.addAll(finalSelectedHandCards);
+                        break;
+                    case 2:
+                        piles.get(3).cards.addAll(finalSelectedLeftHandCards);
+                        piles.get(0).cards.addAll(removedHandCards);
+                        piles.get(1).cards.addAll(finalSelectedHandCards);
+                        piles.get(2).cards.addAll(finalSelectedTopHandCards);
+
+                        finalSelectedTopHandCards.get(0).addAction(Actions.moveTo(2f, 5f, 1.2f));
+                        finalSelectedTopHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 1.2f));
+                        finalSelectedTopHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 1.2f));
+
+                        assignCards = new Array<Card>();
+                        assignCards.addAll(finalSelectedTopHandCards);
+                        break;
+
+                }
+
+                // Every computer card is placed at its pile's spot. These are the same coordinates
+                // used as the pass targets for that pile in ASSIGN_CARD.
+                for( Card it : piles.get(0).cards){
+
+                   it.setPosition(4.75f, 23f);
+                }
+                for( Card it : piles.get(1).cards){
+
+                    it.setPosition(15f, 10f);
+                }
+
+                for( Card it : piles.get(3).cards){
+
+                    it.setPosition( -5.5f,  10f);
+                }
+
+                state = GameState.MOVING;
+                timer = 0;
+
+            }
+        }
+        if( state == GameState.MOVING){
+            timer += delta;
+            if(timer> 0.5) {
+                state = GameState.SORT_DOWN;
+                timer = 0;
+            }
+        }
+        if( state == GameState.SORT_DOWN){
+            timer += delta;
+            if(timer> 1) {
+                // All three received cards are sent to the same point before the hand is re-laid
+                // out.
+                assignCards.get(0).addAction(Actions.moveTo(4.75f,0f, 0.5f));
+                assignCards.get(1).addAction(Actions.moveTo(4.75f,0f, 0.5f));
+                assignCards.get(2).addAction(Actions.moveTo(4.75f,0f, 0.5f));
+                state = GameState.SORT_CARD;
+                timer = 0;
+
+            }
+        }
+        if( state == GameState.SORT_CARD){
+            timer += delta;
+            if(timer> 1) {
+
+
+                resetPileOrder();
+                Array<Card> cards = piles.get(2).cards;
+
+                // Cards are re-laid 0.7917751 apart from x=0, so the thirteenth sits near 9.5013.
+                // Z-index i+1 keeps each card above the one to its left.
+                for (int i = 0; i < 13; i++) {
+                    Card card = cards.get(i);
+                    card.setZIndex(i+1);
+
+                    if (i == 0) {
+                        card.setPosition(0, 0);
+                    } else {
+                        card.setPosition(cards.get(i - 1).getX() + 0.7917751f, 0);
+                    }
+
+                }
+                // Clearing first drops the pass-selection listeners, so only PlayListener reacts
+                // once play starts.
+                for( Card it : piles.get(2).cards){
+                        it.clearListeners();
+
+                        it.addListener(new PlayListener(this));
+
+                }
+
+
+
+
+
+                state = GameState.PLAYING;
+                timer = 0;
+            }
+        }
+        if( state == GameState.PLAYING){
+
+            computeNextMove();
+        }
+
+
+        if(state == GameState.EXECUTING_OTHER_ACTION){
+            finishRound();
+        }
+
+
+        if(state == GameState.SHOW_TABLE_RESULT && resultShown){
+            // The result table waits on the fourth played card, index 3, which assumes a full
+            // trick of four.
+            Card card = playedCards.get(3);
+            if(card.getActions().size<=0) {
+
+
+                // Round points are copied into the table first. The total columns pair as
+                // firstTotalLabel→firstRoundLabel, leftPassScore→leftPlayScore,
+                // scoreLabel11→levelLabel and bonusLabel→fourthRoundLabel.
+                firstTotalLabel.setText(bottomTotalLabel.getText());
+                scoreLabel11.setText(scoreLabel3.getText());
+                leftPassScore.setText(firstScoreLabel.getText());
+                bonusLabel.setText(rightTotalLabel.getText());
+
+                // A player who took all 26 points gives 26 to every other player
+                boolean skipNextBlock = false;
+                // gamesPlayed is static, so the count survives new instances of this screen.
+                if(gamesPlayed>=1){
+                   // On later hands a 26-point round adds 26 to the other three totals and nothing
+                   // to the shooter's. Only the first matching column counts. Example: totals
+                   // 10/20/30/40 with the second column at 26 give 36/20/56/66.
+                   if(Integer.valueOf(firstTotalLabel.getText().toString())==26){
+                       skipNextBlock = true;
+                       // Label text is parsed with Integer.valueOf; any non-numeric text throws
+                       // NumberFormatException.
+                       leftPlayScore.setText("" + (Integer.valueOf(leftPlayScore.getText().toString()) + 26));
+                       levelLabel.setText("" + (Integer.valueOf(levelLabel.getText().toString()) + 26));
+                       fourthRoundLabel.setText("" + (Integer.valueOf(fourthRoundLabel.getText().toString()) + 26));
+
+                   }
+                    if(Integer.valueOf(leftPassScore.getText().toString())==26&&!skipNextBlock){
+                        skipNextBlock = true;
+                        firstRoundLabel.setText("" + (Integer.valueOf(firstRoundLabel.getText().toString()) + 26));
+                        levelLabel.setText("" + (Integer.valueOf(levelLabel.getText().toString()) + 26));
+                        fourthRoundLabel.setText("" + (Integer.valueOf(fourthRoundLabel.getText().toString()) + 26));
+
+                    }
+                    if(Integer.valueOf(scoreLabel11.getText().toString())==26&&!skipNextBlock){
+                        skipNextBlock = true;
+                        firstRoundLabel.setText("" + (Integer.valueOf(firstRoundLabel.getText().toString()) + 26));
+                        leftPlayScore.setText("" + (Integer.valueOf(leftPlayScore.getText().toString()) + 26));
+                        fourthRoundLabel.setText("" + (Integer.valueOf(fourthRoundLabel.getText().toString()) + 26));
+
+                    }
+                    if(Integer.valueOf(bonusLabel.getText().toString())==26&&!skipNextBlock){
+                        skipNextBlock = true;
+                        firstRoundLabel.setText("" + (Integer.valueOf(firstRoundLabel.getText().toString()) + 26));
+                        leftPlayScore.setText("" + (Integer.valueOf(leftPlayScore.getText().toString()) + 26));
+                        levelLabel.setText("" + (Integer.valueOf(levelLabel.getText().toString()) + 26));
+                    }
+                    if(!skipNextBlock){
+                        firstRoundLabel.setText("" + (Integer.valueOf(firstTotalLabel.getText().toString())+Integer.valueOf(firstRoundLabel.getText().toString())));
+                        leftPlayScore.setText("" + (Integer.valueOf(leftPassScore.getText().toString())+Integer.valueOf(leftPlayScore.getText().toString())));
+                        levelLabel.setText("" + (Integer.valueOf(scoreLabel11.getText().toString())+Integer.valueOf(levelLabel.getText().toString())));
+                        fourthRoundLabel.setText("" + (Integer.valueOf(bonusLabel.getText().toString())+Integer.valueOf(fourthRoundLabel.getText().toString())));
+
+                    }
+
+                }else{
+
+                    // On the first hand the totals are set directly rather than added, so a 26
+                    // leaves the shooter at 0 and the others at 26.
+                    boolean pointsZeroedForPlayer = false;
+                        if(Integer.valueOf(firstTotalLabel.getText().toString())==26){
+                            firstRoundLabel.setText("0");
+                            leftPlayScore.setText("26");
+                            levelLabel.setText("26");
+                            fourthRoundLabel.setText("26");
+
+                            pointsZeroedForPlayer = true;
+                        }
+                        if(Integer.valueOf(leftPassScore.getText().toString())==26&&!pointsZeroedForPlayer){
+                                firstRoundLabel.setText("26");
+                                leftPlayScore.setText("0");
+                                levelLabel.setText("26");
+                                fourthRoundLabel.setText("26");
+                            pointsZeroedForPlayer = true;
+                        }
+                        if(Integer.valueOf(scoreLabel11.getText().toString())==26&&!pointsZeroedForPlayer){
+                                firstRoundLabel.setText("26");
+                                leftPlayScore.setText("26");
+                                levelLabel.setText("0");
+                                fourthRoundLabel.setText("26");
+                            pointsZeroedForPlayer = true;
+                        }
+                        if(Integer.valueOf(bonusLabel.getText().toString())==26&&!pointsZeroedForPlayer){
+
+                                firstRoundLabel.setText("26");
+                                leftPlayScore.setText("26");
+                                levelLabel.setText("26");
+                                fourthRoundLabel.setText("0");
+                            pointsZeroedForPlayer = true;
+                        }
+                        if(!pointsZeroedForPlayer){
+
+                            firstRoundLabel.setText(bottomTotalLabel.getText());
+                            leftPlayScore.setText(firstScoreLabel.getText());
+                            levelLabel.setText(scoreLabel3.getText());
+                            fourthRoundLabel.setText(rightTotalLabel.getText());
+
+                        }
+
+
+                }
+            int maxScore = playerSettings.getScore();
+            // Play continues only while every total is below the configured score. One total
+            // reaching it ends the game.
+            if ( Integer.valueOf(firstRoundLabel.getText().toString()) < maxScore && Integer.valueOf(leftPlayScore.getText().toString()) < maxScore && Integer.valueOf(levelLabel.getText().toString()) < maxScore && Integer.valueOf(fourthRoundLabel.getText().toString()) < maxScore) {
+
+                    cardImage8.setVisible(false);
+                    cardImage9.setVisible(false);
+                    resultMessageLabel.setVisible(false);
+                    highlightImage.setVisible(true);
+                    glowImage.setVisible(false);
+
+                    // The button is centred on x=240 and sits higher while the game goes on than
+                    // at game over.
+                    continueButton.setPosition(240f - continueButton.getWidth() / 2f ,220);
+                continueButton.setVisible(true);
+
+
+                rightNameLabel.setVisible(true);
+                leftNameLabel.setVisible(true);
+                loserHeaderLabel.setVisible(true);
+                resultTitleLabel.setVisible(true);
+                firstTotalLabel.setVisible(true);
+                firstRoundLabel.setVisible(true);
+                leftPassScore.setVisible(true);
+                leftPlayScore.setVisible(true);
+                scoreLabel11.setVisible(true);
+                levelLabel.setVisible(true);
+                bonusLabel.setVisible(true);
+                fourthRoundLabel.setVisible(true);
+
+            }else{
+                int firstRoundTotal = Integer.valueOf(firstRoundLabel.getText().toString());
+                int leftPlayTotal = Integer.valueOf(leftPlayScore.getText().toString());
+                int levelTotal = Integer.valueOf(levelLabel.getText().toString());
+                int fourthRoundTotal = Integer.valueOf(fourthRoundLabel.getText().toString());
+                String winner = "";
+                // The lowest total wins, but "You" needs a strictly lower total than all three.
+                // Ties fall through to later branches. Example: 40/40/50/60 names
+                // playerNames[leftCardIndex], not "You".
+                if(firstRoundTotal< leftPlayTotal&&firstRoundTotal< levelTotal&&firstRoundTotal< fourthRoundTotal){
+
+                    winner = "You";
+
+                }else  if(leftPlayTotal< fourthRoundTotal&&leftPlayTotal< levelTotal){
+
+                    winner = playerNames[leftCardIndex];
+
+                }else  if(fourthRoundTotal< levelTotal){
+
+                    winner = playerNames[nameIndexLeft];
+
+                }else {
+
+                    // Reached when levelLabel's total is lowest, or on ties the earlier branches
+                    // do not break.
+                    winner = playerNames[nameIndexRight];
+
+
+                }
+                resultMessageLabel.setText(winner);
+                if(winner.equalsIgnoreCase("You")){
+                    cardImage8.setVisible(true);
+                    cardImage9.setVisible(false);
+                }else {
+                    cardImage8.setVisible(false);
+                    cardImage9.setVisible(true);
+                }
+
+                glowImage.setVisible(true);
+                resultMessageLabel.setVisible(true);
+
+                highlightImage.setVisible(false);
+                continueButton.setPosition(240f - continueButton.getWidth() / 2f ,100);
+                continueButton.setVisible(true);
+
+                rightNameLabel.setVisible(true);
+                leftNameLabel.setVisible(true);
+                loserHeaderLabel.setVisible(true);
+                resultTitleLabel.setVisible(true);
+                firstTotalLabel.setVisible(true);
+                firstRoundLabel.setVisible(true);
+                leftPassScore.setVisible(true);
+                leftPlayScore.setVisible(true);
+                scoreLabel11.setVisible(true);
+                levelLabel.setVisible(true);
+                bonusLabel.setVisible(true);
+                fourthRoundLabel.setVisible(true);
+
+            }
+
+                // Clearing resultShown makes this block run once per finished hand.
+                resultShown = false;
+                cardsDealt = 0;
+                activeColumn = -1;
+                playedCards.clear();
+                playedCards.shrink();
+                cardToPile.clear();
+                finishButton.setVisible(false);
+
+                // This only runs on even counts. game.launcher must be an AndroidLauncher here, or
+                // the cast throws.
+                if(completedRounds%2==0) {
+                    AndroidLauncher launcher = (AndroidLauncher) game.launcher;
+                    launcher.runOnUiThread(new LauncherRunnable(launcher));
+
+                }
+            }
+
+
+        }
+
+        RenderUtil.clearScreen();
+        cardTextureA.apply(false);
+
+        batch.setProjectionMatrix(camera.combined);
+
+            stage.act();
+            stage.draw();
+
+
+        cardTextureC.apply(false);
+
+
+
+        // The second stage is handled after the first, so what it shows is layered over the table.
+        batch.setProjectionMatrix(camera2.combined);
+        cardStage.act();
+        cardStage.draw();
+        cardTextureA.apply(false);
+
+    }
+
+    public final void arrangeCards() {
+        for (int i = 0; i < deck.size; i++) {
+
+            // Cards are dealt round robin by index, so pile i % 4 gets every fourth card. Ten
+            // cards give piles 0 and 1 three cards each and piles 2 and 3 two each. piles must
+            // hold at least four groups.
+            piles.get(i % 4).cards.add(deck.get(i));
+
+            switch (i % 4) {
+
+                case 0:
+                    deck.get(i).setPosition(4.75f, 23f);
+                    break;
+                case 1:
+                    deck.get(i).setPosition(15f, 10f);
+                    break;
+                case 3:
+                    deck.get(i).setPosition(-5.5f, 10f);
+                    break;
+
+            }
+        }
+    }
+
+    /**
+     * Picks a card to play from cardGroup, or returns null when no rule applies. Spades are never
+     * sorted into a bucket, so a spade is never returned.
+     */
+    public final Card findBestCard(CardGroup cardGroup) {
+        Suit lowestSuit = Suit.CLUB;
+        Suit lowestSuit2 = Suit.DIAMON;
+        Array<Card> heartsCards = new Array();
+        Array<Card> clubsCards = new Array();
+        Array<Card> diamondsCards = new Array();
+        boolean heartsMore = false;
+        boolean clubsMore = false;
+        boolean diamondsMore = false;
+        boolean playingHearts = true;
+        boolean playingDiamonds = false;
+        boolean playingClubs = false;
+        Iterator cardIterator = cardGroup.cards.iterator();
+
+        while (cardIterator.hasNext()) {
+            Card card = (Card) cardIterator.next();
+            if (card.suit.isHearts()) {
+                heartsCards.add(card);
+            } else if (card.suit.isClub()) {
+                clubsCards.add(card);
+            } else if (card.suit.isDiamond()) {
+                diamondsCards.add(card);
+            }
+        }
+
+        if (heartsCards.size > 0) {
+            heartsMore = true;
+        }
+
+        if (clubsCards.size > 0) {
+            clubsMore = true;
+        }
+
+        if (diamondsCards.size > 0) {
+            diamondsMore = true;
+        }
+
+        // Decide which of the non-spade suits to try first, based on how many cards of each are held
+        if (heartsMore) {
+            boolean heartsFallback;
+            // Taken with the block below, this settles on the suit held in the fewest cards. Ties
+            // go hearts over clubs, hearts over diamonds, and diamonds over clubs. For example,
+            // hearts 3, clubs 2 and diamonds 2 picks clubs here, then diamonds below.
+            if (clubsMore && heartsCards.size > clubsCards.size) {
+                heartsFallback = false;
+                playingClubs = true;
+            } else {
+                playingClubs = false;
+                heartsFallback = true;
+            }
+
+            if (diamondsMore) {
+                if (heartsCards.size <= diamondsCards.size) {
+                    if (!playingClubs) {
+                        playingDiamonds = false;
+                    } else if (diamondsCards.size <= clubsCards.size) {
+                        playingClubs = false;
+                        playingDiamonds = true;
+                        playingHearts = false;
+                    } else {
+                        playingDiamonds = false;
+                        playingHearts = heartsFallback;
+                    }
+                } else if (!playingClubs) {
+                    playingDiamonds = true;
+                    playingHearts = false;
+                } else if (diamondsCards.size <= clubsCards.size) {
+                    playingClubs = false;
+                    playingDiamonds = true;
+                    playingHearts = false;
+                } else {
+                    playingDiamonds = false;
+                    playingHearts = heartsFallback;
+                }
+            } else {
+                playingDiamonds = false;
+                playingHearts = heartsFallback;
+            }
+        } else if (clubsMore && (!diamondsMore || diamondsCards.size > clubsCards.size)) {
+            playingDiamonds = false;
+            playingClubs = true;
+            playingHearts = false;
+        } else {
+            playingClubs = false;
+            playingDiamonds = true;
+            playingHearts = false;
+        }
+
+        int counter;
+        if (heartsMore && playingHearts) {
+            Suit heartsSuit = Suit.HEARTS;
+            Array<Card> heartsSlots = findEmptySlots(heartsSuit);
+            // Only goes on when the slot list for the suit is longer than the hearts held. A count
+            // of zero or less skips to the clubs or diamonds fallback.
+            if (heartsSlots.size - heartsCards.size > 0) {
+                Card lowestHearts = lowestOfSuitIn(heartsCards, heartsSuit);
+                Array<Card> emptyHeartsSlots = cardsNotIn(heartsCards, heartsSlots);
+                counter = 0;
+                Iterator slotIterator = emptyHeartsSlots.iterator();
+
+                while (slotIterator.hasNext()) {
+                    Card card = (Card) slotIterator.next();
+                    // Ranks are compared by enum ordinal, so "higher" follows declaration order in
+                    // the rank enum.
+                    if (card.rank.ordinal() > lowestHearts.rank.ordinal()) {
+                        ++counter;
+                    }
+                }
+
+                // The lowest heart is played only if at least one card outside the hand outranks
+                // it.
+                if (counter > 0) {
+                    return lowestHearts;
+                }
+            } else if (clubsMore) {
+                // If hearts cannot be played, this tries the highest club, and only then the
+                // highest diamond. Both follow the same slot-count test.
+                Array<Card> clubsSlots = findEmptySlots(lowestSuit);
+                if (clubsSlots.size - clubsCards.size > 0) {
+                    return highestCard(clubsCards);
+                }
+            } else if (diamondsMore) {
+                Array<Card> diamondsSlots = findEmptySlots(lowestSuit2);
+                if (diamondsSlots.size - diamondsCards.size > 0) {
+                    return highestCard(diamondsCards);
+                }
+            }
+        }
+
+        if (clubsMore && playingClubs) {
+            Array<Card> clubsSlots = findEmptySlots(lowestSuit);
+            if (clubsSlots.size - clubsCards.size > 0) {
+                Card lowestClubs = lowestOfSuitIn(clubsCards, lowestSuit);
+                Array<Card> emptyClubsSlots = cardsNotIn(clubsCards, clubsSlots);
+                counter = 0;
+                Iterator slotIterator = emptyClubsSlots.iterator();
+
+                while (slotIterator.hasNext()) {
+                    Card card = (Card) slotIterator.next();
+                    if (card.rank.ordinal() > lowestClubs.rank.ordinal()) {
+                        ++counter;
+                    }
+                }
+
+                if (counter > 0) {
+                    return lowestClubs;
+                }
+            } else if (diamondsMore) {
+                Array<Card> diamondsSlots = findEmptySlots(lowestSuit2);
+                if (diamondsSlots.size - diamondsCards.size > 0) {
+                    return highestCard(diamondsCards);
+                }
+            }
+        }
+
+        if (diamondsMore && playingDiamonds) {
+            Array<Card> diamondsSlots = findEmptySlots(lowestSuit2);
+            if (diamondsSlots.size - diamondsCards.size > 0) {
+                Card lowestDiamonds = lowestOfSuitIn(diamondsCards, lowestSuit2);
+                Array<Card> emptyDiamondsSlots = cardsNotIn(diamondsCards, diamondsSlots);
+                counter = 0;
+                Iterator slotIterator = emptyDiamondsSlots.iterator();
+
+                while (slotIterator.hasNext()) {
+                    Card card = (Card) slotIterator.next();
+                    if (card.rank.ordinal() > lowestDiamonds.rank.ordinal()) {
+                        ++counter;
+                    }
+                }
+
+                if (counter > 0) {
+                    return lowestDiamonds;
+                }
+            }
+        }
+
+        // Last resort. The highest card of the chosen suit is played whenever its slot count still
+        // exceeds the cards held, even when nothing outranks it.
+        if (playingClubs) {
+            Array<Card> clubsSlots = findEmptySlots(lowestSuit);
+            if (clubsSlots.size - clubsCards.size > 0) {
+                return highestCard(clubsCards);
+            }
+        }
+
+        if (playingDiamonds) {
+            Array<Card> diamondsSlots = findEmptySlots(lowestSuit2);
+            if (diamondsSlots.size - diamondsCards.size > 0) {
+                return highestCard(diamondsCards);
+            }
+        }
+
+        // Reached when no suit passes its slot-count test.
+        return null;
+    }
+
+    /**
+     * This is the same test findBestCard runs inline. It is true only when the slot list for suit
+     * is longer than cardSet and some card not in cardSet outranks the lowest card of cardSet.
+     */
+    public final boolean hasBetterCardOfSuit(Array<Card> cardSet, Suit suit) {
+        Array<Card> emptySlots = findEmptySlots(suit);
+        if (emptySlots.size - cardSet.size > 0) {
+            Card lowestCard = lowestOfSuitIn(cardSet, suit);
+            Array<Card> cardsNotInSet = cardsNotIn(cardSet, emptySlots);
+            int betterCards = 0;
+            Iterator slotIterator = cardsNotInSet.iterator();
+
+            while (slotIterator.hasNext()) {
+                Card card = (Card) slotIterator.next();
+                if (card.rank.ordinal() > lowestCard.rank.ordinal()) {
+                    ++betterCards;
+                }
+            }
+
+            return betterCards > 0;
+        }
+
+        return false;
+    }
+
+    // Looks for the nearest lower rank first (13 steps down), then the nearest higher rank (13 steps up)
+    public final Card findAdjacentCard(Card card, Array<Card> cardSet) {
+        // A lower match is always preferred, even when a higher rank is closer. For rank ordinal 5
+        // with ordinals 2 and 6 in cardSet, 2 is returned. Among equal ranks, the first one in
+        // iteration order wins. Returns null when nothing else is in range.
+        int possibleRank = card.rank.ordinal() - 1;
+        Card possibleCardObj = null;
+        Iterator checkAdjacentCard;
+
+        for (int step = 1; step <= 13; step++) {
+            checkAdjacentCard = cardSet.iterator();
+
+            while (checkAdjacentCard.hasNext()) {
+                Card card1 = (Card) checkAdjacentCard.next();
+                if (card1.rank.ordinal() == possibleRank) {
+                    possibleCardObj = card1;
+                    break;
+                }
+            }
+
+            if (possibleCardObj != null) {
+                break;
+            }
+            possibleRank--;
+        }
+
+        if (possibleCardObj == null) {
+            possibleRank = card.rank.ordinal() + 1;
+            for (int step = 1; step <= 13; step++) {
+                checkAdjacentCard = cardSet.iterator();
+
+                while (checkAdjacentCard.hasNext()) {
+                    Card card1 = (Card) checkAdjacentCard.next();
+                    if (card1.rank.ordinal() == possibleRank) {
+                        possibleCardObj = card1;
+                        break;
+                    }
+                }
+
+                if (possibleCardObj != null) {
+                    return possibleCardObj;
+                }
+                possibleRank++;
+            }
+        }
+
+        return possibleCardObj;
+    }
+
+
+    public final void addCard(CardGroup cardGroup, Card card) {
+        // The sound plays only when getMute() returns exactly 1.
+        if (this.playerSettings.getMute() == 1) {
+            this.soundEffect1.play();
+        }
+
+        this.playedCards.add(card);
+
+        // Rows are 0 hearts, 1 clubs, 2 diamonds and 3 spades, and the column is the rank ordinal.
+        // Each row must be as long as the rank enum.
+        if (card.suit.isHearts()) {
+            this.cardGrid[0][card.rank.ordinal()] = card;
+        } else if (card.suit.isClub()) {
+            this.cardGrid[1][card.rank.ordinal()] = card;
+        } else if (card.suit.isDiamond()) {
+            this.cardGrid[2][card.rank.ordinal()] = card;
+        } else if (card.suit.isSpades()) {
+            this.cardGrid[3][card.rank.ordinal()] = card;
+        }
+
+        this.cardToPile.put(card, cardGroup);
+        card.toFront();
+
+        MoveToAction action;
+        // Only the four named piles animate the card. A group with any other name leaves it where
+        // it is.
+        if (cardGroup.name.equals("Bottom")) {
+            action = Actions.moveTo(4.75f, 6.5f, 0.5f);
+            card.addAction(Actions.after(action));
+        } else if (cardGroup.name.equals("Top")) {
+            action = Actions.moveTo(4.75f, 11f, 0.5f);
+            card.addAction(Actions.after(action));
+        } else if (cardGroup.name.equals("Right")) {
+            action = Actions.moveTo(6.5f, 8.35f, 0.5f);
+            card.addAction(Actions.after(action));
+        } else if (cardGroup.name.equals("Left")) {
+            action = Actions.moveTo(3f, 8.25f, 0.5f);
+            card.addAction(Actions.after(action));
+        }
+
+
+        // The card must leave its group before the suit scan below, or it would still count as
+        // present in the pile it was played from.
+        cardGroup.cards.removeValue(card, true);
+        cardGroup.cards.removeValue(card, true);
+        ++this.activeColumn;
+        ++this.cardsDealt;
+        // Both flags latch. They are set the first time a matching card is played and are never
+        // cleared here.
+        if (!this.isLocked && card.suit.isSpades() && card.rank.isKing()) {
+            this.isLocked = true;
+        }
+
+        if (!this.hasFoundationCards && card.suit.isHearts()) {
+            this.hasFoundationCards = true;
+        }
+
+        // Flags are only ever written false here. A suit that comes back into a pile does not
+        // restore its flag.
+        Boolean falseBool = false;
+        Iterator pileIterator = this.piles.iterator();
+
+        // Mark every suit that a pile no longer holds
+        while (pileIterator.hasNext()) {
+            CardGroup pileElement = (CardGroup) pileIterator.next();
+            boolean hasHeartSuit = false;
+            boolean hasClubSuit = false;
+            boolean hasDiamondSuit = false;
+            boolean hasSpadeSuit = false;
+            Iterator pileCardIterator = pileElement.cards.iterator();
+
+            while (pileCardIterator.hasNext()) {
+                Card pileCard = (Card) pileCardIterator.next();
+                switch (pileCard.suit) {
+                    case HEARTS:
+                        hasHeartSuit = true;
+                        break;
+                    case CLUB:
+                        hasClubSuit = true;
+                        break;
+                    case DIAMON:
+                        hasDiamondSuit = true;
+                        break;
+                    case SPADES:
+                        hasSpadeSuit = true;
+                }
+            }
+
+            if (pileElement.name.equals("Top")) {
+                if (!hasClubSuit) {
+                    this.flags.put("TopC", falseBool);
+                }
+
+                if (!hasDiamondSuit) {
+                    this.flags.put("TopD", falseBool);
+                }
+
+                if (!hasHeartSuit) {
+                    this.flags.put("TopH", falseBool);
+                }
+
+                if (!hasSpadeSuit) {
+                    this.flags.put("TopS", falseBool);
+                }
+            } else if (pileElement.name.equals("Right")) {
+                if (!hasClubSuit) {
+                    this.flags.put("RightC", falseBool);
+                }
+
+                if (!hasDiamondSuit) {
+                    this.flags.put("RightD", falseBool);
+                }
+
+                if (!hasHeartSuit) {
+                    this.flags.put("RightH", falseBool);
+                }
+
+                if (!hasSpadeSuit) {
+                    this.flags.put("RightS", falseBool);
+                }
+            } else if (pileElement.name.equals("Left")) {
+                if (!hasClubSuit) {
+                    this.flags.put("LeftC", falseBool);
+                }
+
+                if (!hasDiamondSuit) {
+                    this.flags.put("LeftD", falseBool);
+                }
+
+                if (!hasHeartSuit) {
+                    this.flags.put("LeftH", falseBool);
+                }
+
+                if (!hasSpadeSuit) {
+                    this.flags.put("LeftS", falseBool);
+                }
+            } else {
+                if (!hasClubSuit) {
+                    this.flags.put("MainC", falseBool);
+                }
+
+                if (!hasDiamondSuit) {
+                    this.flags.put("MainD", falseBool);
+                }
+
+                if (!hasHeartSuit) {
+                    this.flags.put("MainH", falseBool);
+                }
+
+                if (!hasSpadeSuit) {
+                    this.flags.put("MainS", falseBool);
+                }
+            }
+        }
+
+        // This fires only on the call that brings cardsDealt to exactly 4. Other plays onto Bottom
+        // return the state to PLAYING, and plays onto other piles leave the state unchanged.
+        if (this.cardsDealt == 4) {
+            ++this.columnCount;
+            this.finishButton.setVisible(true);
+            this.state = GameState.EXECUTING_OTHER_ACTION;
+        } else if (cardGroup.name.equals("Bottom")) {
+            this.state = GameState.PLAYING;
+        }
+    }
+
+    /**
+     * Returns a new array holding the matching cards in pile order. It is empty when none match,
+     * and cardGroup is not modified.
+     */
+    public final Array<Card> filterBySuit(CardGroup cardGroup, Suit suit) {
+        Array<Card> filteredCards = new Array();
+        Iterator cardIterator = cardGroup.cards.iterator();
+
+        while (cardIterator.hasNext()) {
+            Card card = (Card) cardIterator.next();
+            if (card.suit == suit) {
+                filteredCards.add(card);
+            }
+        }
+
+        return filteredCards;
+    }
+
+	// Picks a club or diamond to lead, depending on how many higher cards of that suit are still out.
+	public final Card chooseCard(CardGroup player) {
+		Suit expectedSuitOne = Suit.CLUB;
+		Suit expectedSuitTwo = Suit.DIAMON;
+		Array<Card> clubs = new Array<>();
+		Array<Card> diamonds = new Array<>();
+		Iterator<Card> iterator = player.cards.iterator();
+
+		while (iterator.hasNext()) {
+			Card card = iterator.next();
+			if (card.suit.isClub()) {
+				clubs.add(card);
+			} else if (card.suit.isDiamond()) {
+				diamonds.add(card);
+			}
+		}
+
+		int clubCount = clubs.size;
+		int diamondCount = diamonds.size;
+		boolean hasSuitOne = false;
+		boolean hasSuitTwo = false;
+		if (clubCount > 0) {
+			hasSuitOne = true;
+		}
+
+		if (diamondCount > 0) {
+			hasSuitTwo = true;
+		}
+
+		// Null when the hand holds no club and no diamond, so callers must handle a null lead.
+		if (!hasSuitOne && !hasSuitTwo) {
+			return null;
+		} else if (hasSuitOne && hasSuitTwo) {
+			Array<Card> emptyList;
+			Array<Card> hand;
+			int i;
+			Iterator<Card> handIterator;
+			Card password;
+			Card cardD;
+			// Equal counts take the else branch, which tries clubs before diamonds.
+			if (clubCount > diamondCount) {
+				emptyList = this.findEmptySlots(expectedSuitTwo);
+				// Only reached when findEmptySlots returns more cards than the diamonds held.
+				// Otherwise this branch falls through to the null at the end without trying clubs.
+				if (emptyList.size > diamondCount) {
+					// cardsNotIn matches on rank only, so every listed card whose rank equals any
+					// held diamond is dropped, whatever its suit.
+					hand = this.cardsNotIn(diamonds, emptyList);
+					password = this.lowestOfSuitIn(diamonds, expectedSuitTwo);
+					i = 0;
+					handIterator = hand.iterator();
+
+					while (handIterator.hasNext()) {
+						cardD = handIterator.next();
+						if (cardD.rank.ordinal() > password.rank.ordinal()) {
+							++i;
+						}
+					}
+
+					// Four or more remaining cards outranking the lowest held card switches the
+					// choice. For example, holding ordinals 3 and 9 with five remaining cards
+					// above 3 gives i = 5, so the highest club is returned.
+					if (i >= 4) {
+						return this.highestCard(clubs);
+					}
+
+					return password;
+				}
+			} else {
+				emptyList = this.findEmptySlots(expectedSuitOne);
+				if (emptyList.size > clubCount) {
+					hand = this.cardsNotIn(clubs, emptyList);
+					password = this.lowestOfSuitIn(clubs, expectedSuitOne);
+					i = 0;
+					handIterator = hand.iterator();
+
+					while (handIterator.hasNext()) {
+						cardD = handIterator.next();
+						if (cardD.rank.ordinal() > password.rank.ordinal()) {
+							++i;
+						}
+					}
+
+					if (i >= 4) {
+						return this.highestCard(clubs);
+					}
+
+					return password;
+				}
+
+				emptyList = this.findEmptySlots(expectedSuitTwo);
+				if (emptyList.size > diamondCount) {
+					hand = this.cardsNotIn(diamonds, emptyList);
+					password = this.lowestOfSuitIn(diamonds, expectedSuitTwo);
+					i = 0;
+					handIterator = hand.iterator();
+
+					while (handIterator.hasNext()) {
+						cardD = handIterator.next();
+						if (cardD.rank.ordinal() > password.rank.ordinal()) {
+							++i;
+						}
+					}
+
+					if (i >= 4) {
+						return this.highestCard(clubs);
+					}
+
+					return password;
+				}
+			}
+		} else if (hasSuitOne) {
+			Array<Card> emptyList = this.findEmptySlots(expectedSuitOne);
+			if (emptyList.size > clubCount) {
+				Array<Card> hand = this.cardsNotIn(clubs, emptyList);
+				Card password = this.lowestOfSuitIn(clubs, expectedSuitOne);
+				int i = 0;
+				Iterator<Card> handIterator = hand.iterator();
+
+				while (handIterator.hasNext()) {
+					Card cardD = handIterator.next();
+					if (cardD.rank.ordinal() > password.rank.ordinal()) {
+						++i;
+					}
+				}
+
+				if (i >= 4) {
+					return this.highestCard(clubs);
+				}
+
+				return password;
+			}
+		} else {
+			Array<Card> emptyList = this.findEmptySlots(expectedSuitTwo);
+			if (emptyList.size > diamondCount) {
+				Array<Card> hand = this.cardsNotIn(diamonds, emptyList);
+				Card password = this.lowestOfSuitIn(diamonds, expectedSuitTwo);
+				int i = 0;
+				Iterator<Card> handIterator = hand.iterator();
+
+				while (handIterator.hasNext()) {
+					Card cardD = handIterator.next();
+					if (cardD.rank.ordinal() > password.rank.ordinal()) {
+						++i;
+					}
+				}
+
+				if (i >= 4) {
+					return this.highestCard(diamonds);
+				}
+
+				return password;
+			}
+		}
+
+		// Reached when no branch's size check passed.
+		return null;
+	}
+
+	// Cards of whereArray whose rank matches no card of whatArray.
+	public final Array<Card> cardsNotIn(Array<Card> whatArray, Array<Card> whereArray) {
+		// Suit is ignored and only rank ordinals are compared. Duplicates in whereArray are each
+		// kept, and an empty whatArray returns all of whereArray.
+		Array<Card> resultList = new Array<>();
+		Array.ArrayIterator<Card> iter = whereArray.iterator();
+
+		while (iter.hasNext()) {
+			Card whereX = iter.next();
+			boolean isIn = false;
+			Array.ArrayIterator<Card> whatIterX = whatArray.iterator();
+
+			while (whatIterX.hasNext()) {
+				Card whatX = whatIterX.next();
+				if (whatX.rank.ordinal() == whereX.rank.ordinal()) {
+					isIn = true;
+					break;
+				}
+			}
+
+			if (!isIn) {
+				resultList.add(whereX);
+			}
+		}
+
+		return resultList;
+	}
+
+	// Card of the suit with the given rank, or the next lower one held.
+	public final Card findCardByRank(CardGroup player, int rank, Suit suit) {
+		Array<Card> suitedCards = new Array<>();
+		Iterator<Card> iterator = player.cards.iterator();
+
+		while (iterator.hasNext()) {
+			Card card = iterator.next();
+			if (card.suit == suit) {
+				suitedCards.add(card);
+			}
+		}
+
+		// Stays null if no card of the suit is at or below the starting rank.
+		Card searchingCard = null;
+
+		// At most 13 tries, lowering rank by one each time. For example, rank 5 with held ordinals
+		// 2 and 7 tries 5, 4, 3, 2 and returns the ordinal-2 card. Once rank drops below zero
+		// nothing can match.
+		for (int i = 1; i <= 13; ++i) {
+			Iterator<Card> suitedIterator = suitedCards.iterator();
+
+			Card cardToFind;
+			while (suitedIterator.hasNext()) {
+				cardToFind = suitedIterator.next();
+				if (cardToFind.rank.ordinal() == rank) {
+					searchingCard = cardToFind;
+					break;
+				}
+			}
+
+			if (searchingCard != null) {
+				return searchingCard;
+			}
+
+			--rank;
+		}
+
+		return searchingCard;
+	}
+
+	/**
+	 * get(0) throws on an empty array. The strict > keeps the first of equal ranks.
+	 */
+	public final Card highestCard(Array<Card> sameSuitList) {
+		Card card = sameSuitList.get(0);
+
+		for (int indexToTake = 0; indexToTake < sameSuitList.size; ++indexToTake) {
+			if (sameSuitList.get(indexToTake).rank.ordinal() > card.rank.ordinal()) {
+				card = sameSuitList.get(indexToTake);
+			}
+		}
+
+		return card;
+	}
+
+	/**
+	 * Null when the player holds no card of the suit. The first card of the top rank wins ties.
+	 */
+	public final Card highestOfSuit(CardGroup player, Suit suit) {
+		Card card = null;
+		Iterator<Card> iterator = player.cards.iterator();
+
+		while (iterator.hasNext()) {
+			Card c = iterator.next();
+			if (c.suit == suit && (card == null || c.rank.ordinal() > card.rank.ordinal())) {
+				card = c;
+			}
+		}
+
+		return card;
+	}
+
+	/**
+	 * Each argument's suit is read, so a null argument throws. Returns null if none of the three
+	 * is of the suit.
+	 */
+	public final Card highestOfSuitAmong(Card card1, Card card2, Card card3, Suit suit) {
+		Array<Card> random = new Array<>();
+		random.add(card1);
+		random.add(card2);
+		random.add(card3);
+		Card card = null;
+		Iterator<Card> iterator = random.iterator();
+
+		while (iterator.hasNext()) {
+			Card c = iterator.next();
+			if (c.suit == suit && (card == null || card.rank.ordinal() < c.rank.ordinal())) {
+				card = c;
+			}
+		}
+
+		return card;
+	}
+
+	/**
+	 * Suit is ignored here. Returns null for an empty hand.
+	 */
+	public final Card lowestCard(CardGroup player) {
+		Card card = null;
+		Iterator<Card> cardIt = player.cards.iterator();
+
+		while (cardIt.hasNext()) {
+			Card c = cardIt.next();
+			if (card == null || c.rank.ordinal() < card.rank.ordinal()) {
+				card = c;
+			}
+		}
+
+		return card;
+	}
+
+	public final Card lowestOfSuit(CardGroup player, Suit suit) {
+		Card card = null;
+		Iterator<Card> iterator = player.cards.iterator();
+
+		while (iterator.hasNext()) {
+			Card c = iterator.next();
+			if (c.suit == suit && (card == null || c.rank.ordinal() < card.rank.ordinal())) {
+				card = c;
+			}
+		}
+
+		return card;
+	}
+
+	/**
+	 * The suit is filtered again, so a list mixing suits still yields only a card of that suit, or
+	 * null.
+	 */
+	public final Card lowestOfSuitIn(Array<Card> sameSuitList, Suit suit) {
+		Card card = null;
+
+		for (int indexToTake = 0; indexToTake < sameSuitList.size; ++indexToTake) {
+			if (sameSuitList.get(indexToTake).suit == suit && (card == null || sameSuitList.get(indexToTake).rank.ordinal() < card.rank.ordinal())) {
+				card = sameSuitList.get(indexToTake);
+			}
+		}
+
+		return card;
+	}
+
+	/**
+	 * Hearts are never returned. A hand of only hearts gives null.
+	 */
+	public final Card lowestNonTrump(CardGroup player) {
+		Card card = null;
+		Iterator<Card> cardIt = player.cards.iterator();
+
+		while (cardIt.hasNext()) {
+			Card c = cardIt.next();
+			if (!c.suit.isHearts() && (card == null || c.rank.ordinal() < card.rank.ordinal())) {
+				card = c;
+			}
+		}
+
+		return card;
+	}
+
+	// Picks the lowest club or diamond when higher cards of that suit are still out.
+	public final Card chooseDefensiveCard(CardGroup player) {
+		Suit suit1 = Suit.CLUB;
+		Suit suit2 = Suit.DIAMON;
+		Array<Card> clubs = new Array<>();
+		Array<Card> diamonds = new Array<>();
+		Iterator<Card> iterator = player.cards.iterator();
+
+		while (iterator.hasNext()) {
+			Card card = iterator.next();
+			if (card.suit.isClub()) {
+				clubs.add(card);
+			} else if (card.suit.isDiamond()) {
+				diamonds.add(card);
+			}
+		}
+
+		int clubCount = clubs.size;
+		int diamondCount = diamonds.size;
+		boolean hasClubs = false;
+		boolean hasDiamonds = false;
+		if (clubCount > 0) {
+			hasClubs = true;
+		}
+
+		if (diamondCount > 0) {
+			hasDiamonds = true;
+		}
+
+		if (!hasClubs && !hasDiamonds) {
+			return null;
+		} else if (hasClubs && hasDiamonds) {
+			Array<Card> emptyList = this.findEmptySlots(suit1);
+			// Not null here, because clubs is non-empty in this branch.
+			Card password = this.lowestOfSuitIn(clubs, suit1);
+			int opponentCardWins = 0;
+			Iterator<Card> listIterator;
+			Card card;
+			// Counting only happens when the list is larger than the clubs held. Otherwise the
+			// count stays 0 and the rules below cannot pick clubs.
+			if (emptyList.size > clubCount) {
+				listIterator = emptyList.iterator();
+
+				while (listIterator.hasNext()) {
+					card = listIterator.next();
+					if (card.rank.ordinal() > password.rank.ordinal()) {
+						++opponentCardWins;
+					}
+				}
+			}
+
+			// Boolean.get is unboxed, so each of the four keys must be present in flags or this
+			// throws NullPointerException.
+			if (this.flags.get("TopC") && this.flags.get("LeftC") && this.flags.get("RightC") && this.flags.get("MainC")) {
+				if (opponentCardWins > 0) {
+					return this.lowestOfSuit(player, suit1);
+				}
+			}
+
+			// && binds before ||. This fires on exactly one higher card with the list exceeding
+			// the held clubs by one, or two and two.
+			if (opponentCardWins == 1 && emptyList.size - clubCount == 1 || opponentCardWins == 2 && emptyList.size - clubCount == 2) {
+				return this.lowestOfSuit(player, suit1);
+			}
+
+			Array<Card> diamondList = this.findEmptySlots(suit2);
+			Card lowestDiamond = this.lowestOfSuitIn(diamonds, suit2);
+			int opponentCardMeds = 0;
+			// As with clubs, the count stays 0 unless the list is larger than the diamonds held.
+			if (diamondList.size > diamondCount) {
+				listIterator = diamondList.iterator();
+
+				while (listIterator.hasNext()) {
+					card = listIterator.next();
+					if (card.rank.ordinal() > lowestDiamond.rank.ordinal()) {
+						++opponentCardMeds;
+					}
+				}
+			}
+
+			if (this.flags.get("TopD") && this.flags.get("LeftD") && this.flags.get("RightD") && this.flags.get("MainD")) {
+				if (opponentCardMeds > 0) {
+					return this.lowestOfSuit(player, suit2);
+				}
+			}
+
+			if (opponentCardMeds == 1 && diamondList.size - diamondCount == 1 || opponentCardMeds == 2 && diamondList.size - diamondCount == 2) {
+				return this.lowestOfSuit(player, suit2);
+			}
+
+			// The suit with more outranking cards is led. Equal non-zero counts reach neither
+			// return and end in null.
+			if (opponentCardMeds > 0 && opponentCardMeds > opponentCardWins) {
+				return this.lowestOfSuit(player, suit2);
+			}
+
+			if (opponentCardWins > 0 && opponentCardWins > opponentCardMeds) {
+				return this.lowestOfSuit(player, suit1);
+			}
+		} else if (hasClubs) {
+			// Only clubs are held, so this and the diamond branch below follow the same rules as
+			// the mixed case, for one suit.
+			Array<Card> emptyList = this.findEmptySlots(suit1);
+			Card password = this.lowestOfSuitIn(clubs, suit1);
+			int opponentCardWins = 0;
+			if (emptyList.size > clubCount) {
+				Iterator<Card> listIterator = emptyList.iterator();
+
+				while (listIterator.hasNext()) {
+					Card card = listIterator.next();
+					if (card.rank.ordinal() > password.rank.ordinal()) {
+						++opponentCardWins;
+					}
+				}
+			}
+
+			if (this.flags.get("TopC") && this.flags.get("LeftC") && this.flags.get("RightC") && this.flags.get("MainC")) {
+				if (opponentCardWins > 0) {
+					return this.lowestOfSuit(player, suit1);
+				}
+			}
+
+			if (opponentCardWins == 1 && emptyList.size - clubCount == 1 || opponentCardWins == 2 && emptyList.size - clubCount == 2) {
+				return this.lowestOfSuit(player, suit1);
+			}
+
+			// Any outranking club is enough here, so the two checks above only return earlier with
+			// the same card.
+			if (opponentCardWins > 0) {
+				return this.lowestOfSuit(player, suit1);
+			}
+		} else {
+			Array<Card> emptyList = this.findEmptySlots(suit2);
+			Card password = this.lowestOfSuitIn(diamonds, suit2);
+			int opponentCardMeds = 0;
+			if (emptyList.size > diamondCount) {
+				Iterator<Card> listIterator = emptyList.iterator();
+
+				while (listIterator.hasNext()) {
+					Card card = listIterator.next();
+					if (card.rank.ordinal() > password.rank.ordinal()) {
+						++opponentCardMeds;
+					}
+				}
+			}
+
+			if (this.flags.get("TopD") && this.flags.get("LeftD") && this.flags.get("RightD") && this.flags.get("MainD")) {
+				if (opponentCardMeds > 0) {
+					return this.lowestOfSuit(player, suit2);
+				}
+			}
+
+			if (opponentCardMeds == 1 && emptyList.size - diamondCount == 1 || opponentCardMeds == 2 && emptyList.size - diamondCount == 2) {
+				return this.lowestOfSuit(player, suit2);
+			}
+
+			if (opponentCardMeds > 0) {
+				return this.lowestOfSuit(player, suit2);
+			}
+		}
+
+		return null;
+	}
+
+    // Chooses three cards from the hand, favouring high cards in suits with fewer than five cards.
+    public final Array<Card> selectHand(final Array<Card> arr) {
+        int count = 0;
+        Array<Card> hearts = new Array<>();
+        Array<Card> spades = new Array<>();
+        Array<Card> diamonds = new Array<>();
+        Array<Card> clubs = new Array<>();
+        Array<Card> selected = new Array<>();
+        for (int i = 0; i < arr.size; i++) {
+            if (arr.get(i).suit.isHearts()) {
+                hearts.add(arr.get(i));
+            }
+            if (arr.get(i).suit.isSpades()) {
+                spades.add(arr.get(i));
+            }
+            if (arr.get(i).suit.isDiamond()) {
+                diamonds.add(arr.get(i));
+            }
+            if (arr.get(i).suit.isClub()) {
+                clubs.add(arr.get(i));
+            }
+        }
+        if (spades.size > 0 && spades.size < 5) {
+            for (Card c : spades) {
+                if (c.rank.isAce() || c.rank.isKing() || c.rank.isQueen()) {
+                    selected.add(c);
+                    count++;
+                }
+            }
+        }
+        if (hearts.size > 0 && count < 3 && hearts.size < 5) {
+            for (Card c : hearts) {
+                if (count == 3) {
+                    break;
+                }
+                // Hearts also accept jacks and tens, unlike the other suits. The loop's break at
+                // three keeps the unguarded rank tests from adding a fourth card.
+                if (count < 3 && c.rank.isAce()
+                        || c.rank.isKing()
+                        || c.rank.isQueen()
+                        || c.rank == Rank.JACK
+                        || c.rank == Rank.TEN) {
+                    selected.add(c);
+                    count++;
+                }
+            }
+        }
+        if (diamonds.size > 0 && count < 3 && diamonds.size < 5) {
+            for (Card c : diamonds) {
+                if (count == 3) {
+                    break;
+                }
+                if (count < 3 && c.rank.isAce() || c.rank.isKing() || c.rank.isQueen()) {
+                    selected.add(c);
+                    count++;
+                }
+            }
+        }
+        if (clubs.size > 0 && count < 3 && clubs.size < 5) {
+            for (Card c : clubs) {
+                if (count == 3) {
+                    break;
+                }
+                if (count < 3 && c.rank.isAce() || c.rank.isKing() || c.rank.isQueen()) {
+                    selected.add(c);
+                    count++;
+                }
+            }
+        }
+        // Spades yield at most three cards and the other loops stop at three, so count never
+        // exceeds three here.
+        if (count == 3) {
+            return selected;
+        } else {
+            // Top-up pool leaves out spades and any non-spade card already chosen, so no card is
+            // picked twice.
+            final Array<Card> srt = new Array<>();
+            if (hearts.size > 0) {
+                srt.addAll(hearts);
+            }
+            if (clubs.size > 0) {
+                srt.addAll(clubs);
+            }
+            if (diamonds.size > 0) {
+                srt.addAll(diamonds);
+            }
+            Array<Card> other = new Array<>();
+            for (Card c : selected) {
+                if (!c.suit.isSpades()) {
+                    other.add(c);
+                }
+            }
+            if (other.size > 0) {
+                srt.removeAll(other, false);
+            }
+            // The pool must hold at least 3 - count cards, because get(0) on an empty Array
+            // throws.
+            Card hi = srt.get(0);
+            final Array<Card> add = new Array<>();
+
+            for (int i = 0; i < srt.size; i++) {
+                // Strict comparison keeps the first card on ties, so earlier suits in the pool win
+                // equal ranks.
+                if (hi.rank.ordinal() < srt.get(i).rank.ordinal()) {
+                    hi = srt.get(i);
+                }
+            }
+            add.add(hi);
+            srt.removeValue(hi, true);
+            // Each pass adds one card until count plus added cards reaches three, so a completed
+            // hand always has three cards.
+            int remainingNumber = count + 1;
+            if (remainingNumber < 3) {
+                hi = srt.get(0);
+                for (int i = 0; i < srt.size; i++) {
+                    if (hi.rank.ordinal() < srt.get(i).rank.ordinal()) {
+                        hi = srt.get(i);
+                    }
+                }
+                add.add(hi);
+                srt.removeValue(hi, true);
+                remainingNumber++;
+            }
+            if (remainingNumber < 3) {
+                hi = srt.get(0);
+                for (int i = 0; i < srt.size; i++) {
+                    if (hi.rank.ordinal() < srt.get(i).rank.ordinal()) {
+                        hi = srt.get(i);
+                    }
+                }
+                add.add(hi);
+                srt.removeValue(hi, true);
+            }
+            selected.addAll(add);
+            return selected;
+        }
+    }
+
+    /**
+     * Blocks the calling thread, which on the render thread stalls every frame. An interrupt is
+     * printed and ends the sleep early.
+     */
+    public static void pause(long duration) {
+        try {
+            Thread.sleep(duration);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void layoutRow(Array<Card> row, float length) {
+        int index = 0;
+        float totalWidth = 12F;
+        float cardWidth = totalWidth / length;
+        // This reduces to cardWidth - (CARD_GAP - cardWidth) / length - 0.01. For 6 cards that is
+        // 2 - 0.5 / 6 - 0.01, about 1.907 per step.
+        float spacing = cardWidth - ((totalWidth - cardWidth + CARD_GAP - totalWidth) / length) - 0.01F;
+
+        // Because length is a float, a fractional value adds one more pass, so row must hold at
+        // least the rounded-up count of cards.
+        while (index < length) {
+            Card card = row.get(index);
+            // Z order follows the index, so later cards draw over earlier ones.
+            card.setZIndex(index + 1);
+            // Each x builds on the previous card's x, so cards must be placed in index order.
+            float x = (index == 0) ? 0F : row.get(index - 1).getX() + spacing;
+            card.setPosition(x, PILE_Y);
+            index++;
+        }
+    }
+
+    public final void showCardBacks() {
+        backImageLeft.setVisible(true);
+        backImageRight.setVisible(false);
+        cardImage5.setVisible(true);
+        cardImage6.setVisible(false);
+        backImageTop.setVisible(true);
+        backImageMain.setVisible(false);
+    }
+
+    @Override
+    public void resize(int par1, int par2) {
+        // The true argument recentres each viewport's camera on resize.
+        cardTextureA.update(par1, par2, true);
+        cardTextureB.update(par1, par2, true);
+        cardTextureC.update(par1, par2, true);
+    }
+
+    @Override
+    public void dispose() {
+        shapeRenderer.dispose();
+    }
+
+    public final void addClickHandler(Card card) {
+        card.clearListeners();
+        card.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Clearing and locking every card in the pile stops further clicks on it.
+                card.clearListeners();
+                addCard(piles.get(2), card);
+                for (Card c : piles.get(2).cards) {
+                    c.clearListeners();
+                    c.grayed = true;
+                }
+                Array<Card> pile = piles.get(2).cards;
+                // Count is at least one here, because the clicked card was just added.
+                float count = piles.get(2).cards.size;
+                if (count >= 5F) {
+                    float cardWidth = 12F / count;
+                    // With five or more cards the row is squeezed into 12 units: for 5 cards the
+                    // step is 2.4 - (2.5 - 2.4) / 5 = 2.38, so the last card starts at 9.52.
+                    float num = cardWidth - ((12F - cardWidth + CARD_GAP - 12F) / count);
+                    for(int index = 0; index < count; ++index) {
+                        Card c = pile.get(index);
+                        if (index == 0F) {
+                            c.setPosition(0F, 0F);
+                        } else {
+                            c.setPosition(pile.get(index - 1).getX() + num, 0F);
+                        }
+                    }
+                } else {
+                    // Below five cards the gap is a fixed CARD_GAP, and the start shrinks by half
+                    // a gap per extra card so the row stays centred on 4.75: 4 cards span 1 to
+                    // 8.5, 3 span 2.25 to 7.25.
+                    if (count == 4F) {
+                        for(int index = 0; index < count; ++index) {
+                            Card c = pile.get(index);
+                            if (index == 0F) {
+                                c.setPosition(1F, 0F);
+                            } else {
+                                c.setPosition(pile.get(index - 1).getX() + CARD_GAP, 0F);
+                            }
+                        }
+                    }
+                    if (count == 3F) {
+                        for(int index = 0; index < count; ++index) {
+                            Card c = pile.get(index);
+                            if (index == 0F) {
+                                c.setPosition(2.25F, 0F);
+                            } else {
+                                c.setPosition(pile.get(index - 1).getX() + CARD_GAP, 0F);
+                            }
+                        }
+                    }
+                    if (count == 2F) {
+                        for(int index = 0; index < count; ++index) {
+                            Card c = pile.get(index);
+                            if (index == 0F) {
+                                c.setPosition(3.5F, 0F);
+                            }
+                            if (index == 1F) {
+                                c.setPosition(pile.get(0).getX() + CARD_GAP, 0F);
+                            }
+                        }
+                    }
+                    if (count == 1F) {
+                        for(int index = 0; index < count; ++index) {
+                            pile.get(index).setPosition(4.75F, 0F);
+                        }
+                    }
+                }
+                stockImage.setVisible(false);
+                undoButton.setVisible(false);
+                restartButton.setVisible(false);
+                wasteImage.setVisible(false);
+                hintLabel.setVisible(false);
+                // The four foundation images are assumed to be set together, so one null check
+                // covers them all.
+                if (foundationImage1 != null) {
+                    foundationImage1.setVisible(false);
+                    foundationImage2.setVisible(false);
+                    firstFoundationImage.setVisible(false);
+                    foundationImage4.setVisible(false);
+                }
+            }
+        });
+    }
+
+    public final void hideLabels() {
+        cardImage8.setVisible(false);
+        cardImage9.setVisible(false);
+        glowImage.setVisible(false);
+        resultMessageLabel.setVisible(false);
+        highlightImage.setVisible(false);
+        continueButton.setVisible(false);
+        leftNameLabel.setVisible(false);
+        rightNameLabel.setVisible(false);
+        loserHeaderLabel.setVisible(false);
+        resultTitleLabel.setVisible(false);
+        firstTotalLabel.setVisible(false);
+        firstRoundLabel.setVisible(false);
+        leftPassScore.setVisible(false);
+        leftPlayScore.setVisible(false);
+        scoreLabel11.setVisible(false);
+        levelLabel.setVisible(false);
+        bonusLabel.setVisible(false);
+        fourthRoundLabel.setVisible(false);
+    }
+
+    public final void initSlotFlags() {
+        // Builds a new map each call, resetting all sixteen position and suit flags to true.
+        flags = new HashMap<>();
+        flags.put("TopH", true);
+        flags.put("TopC", true);
+        flags.put("TopS", true);
+        flags.put("TopD", true);
+        flags.put("MainH", true);
+        flags.put("MainC", true);
+        flags.put("MainS", true);
+        flags.put("MainD", true);
+        flags.put("LeftH", true);
+        flags.put("LeftC", true);
+        flags.put("LeftS", true);
+        flags.put("LeftD", true);
+        flags.put("RightH", true);
+        flags.put("RightC", true);
+        flags.put("RightS", true);
+        flags.put("RightD", true);
+    }
+
+    public final Array<Card> findEmptySlots(Suit suit) {
+        Array<Card> empty = new Array<>();
+        // Suit ordinal picks both the grid row and a 13-card block of allCards, so allCards must
+        // be grouped by suit in ordinal order. An ordinal above three returns an empty array.
+        switch (suit.ordinal()) {
+            case 3:
+                for (int row = 0; row < cardGrid[3].length; row++) {
+                    if (cardGrid[3][row] == null) {
+                        empty.add(allCards.get(row + 39));
+                    }
+                }
+
+                break;
+            case 2:
+                for (int row = 0; row < cardGrid[2].length; row++) {
+                    if (cardGrid[2][row] == null) {
+                        empty.add(allCards.get(row + 26));
+                    }
+                }
+
+                break;
+            case 1:
+                for (int row = 0; row < cardGrid[1].length; row++) {
+                    if (cardGrid[1][row] == null) {
+                        empty.add(allCards.get(row + 13));
+                    }
+                }
+
+                break;
+            case 0:
+                for (int row = 0; row < cardGrid[0].length; row++) {
+                    if (cardGrid[0][row] == null) {
+                        empty.add(allCards.get(row));
+                    }
+                }
+
+                break;
+        }
+
+        return empty;
+    }
 }

@@ -1,24 +1,31 @@
 package app.solitaire;
 
-import card.GameState;
-import e.b.a.u.b0;
-import e.b.a.u.c0;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AfterAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
-public class PlayListener extends e.b.a.t.a.k.e_2 {
+import card.GameState;
+
+public class PlayListener extends ClickListener {
     public final CardPlayer screen;
 
     public PlayListener(CardPlayer screen){
         this .screen = screen;
     }
     @Override
-    public void clicked(e.b.a.t.a.f_2 event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // A pooled action wrapping the created action is obtained but not attached to any actor.
-        e.b.a.t.a.j.c_2 action = c.d.a.a_2.r(4.75f, 6.5f, 0.5f);
-        b0 pool = c0.b(e.b.a.t.a.j.a_2.class);
-        e.b.a.t.a.a_2 byPool = (e.b.a.t.a.a_2) pool.obtain();
+        MoveToAction action = Actions.moveTo(4.75f, 6.5f, 0.5f);
+        Pool<AfterAction> pool = Pools.get(AfterAction.class);
+        Action byPool = pool.obtain();
         // The action keeps a reference to the pool it was obtained from.
-        byPool.c = pool;
-        ((e.b.a.t.a.j.a_2) byPool).d = action;
+        byPool.setPool(pool);
+        ((AfterAction) byPool).setAction(action);
         // The only lasting effect of the click is moving the screen state to PLAYING.
         screen.state = GameState.PLAYING;
     }
