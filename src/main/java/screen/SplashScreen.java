@@ -170,5 +170,9 @@ public class SplashScreen extends TransitionScreen {
     public void dispose() {
         uiStage.dispose();
         stage.dispose();
+        ((TextureRegionDrawable) splashImage.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) loadingBar.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) loadingFilling.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) loadingLabel.getDrawable()).getRegion().getTexture().dispose();
     }
 }

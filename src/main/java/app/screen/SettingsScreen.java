@@ -203,7 +203,8 @@ public class SettingsScreen extends BaseScreen {
                 // Each score listener sets its value and leaves exactly one slot blue, with the
                 // other two gray.
                 settings.setScore(150);
-                tapSound.play();
+                if (settings.getMute() == 1)
+                    tapSound.play();
                 blueSoundButton150.setVisible(true);
                 blueSoundButton50.setVisible(false);
                 blueSoundButton100.setVisible(false);
@@ -217,7 +218,8 @@ public class SettingsScreen extends BaseScreen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 settings.setScore(100);
-                tapSound.play();
+                if (settings.getMute() == 1)
+                    tapSound.play();
                 blueSoundButton150.setVisible(false);
                 blueSoundButton50.setVisible(false);
                 blueSoundButton100.setVisible(true);
@@ -231,7 +233,8 @@ public class SettingsScreen extends BaseScreen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 settings.setScore(50);
-                tapSound.play();
+                if (settings.getMute() == 1)
+                    tapSound.play();
                 blueSoundButton150.setVisible(false);
                 blueSoundButton50.setVisible(true);
                 blueSoundButton100.setVisible(false);
@@ -260,7 +263,8 @@ public class SettingsScreen extends BaseScreen {
                 settings.prefs.flush();
                 onButton.setVisible(false);
                 offButton.setVisible(true);
-                tapSound.play();
+                if (settings.getMute() == 1)
+                    tapSound.play();
             }
         });
         offButton.addListener(new ChangeListener() {
@@ -271,7 +275,8 @@ public class SettingsScreen extends BaseScreen {
                 settings.prefs.flush();
                 onButton.setVisible(true);
                 offButton.setVisible(false);
-                tapSound.play();
+                if (settings.getMute() == 1)
+                    tapSound.play();
             }
         });
 

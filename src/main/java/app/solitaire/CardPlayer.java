@@ -1735,7 +1735,7 @@ public class CardPlayer extends TransitionScreen {
         rightTurnIndicator.setPosition((480.0f - this.cardImage5.getWidth()) + 8.0f, 355.0f);
         this.cardStage.addActor(rightTurnIndicator);
         this.cardImage6 = new Image(cardAtlas.findRegion(this.activeKeys[nameIndexLeft]));
-        this.cardImage6.setPosition(475.0f - this.cardImage5.getWidth(), 400.0f);
+        this.cardImage6.setPosition(476.0f - this.cardImage5.getWidth(), 400.0f);
         this.cardImage6.setVisible(false);
         this.cardStage.addActor(this.cardImage6);
         Label label = new Label("0", this.skin);
@@ -2339,10 +2339,10 @@ public class CardPlayer extends TransitionScreen {
                 cameraController.moveCamera(0f, -moveSpeed);
             }
             if (Gdx.input.isKeyPressed(cameraController.config.zoomInKey)) {
-                // On an OrthographicCamera a larger zoom shows more of the world.
-                cameraController.setZoom(cameraController.zoom + zoomSpeed);
-            } else if (Gdx.input.isKeyPressed(cameraController.config.zoomOutKey)) {
+                // On an OrthographicCamera a smaller zoom shows less of the world, so it zooms in.
                 cameraController.setZoom(cameraController.zoom - zoomSpeed);
+            } else if (Gdx.input.isKeyPressed(cameraController.config.zoomOutKey)) {
+                cameraController.setZoom(cameraController.zoom + zoomSpeed);
             }
             if (Gdx.input.isKeyPressed(cameraController.config.resetKey)) {
                 cameraController.position.set(cameraController.startPosition);
@@ -4060,7 +4060,14 @@ public class CardPlayer extends TransitionScreen {
     }
 
     @Override
+    public void hide() {
+        dispose();
+    }
+
+    @Override
     public void dispose() {
+        stage.dispose();
+        cardStage.dispose();
         shapeRenderer.dispose();
     }
 
