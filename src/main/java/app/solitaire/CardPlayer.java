@@ -1651,7 +1651,7 @@ public class CardPlayer extends TransitionScreen {
                 previousCard = this.highestCard(this.filterBySuit(currentFoundation, this.playedCards.get(0).suit));
             } else if (this.hasTrumpCard(currentFoundation) || this.hasFaceUpNonRoyal(currentFoundation)) {
                 // Cannot follow. Prefer a spade king or ace; else the highest diamond if
-                // hasTrumpCard holds, otherwise the highest spade.
+                // hasTrumpCard holds, otherwise the highest spade other than the queen.
                 Card spadesFaceCard = null;
                 for (Card currentCard : currentFoundation.cards) {
                     if (currentCard.getSuit().isSpades() && (currentCard.getRank().isKing() || currentCard.getRank().isAce())) {
@@ -1664,6 +1664,7 @@ public class CardPlayer extends TransitionScreen {
                     Array<Card> foundationAdjacentCards2 = this.hasTrumpCard(currentFoundation)
                             ? this.filterBySuit(currentFoundation, Suit.DIAMON)
                             : this.filterBySuit(currentFoundation, Suit.SPADES);
+                    foundationAdjacentCards2.removeValue(this.findMovableCard(currentFoundation), true);
                     previousCard = this.highestCard(foundationAdjacentCards2);
                 }
             } else {

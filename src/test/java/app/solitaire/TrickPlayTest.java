@@ -189,6 +189,14 @@ public class TrickPlayTest {
         t.addCard(t.piles.get(0), c(t, "7H"));
         t.playedCards.clear();
         assertEquals("QS 4H 9C", playable(t, "QS 4H 9C"));
+
+        t.columnCount = 0;
+        deal(t, "3C", "4C", "5C", "6S QS 3H");
+        t.playedCards.addAll(c(t, "2C"), c(t, "QC"), c(t, "8C"));
+        t.cardsDealt = 3;
+        t.activeColumn = 3;
+        step(t);
+        assertSame(c(t, "6S"), t.playedCards.get(3));
     }
 
     @Test
