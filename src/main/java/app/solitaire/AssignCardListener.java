@@ -9,7 +9,7 @@ import actor.Card;
 import card.GameState;
 
 /**
- * Hides optionButton1, reveals the score labels and moves the screen to ASSIGN_CARD.
+ * Hides passLeftButton, reveals the score labels and moves the screen to ASSIGN_CARD.
  */
 public class AssignCardListener extends ChangeListener {
     public final CardPlayer screen;
@@ -19,14 +19,14 @@ public class AssignCardListener extends ChangeListener {
     }
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        screen.firstPlayerLabel.setVisible(false);
-        screen.cardImage7.setVisible(true);
-        screen.bottomTotalLabel.setVisible(true);
-        screen.bottomTrickLabel.setVisible(true);
+        screen.passPromptLabel.setVisible(false);
+        screen.bottomNamePlateImage.setVisible(true);
+        screen.bottomRoundScoreLabel.setVisible(true);
+        screen.bottomTotalScoreLabel.setVisible(true);
         if (screen.playerSettings.getMute() == 1) {
             screen.clickSound.play();
         }
-        screen.optionButton1.setVisible(false);
+        screen.passLeftButton.setVisible(false);
         // Every listener on the cards in pile 2 is removed, so those cards stop responding to
         // clicks once the choice is made.
         Iterator<Card> iterator = screen.piles.get(2).getCards().iterator();

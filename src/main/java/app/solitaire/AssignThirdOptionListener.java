@@ -9,7 +9,7 @@ import actor.Card;
 import card.GameState;
 
 /**
- * Same steps as AssignCardListener, except that optionButton3 is hidden and the state is set
+ * Same steps as AssignCardListener, except that passAcrossButton is hidden and the state is set
  * before the pile 2 listeners are cleared.
  */
 public class AssignThirdOptionListener extends ChangeListener {
@@ -20,15 +20,15 @@ public class AssignThirdOptionListener extends ChangeListener {
     }
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        screen.firstPlayerLabel.setVisible(false);
-        screen.cardImage7.setVisible(true);
-        screen.bottomTotalLabel.setVisible(true);
-        screen.bottomTrickLabel.setVisible(true);
+        screen.passPromptLabel.setVisible(false);
+        screen.bottomNamePlateImage.setVisible(true);
+        screen.bottomRoundScoreLabel.setVisible(true);
+        screen.bottomTotalScoreLabel.setVisible(true);
         if (screen.playerSettings.getMute() == 1) {
             screen.clickSound.play();
         }
         screen.state = GameState.ASSIGN_CARD;
-        screen.optionButton3.setVisible(false);
+        screen.passAcrossButton.setVisible(false);
         Iterator<Card> iterator = screen.piles.get(2).getCards().iterator();
         while (iterator.hasNext()) {
             iterator.next().getListeners().clear();

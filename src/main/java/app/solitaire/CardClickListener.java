@@ -37,66 +37,66 @@ public class CardClickListener extends ClickListener {
             }
         }
         // With exactly three cards chosen, the banner for passDirection is replaced by its option
-        // button. Directions 0, 1 and 2 map to buttons 1, 2 and 3, and direction 3 shows neither.
+        // button. Directions 0, 1 and 2 map to the left, right and across buttons, and 3 shows none.
         if (screen.selectedCardCount == 3) {
-            screen.bannerImage1.setVisible(false);
-            screen.bannerImage3.setVisible(false);
-            screen.bannerImage2.setVisible(false);
+            screen.passLeftBannerImage.setVisible(false);
+            screen.passAcrossBannerImage.setVisible(false);
+            screen.passRightBannerImage.setVisible(false);
             switch (screen.passDirection) {
                 case 0: {
-                    screen.optionButton1.setVisible(true);
-                    screen.optionButton2.setVisible(false);
-                    screen.optionButton3.setVisible(false);
+                    screen.passLeftButton.setVisible(true);
+                    screen.passRightButton.setVisible(false);
+                    screen.passAcrossButton.setVisible(false);
                     break;
                 }
                 case 1: {
-                    screen.optionButton2.setVisible(true);
-                    screen.optionButton1.setVisible(false);
-                    screen.optionButton3.setVisible(false);
+                    screen.passRightButton.setVisible(true);
+                    screen.passLeftButton.setVisible(false);
+                    screen.passAcrossButton.setVisible(false);
                     break;
                 }
                 case 2: {
-                    screen.optionButton1.setVisible(false);
-                    screen.optionButton3.setVisible(true);
-                    screen.optionButton2.setVisible(false);
+                    screen.passLeftButton.setVisible(false);
+                    screen.passAcrossButton.setVisible(true);
+                    screen.passRightButton.setVisible(false);
                     break;
                 }
                 case 3: {
-                    screen.optionButton1.setVisible(false);
-                    screen.optionButton3.setVisible(false);
-                    screen.optionButton2.setVisible(false);
+                    screen.passLeftButton.setVisible(false);
+                    screen.passAcrossButton.setVisible(false);
+                    screen.passRightButton.setVisible(false);
                     break;
                 }
             }
         }else{
             // With fewer than three selected, every option button is hidden and the matching
             // banner returns, so the pass cannot be confirmed early.
-            screen.optionButton1.setVisible(false);
-            screen.optionButton3.setVisible(false);
-            screen.optionButton2.setVisible(false);
+            screen.passLeftButton.setVisible(false);
+            screen.passAcrossButton.setVisible(false);
+            screen.passRightButton.setVisible(false);
             switch (screen.passDirection) {
                 case 0: {
-                    screen.bannerImage1.setVisible(true);
-                    screen.bannerImage2.setVisible(false);
-                    screen.bannerImage3.setVisible(false);
+                    screen.passLeftBannerImage.setVisible(true);
+                    screen.passRightBannerImage.setVisible(false);
+                    screen.passAcrossBannerImage.setVisible(false);
                     break;
                 }
                 case 1: {
-                    screen.bannerImage2.setVisible(true);
-                    screen.bannerImage1.setVisible(false);
-                    screen.bannerImage3.setVisible(false);
+                    screen.passRightBannerImage.setVisible(true);
+                    screen.passLeftBannerImage.setVisible(false);
+                    screen.passAcrossBannerImage.setVisible(false);
                     break;
                 }
                 case 2: {
-                    screen.bannerImage1.setVisible(false);
-                    screen.bannerImage3.setVisible(true);
-                    screen.bannerImage2.setVisible(false);
+                    screen.passLeftBannerImage.setVisible(false);
+                    screen.passAcrossBannerImage.setVisible(true);
+                    screen.passRightBannerImage.setVisible(false);
                     break;
                 }
                 case 3: {
-                    screen.bannerImage1.setVisible(false);
-                    screen.bannerImage3.setVisible(false);
-                    screen.bannerImage2.setVisible(false);
+                    screen.passLeftBannerImage.setVisible(false);
+                    screen.passAcrossBannerImage.setVisible(false);
+                    screen.passRightBannerImage.setVisible(false);
                     break;
                 }
             }

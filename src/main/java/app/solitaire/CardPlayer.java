@@ -71,22 +71,22 @@ public class CardPlayer extends TransitionScreen {
      * once per continued round.
      */
     public static int gamesPlayed;
-    public boolean isLocked;
+    public boolean kingOfSpadesPlayed;
     public boolean isPlaying;
-    public boolean resultShown;
-    public ImageButton undoButton;
-    public ImageButton hintButton;
-    public ImageButton restartButton;
-    public Image stockImage;
-    public Image wasteImage;
-    public ImageButton finishButton;
-    public Image backImageLeft;
-    public Image backImageRight;
-    public Image backImageMain;
-    public Image backImageTop;
-    public Image cardImage7;
-    public Image cardImage8;
-    public Image cardImage9;
+    public boolean resultPending;
+    public ImageButton confirmExitButton;
+    public ImageButton exitButton;
+    public ImageButton cancelExitButton;
+    public Image exitDialogImage;
+    public Image lastTrickPanelImage;
+    public ImageButton lastTrickButton;
+    public Image topInactiveImage;
+    public Image topActiveImage;
+    public Image leftActiveImage;
+    public Image leftInactiveImage;
+    public Image bottomNamePlateImage;
+    public Image happyImage;
+    public Image sadImage;
     public OrthographicCamera sceneCamera;
     public Image overlayImage1;
     public Viewport sceneViewport;
@@ -97,82 +97,82 @@ public class CardPlayer extends TransitionScreen {
     public OrthographicCamera camera;
     public Viewport viewport;
     public CameraController cameraController;
-    public OrthographicCamera camera2;
+    public OrthographicCamera uiCamera;
     public Viewport viewport2;
-    public Stage cardStage;
+    public Stage uiStage;
     public Array<Card> allCards;
     public Array<Card> handCards;
     public Array<CardGroup> piles;
     public Image iconImage1;
     public Image iconImage2;
     public Image iconImage3;
-    public ImageButton optionButton1;
-    public ImageButton optionButton2;
-    public ImageButton optionButton3;
+    public ImageButton passLeftButton;
+    public ImageButton passRightButton;
+    public ImageButton passAcrossButton;
     public boolean isPlayerTurn;
-    public Array<Card> assignedCards = null;
+    public Array<Card> passedCards = null;
     public GameState state = GameState.STARTING;
     /**
      * Index into piles for the seat to act. -1 means no leader yet; values above 3 wrap back
      * to 0.
      */
-    public int activeColumn = -1;
+    public int currentSeat = -1;
     /**
      * Zero selects the opening-trick rules in computeNextMove, both for the human seat and for
      * computer seats.
      */
-    public int columnCount;
+    public int tricksPlayed;
     public int completedRounds;
     /**
      * Number of cards already in the current trick. It picks the computer branch for 0 to 3; any
      * other value makes computeNextMove return without playing.
      */
-    public int cardsDealt;
+    public int cardsInTrick;
     /**
      * Cards of the current trick in play order. Index 0 is the led card, whose suit must be
      * followed.
      */
     public Array<Card> playedCards = new Array<>();
     // 4 suits x 13 ranks
-    public Card[][] cardGrid = new Card[4][13];
+    public Card[][] playedCardGrid = new Card[4][13];
     public Map<Card, CardGroup> cardToPile = new HashMap<>();
-    public Map<Integer, Card[]> cardsByRank = new HashMap<>();
-    public Map<Integer, Integer> columnSizeMap = new HashMap<>();
-    public Map<Integer, Integer> savedPileTargets = new HashMap<>();
-    public Array<Card> assignCards;
+    public Map<Integer, Card[]> cardsByTrick = new HashMap<>();
+    public Map<Integer, Integer> leadSeatByTrick = new HashMap<>();
+    public Map<Integer, Integer> winnerPlayerIndexByTrick = new HashMap<>();
+    public Array<Card> receivedCards;
     public float timer;
-    public Image highlightImage;
-    public Image glowImage;
+    public Image resultImage;
+    public Image winnerResultImage;
     /**
-     * playerNames, cardKeys, inactiveKeys and activeKeys are parallel. Each holds 18 entries
+     * playerNames, namePlateKeys, inactiveKeys and activeKeys are parallel. Each holds 18 entries
      * (indices 0 to 17), and one index picks the same seat in all four, so reordering one array
      * means reordering all of them.
      */
     public String[] playerNames = {"Ava", "Bob", "Brain", "Emaa", "Eric", "Jack", "Jhon", "Linda", "Lisa", "Luke", "Maria", "Mark", "Mic", "Rob", "Roben", "Sam", "Sami", "Sandy",};
-    public String[] cardKeys = {"ava", "bob", "brain", "emaa", "eric", "jack", "jhon", "linda", "lisa", "luke", "maria", "mark", "mic", "rob", "roben", "sam", "sami", "sandy",};
+    public String[] namePlateKeys = {"ava", "bob", "brain", "emaa", "eric", "jack", "jhon", "linda", "lisa", "luke", "maria", "mark", "mic", "rob", "roben", "sam", "sami", "sandy",};
     public String[] inactiveKeys = {"avainactive", "bobinactive", "braininactive", "emmainactive", "ericinactive", "jackinactive", "jhoninactive", "lindainactive", "lisainactive", "luckinactive", "mariainactive", "markinactive", "micinactive", "robinactive", "robeninactive", "saminactive", "samiinactive", "sandyinactive"};
     public String[] activeKeys = {"avaactive", "bobactive", "brainactive", "emmaactive", "ericactive", "jackactive", "jhonactive", "lindaactive", "lisaactive", "luckactive", "mariaactive", "markactive", "micactive", "robactive", "robenactive", "samactive", "samiactive", "sandyactive"};
-    public int leftCardIndex = MathUtils.random(0, 17);
-    public int nameIndexRight = MathUtils.random(0, 17);
-    public int nameIndexLeft = MathUtils.random(0, 17);
+    public int leftPlayerIndex = MathUtils.random(0, 17);
+    public int topPlayerIndex = MathUtils.random(0, 17);
+    public int rightPlayerIndex = MathUtils.random(0, 17);
     /**
      * Values 0–2 select where the passed cards go, and 3 means no pass this hand.
      */
     public int passDirection;
     public int selectedCardCount;
-    public Map<String, Boolean> flags;
-    public Label firstScoreLabel;
+    public Map<String, Boolean> seatHoldsSuit;
+    public Label leftRoundScoreLabel;
     public Label scoreLabel;
-    public Label scoreLabel3;
+    public Label topRoundScoreLabel;
     public Label scoreLabel2;
-    public Label scoreLabel4;
-    public Label rightTotalLabel;
+    public Label topTotalScoreLabel;
+    public Label rightRoundScoreLabel;
     public Label scoreLabel7;
-    public Label bottomTotalLabel;
+    public Label bottomRoundScoreLabel;
     public Label scoreLabel8;
     public Label scoreLabel9;
     public Label scoreLabel10;
-    public Label scoreLabel11;
+    public Label topResultRoundScoreLabel;
     public Label scoreLabel12;
     public Label scoreLabel13;
     public Label scoreLabel14;
@@ -184,65 +184,65 @@ public class CardPlayer extends TransitionScreen {
     public Label footerLabel;
     public Label footerLabel2;
     public Label footerLabel3;
-    public Label hintLabel;
-    public Label leftTrickLabel;
-    public Label rightTrickLabel;
-    public Label bottomTrickLabel;
-    public Label leftPassScore;
-    public Label leftPlayScore;
-    public Label levelLabel;
-    public Label bonusLabel;
-    public Label fourthRoundLabel;
-    public Label firstTotalLabel;
-    public Label firstRoundLabel;
-    public Label resultTitleLabel;
-    public Label leftNameLabel;
-    public Label loserHeaderLabel;
-    public Label rightNameLabel;
-    public Label resultMessageLabel;
-    public Label firstPlayerLabel;
-    public Image bannerImage1;
-    public Image bannerImage2;
-    public Image bannerImage3;
+    public Label lastTrickWinnerLabel;
+    public Label leftTotalScoreLabel;
+    public Label rightTotalScoreLabel;
+    public Label bottomTotalScoreLabel;
+    public Label leftResultRoundScoreLabel;
+    public Label leftResultTotalScoreLabel;
+    public Label topResultTotalScoreLabel;
+    public Label rightResultRoundScoreLabel;
+    public Label rightResultTotalScoreLabel;
+    public Label bottomResultRoundScoreLabel;
+    public Label bottomResultTotalScoreLabel;
+    public Label bottomResultNameLabel;
+    public Label leftResultNameLabel;
+    public Label topResultNameLabel;
+    public Label rightResultNameLabel;
+    public Label matchWinnerLabel;
+    public Label passPromptLabel;
+    public Image passLeftBannerImage;
+    public Image passRightBannerImage;
+    public Image passAcrossBannerImage;
     public ImageButton continueButton;
     public final GameHost game;
     public final AssetManager assets;
     public final SpriteBatch batch;
-    public TextureAtlas cardAtlas;
-    public TextureAtlas cardAtlas2;
+    public TextureAtlas backgroundAtlas;
+    public TextureAtlas cardsAtlas;
     public Skin skin;
-    public Sound soundEffect1;
+    public Sound drawSound;
     public Sound clickSound;
     public Sound errorSound;
-    public Sound soundEffect4;
-    public Sound soundEffect5;
-    public Sound soundEffect6;
-    public final Image leftTurnIndicator;
-    public final Image topTurnIndicator;
-    public final Image rightTurnIndicator;
+    public Sound bidSound;
+    public Sound shuffleSound;
+    public Sound spadesSound;
+    public final Image leftNamePlate;
+    public final Image topNamePlate;
+    public final Image rightNamePlate;
     public GameSettings playerSettings;
-    public Image foundationImage1;
-    public Image foundationImage2;
-    public Image firstFoundationImage;
-    public Image foundationImage4;
+    public Image lastTrickFirstCardImage;
+    public Image lastTrickSecondCardImage;
+    public Image lastTrickThirdCardImage;
+    public Image lastTrickFourthCardImage;
     public Array<Card> deck;
-    public boolean hasFoundationCards;
+    public boolean heartsBroken;
     public ImageButton undo;
     public ImageButton restart;
     public ImageButton hint;
     public Image finish;
     public ImageButton settingsButton;
     public Image foundationImage3;
-    public Image cardImage5;
-    public Image cardImage6;
-    public Viewport cardTextureC;
+    public Image rightInactiveImage;
+    public Image rightActiveImage;
+    public Viewport overlayViewport;
     public int roundIndex;
     public Map<Card, CardGroup> cardOwners;
     public Map<Integer, Integer> scoreMap;
     public String[] labels;
     public Image cardImage2;
-    public Viewport cardTextureA;
-    public Viewport cardTextureB;
+    public Viewport worldViewport;
+    public Viewport sceneCameraViewport;
     public int counter;
     public Map<Integer, Card[]> rankToCardsMap;
 
@@ -253,28 +253,28 @@ public class CardPlayer extends TransitionScreen {
         this.batch = game.batch;
 
         // Redraw until the right seat's index differs from the left one. The three seat indices
-        // must all differ so no two seats show the same entry of cardKeys.
-        while (this.nameIndexRight == this.leftCardIndex) {
-            this.nameIndexRight = MathUtils.random(0, 17);
+        // must all differ so no two seats show the same entry of namePlateKeys.
+        while (this.topPlayerIndex == this.leftPlayerIndex) {
+            this.topPlayerIndex = MathUtils.random(0, 17);
         }
         // The left seat's index must differ from both indices already chosen. This loop runs only
-        // after nameIndexRight is settled.
-        while (nameIndexLeft == leftCardIndex || nameIndexLeft == nameIndexRight) {
-            this.nameIndexLeft = MathUtils.random(0, 17);
+        // after topPlayerIndex is settled.
+        while (rightPlayerIndex == leftPlayerIndex || rightPlayerIndex == topPlayerIndex) {
+            this.rightPlayerIndex = MathUtils.random(0, 17);
         }
-        this.cardAtlas = assets.get(GameAssets.BACKGROUND_ATLAS);
-        this.cardAtlas2 = assets.get(GameAssets.CARDS_ATLAS);
+        this.backgroundAtlas = assets.get(GameAssets.BACKGROUND_ATLAS);
+        this.cardsAtlas = assets.get(GameAssets.CARDS_ATLAS);
         this.skin = assets.get(GameAssets.UI_SKIN);
-        this.soundEffect1 = assets.get(GameAssets.DRAW_SOUND);
+        this.drawSound = assets.get(GameAssets.DRAW_SOUND);
         this.clickSound = assets.get(GameAssets.CLICK_SOUND);
         this.errorSound = assets.get(GameAssets.REFUSE_SOUND);
-        this.soundEffect4 = assets.get(GameAssets.BID_SOUND);
-        this.soundEffect5 = assets.get(GameAssets.SHUFFLE_SOUND);
-        this.soundEffect6 = assets.get(GameAssets.SPADES_SOUND);
+        this.bidSound = assets.get(GameAssets.BID_SOUND);
+        this.shuffleSound = assets.get(GameAssets.SHUFFLE_SOUND);
+        this.spadesSound = assets.get(GameAssets.SPADES_SOUND);
 
-        this.leftTurnIndicator = new Image(cardAtlas.findRegion(cardKeys[this.leftCardIndex]));
-        this.topTurnIndicator = new Image(cardAtlas.findRegion(cardKeys[this.nameIndexRight]));
-        this.rightTurnIndicator = new Image(cardAtlas.findRegion(cardKeys[this.nameIndexLeft]));
+        this.leftNamePlate = new Image(backgroundAtlas.findRegion(namePlateKeys[this.leftPlayerIndex]));
+        this.topNamePlate = new Image(backgroundAtlas.findRegion(namePlateKeys[this.topPlayerIndex]));
+        this.rightNamePlate = new Image(backgroundAtlas.findRegion(namePlateKeys[this.rightPlayerIndex]));
         this.playerSettings = new GameSettings();
 
     }
@@ -282,7 +282,7 @@ public class CardPlayer extends TransitionScreen {
     /**
      * Returns the queen of spades if this group holds it, otherwise null.
      */
-    public final Card findMovableCard(CardGroup cards) {
+    public final Card findQueenOfSpades(CardGroup cards) {
         for (Card card : cards.cards) {
             if (card.suit.isSpades() && card.rank.isQueen()) {
                 return card;
@@ -292,10 +292,10 @@ public class CardPlayer extends TransitionScreen {
 
     }
 
-    public final void animateRow() {
+    public final void raisePlayerHand() {
 
         if (playerSettings.getMute() == 1) {
-            this.soundEffect5.play();
+            this.shuffleSound.play();
         }
 
         // Raises each card of pile 2 by 6 units. Later cards take longer to get there: card i
@@ -309,7 +309,7 @@ public class CardPlayer extends TransitionScreen {
 
     }
 
-    public final void finishRound() {
+    public final void finishTrick() {
         // Wait until the last played card has stopped moving.
         if (this.playedCards.get(3).getActions().size > 0) {
             return;
@@ -377,92 +377,92 @@ public class CardPlayer extends TransitionScreen {
             // label text must parse as an integer, or parseInt throws.
             switch (pile.limit) {
                 case 0:
-                    scoreLabel3.setText(Integer.parseInt(scoreLabel3.getText().toString()) + heartsPerCardMax + "");
+                    topRoundScoreLabel.setText(Integer.parseInt(topRoundScoreLabel.getText().toString()) + heartsPerCardMax + "");
                     break;
                 case 1:
-                    rightTotalLabel.setText(Integer.parseInt(rightTotalLabel.getText().toString()) + heartsPerCardMax + "");
+                    rightRoundScoreLabel.setText(Integer.parseInt(rightRoundScoreLabel.getText().toString()) + heartsPerCardMax + "");
                     break;
                 case 2:
-                    bottomTotalLabel.setText(Integer.parseInt(bottomTotalLabel.getText().toString()) + heartsPerCardMax + "");
+                    bottomRoundScoreLabel.setText(Integer.parseInt(bottomRoundScoreLabel.getText().toString()) + heartsPerCardMax + "");
                     break;
                 case 3:
-                    firstScoreLabel.setText(Integer.parseInt(firstScoreLabel.getText().toString()) + heartsPerCardMax + "");
+                    leftRoundScoreLabel.setText(Integer.parseInt(leftRoundScoreLabel.getText().toString()) + heartsPerCardMax + "");
                     break;
             }
 
-            pause(75);
+            sleep(75);
 
             // Sweeps the four cards toward the winner's side. A pile name other than these four
             // leaves the cards in place.
             if (pile.name.equals("Bottom")) {
 
-                pause(300);
+                sleep(300);
 
                 for (Card card10 : this.playedCards) {
                     card10.addAction(Actions.moveTo(6.0F, -6.0F, 0.75F));
                 }
             } else if (pile.name.equals("Right")) {
-                pause(300);
+                sleep(300);
 
                 for (Card playedCard : this.playedCards) {
                     playedCard.addAction(Actions.moveTo(18.0F, 10, 0.75F));
                 }
             } else if (pile.name.equals("Top")) {
-                pause(300);
+                sleep(300);
 
                 for (Card card6 : this.playedCards) {
                     card6.addAction(Actions.moveTo(6.0F, 26.0F, 0.75F));
                 }
             } else if (pile.name.equals("Left")) {
-                pause(300);
+                sleep(300);
 
                 for (Card card5 : this.playedCards) {
                     card5.addAction(Actions.moveTo(-6.0F, 12.0F, 0.75F));
                 }
             }
-            // A columnCount of 13 ends the game. Any other value records this trick under that
+            // A tricksPlayed of 13 ends the game. Any other value records this trick under that
             // index.
-            if (columnCount != 13) {
+            if (tricksPlayed != 13) {
                 Card[] finishedCards = new Card[4];
                 for (int i = 0; i < this.playedCards.size; ++i) {
                     finishedCards[i] = this.playedCards.get(i);
                 }
-                this.cardsByRank.put(columnCount, finishedCards);
+                this.cardsByTrick.put(tricksPlayed, finishedCards);
                 // The stored limit belongs to the leading card's pile, not the winner's.
                 CardGroup cardPile = this.cardToPile.get(finishedCards[0]);
-                this.columnSizeMap.put(columnCount, cardPile.limit);
+                this.leadSeatByTrick.put(tricksPlayed, cardPile.limit);
 
-                // Top maps to nameIndexRight, Right to nameIndexLeft, and Left to leftCardIndex.
+                // Top maps to topPlayerIndex, Right to rightPlayerIndex, and Left to leftPlayerIndex.
                 // Bottom, or any other name, stores -1.
                 int pileTarget;
                 if (pile.name.equals("Top")) {
-                    pileTarget = nameIndexRight;
+                    pileTarget = topPlayerIndex;
                 } else if (pile.name.equals("Right")) {
-                    pileTarget = nameIndexLeft;
+                    pileTarget = rightPlayerIndex;
                 } else if (pile.name.equals("Left")) {
-                    pileTarget = this.leftCardIndex;
+                    pileTarget = this.leftPlayerIndex;
                 } else {
                     pileTarget = -1;
                 }
-                this.savedPileTargets.put(columnCount, pileTarget);
-                this.cardsDealt = 0;
+                this.winnerPlayerIndexByTrick.put(tricksPlayed, pileTarget);
+                this.cardsInTrick = 0;
                 // Cleared only after the cards were copied into finishedCards, because the copy
                 // above reads this list.
                 this.playedCards.clear();
                 this.playedCards.shrink();
                 this.isPlayerTurn = false;
                 // The winner's seat leads the next trick.
-                this.activeColumn = pile.limit;
+                this.currentSeat = pile.limit;
                 // Cleared last, after the pile lookups for this trick. It must be filled again as
                 // the next trick's cards are played.
                 this.cardToPile.clear();
                 this.state = GameState.PLAYING;
 
             } else {
-                this.finishGame();
+                this.finishHand();
                 this.completedRounds++;
                 this.state = GameState.SHOW_TABLE_RESULT;
-                this.resultShown = true;
+                this.resultPending = true;
             }
 
         }
@@ -472,16 +472,16 @@ public class CardPlayer extends TransitionScreen {
      * Ends the hand after the 13th trick: no seat is to play, and every seat shows its inactive
      * image.
      */
-    public final void finishGame() {
+    public final void finishHand() {
         isPlayerTurn = false;
-        showCardBacks();
+        showSeatsInactive();
     }
 
     /**
      * Suits are tried in the order clubs, diamonds, hearts, and spades are never chosen here.
      * Returns null when no suit qualifies or the pile is empty.
      */
-    public final Card pickComputerCard(CardGroup pile) {
+    public final Card pickNonSpadeLead(CardGroup pile) {
         Array<Card> hearts = new Array<Card>();
         Array<Card> clubs = new Array<Card>();
         Array<Card> diamonds = new Array<Card>();
@@ -496,25 +496,25 @@ public class CardPlayer extends TransitionScreen {
             }
         }
 
-        if (clubs.size > 0 && this.hasBetterCardOfSuit(clubs, Suit.CLUB)) {
+        if (clubs.size > 0 && this.othersCanBeatLowest(clubs, Suit.CLUB)) {
 
-            Array<Card> clubSlots = this.findEmptySlots(Suit.CLUB);
-            // Plays high only when findEmptySlots returns more than 4 cards beyond this pile's own
+            Array<Card> clubSlots = this.findUnplayedCards(Suit.CLUB);
+            // Plays high only when findUnplayedCards returns more than 4 cards beyond this pile's own
             // clubs. Otherwise it plays the lowest club.
             if (clubSlots.size - clubs.size > 4) {
                 return this.highestCard(clubs);
             } else {
                 return this.lowestOfSuit(pile, Suit.CLUB);
             }
-        } else if (diamonds.size > 0 && this.hasBetterCardOfSuit(diamonds, Suit.DIAMON)) {
+        } else if (diamonds.size > 0 && this.othersCanBeatLowest(diamonds, Suit.DIAMON)) {
 
-            Array<Card> diamondSlots = this.findEmptySlots(Suit.DIAMON);
+            Array<Card> diamondSlots = this.findUnplayedCards(Suit.DIAMON);
             if (diamondSlots.size - diamonds.size > 4) {
                 return this.highestCard(diamonds);
             } else {
                 return this.lowestOfSuit(pile, Suit.DIAMON);
             }
-        } else if (hearts.size > 0 && this.hasBetterCardOfSuit(hearts, Suit.HEARTS)) {
+        } else if (hearts.size > 0 && this.othersCanBeatLowest(hearts, Suit.HEARTS)) {
 
             // Hearts always play low, with no high-card branch.
             return this.lowestOfSuit(pile, Suit.HEARTS);
@@ -526,7 +526,7 @@ public class CardPlayer extends TransitionScreen {
     /**
      * True as soon as any diamond is found. An empty pile gives false.
      */
-    public final boolean hasTrumpCard(CardGroup pile) {
+    public final boolean hasDiamond(CardGroup pile) {
         Iterator<Card> iterator = pile.cards.iterator();
 
         Card card;
@@ -580,7 +580,7 @@ public class CardPlayer extends TransitionScreen {
 
     }
 
-    public final boolean pileHasSuit(Suit suit, CardGroup pile) {
+    public final boolean hasSuit(Suit suit, CardGroup pile) {
         Iterator<Card> iterator = pile.cards.iterator();
 
         while (iterator.hasNext()) {
@@ -593,9 +593,9 @@ public class CardPlayer extends TransitionScreen {
     }
 
     /**
-     * Same test as pileHasSuit, using the suit of targetCard; its rank is ignored.
+     * Same test as hasSuit, using the suit of targetCard; its rank is ignored.
      */
-    public final boolean pileHasSuitOf(Card targetCard, CardGroup pile) {
+    public final boolean canFollowSuit(Card targetCard, CardGroup pile) {
         Iterator<Card> iterator = pile.cards.iterator();
 
         while (iterator.hasNext()) {
@@ -611,7 +611,7 @@ public class CardPlayer extends TransitionScreen {
      * Only the pile's spades are considered; kings and aces among them are collected separately as
      * royals.
      */
-    public final boolean canFinishPile(CardGroup pile) {
+    public final boolean shouldLeadSpadeBelowQueen(CardGroup pile) {
         Array<Card> spades = new Array<>();
 
         for (Card card : pile.cards) {
@@ -630,7 +630,7 @@ public class CardPlayer extends TransitionScreen {
 
         // When this gap is exactly 1, only the lowest spade's rank decides the result, and the
         // royal count below is never consulted.
-        if (findEmptySlots(Suit.SPADES).size - spades.size == 1) {
+        if (findUnplayedCards(Suit.SPADES).size - spades.size == 1) {
             // only ranks with an ordinal below 10 count as low enough
             return lowestOfSuit(pile, Suit.SPADES).rank.ordinal() < 10;
         }
@@ -643,7 +643,7 @@ public class CardPlayer extends TransitionScreen {
     /**
      * True on any spade that is not a queen; cards of other suits never count.
      */
-    public final boolean hasFaceUpNonRoyal(CardGroup pile) {
+    public final boolean hasSpadeOtherThanQueen(CardGroup pile) {
         Iterator<Card> iterator = pile.cards.iterator();
 
         while (iterator.hasNext()) {
@@ -659,7 +659,7 @@ public class CardPlayer extends TransitionScreen {
     /**
      * True only if the pile holds the queen of spades.
      */
-    public final boolean hasFaceUpRoyal(CardGroup pile) {
+    public final boolean hasQueenOfSpades(CardGroup pile) {
         Iterator<Card> iterator = pile.cards.iterator();
 
         while (iterator.hasNext()) {
@@ -675,7 +675,7 @@ public class CardPlayer extends TransitionScreen {
     /**
      * True as soon as any card is not a heart; an empty collection gives false.
      */
-    public final boolean containsFaceDown(Array<Card> cards) {
+    public final boolean hasNonHeart(Array<Card> cards) {
         Iterator<Card> iterator = cards.iterator();
 
         while (iterator.hasNext()) {
@@ -690,7 +690,7 @@ public class CardPlayer extends TransitionScreen {
     /**
      * Diamonds or clubs only; hearts and spades do not count.
      */
-    public final boolean hasColorCard(CardGroup pile) {
+    public final boolean hasClubOrDiamond(CardGroup pile) {
         Iterator<Card> iterator = pile.cards.iterator();
 
         while (iterator.hasNext()) {
@@ -706,7 +706,7 @@ public class CardPlayer extends TransitionScreen {
     /**
      * True on any heart, diamond or club, so it is false only for an empty or all-spades pile.
      */
-    public final boolean hasMixedCards(CardGroup pile) {
+    public final boolean hasNonSpade(CardGroup pile) {
         Iterator<Card> iterator = pile.cards.iterator();
 
         while (iterator.hasNext()) {
@@ -723,7 +723,7 @@ public class CardPlayer extends TransitionScreen {
      * Hearts are ignored. The result is false only when spades, diamonds and clubs all appear at
      * least once, so an empty pile counts as incomplete.
      */
-    public final boolean isIncompletePile(CardGroup pile) {
+    public final boolean hasNonHeartVoid(CardGroup pile) {
         boolean hasSpades = false;
         boolean hasDiamonds = false;
         boolean hasClubs = false;
@@ -756,7 +756,7 @@ public class CardPlayer extends TransitionScreen {
      * Compares the size of cardsToMove with the number of spades in fromPile; only gaps of 1 or 2
      * can return true.
      */
-    public final boolean canMoveStack(CardGroup fromPile, Array<Card> cardsToMove) {
+    public final boolean shouldLeadQueenOfSpades(CardGroup fromPile, Array<Card> cardsToMove) {
         Array<Card> spadeCards = new Array<>();
 
         for (Card card : fromPile.cards) {
@@ -791,7 +791,7 @@ public class CardPlayer extends TransitionScreen {
      * Rebuilds pile 2 grouped by suit: hearts, then clubs, diamonds, spades. Within a suit, cards
      * follow the rank list after sort().
      */
-    public final void resetPileOrder() {
+    public final void sortPlayerHand() {
         Array<Card> cards = piles.get(2).cards;
         Array<Integer> heartRanks = new Array<>();
         Array<Integer> clubRanks = new Array<>();
@@ -885,7 +885,7 @@ public class CardPlayer extends TransitionScreen {
     }
 
     /**
-     * Same grouping as resetPileOrder, but each rank list also gets reverse() after sort(). It returns a
+     * Same grouping as sortPlayerHand, but each rank list also gets reverse() after sort(). It returns a
      * new collection and leaves the input untouched.
      */
     public final Array<Card> sortCardsBySuit(Array<Card> cards) {
@@ -985,14 +985,14 @@ public class CardPlayer extends TransitionScreen {
         int higherCount = 0;
         // With no leader yet, the seat holding the club two leads. break only leaves the inner
         // loop, so the remaining groups are still scanned.
-        if (this.activeColumn == -1) {
+        if (this.currentSeat == -1) {
             // 持有梅花起始牌的一方先出
             for (CardGroup foundation : this.piles) {
                 for (Card card : foundation.cards) {
                     if (card.suit.isClub() && card.rank.isTwo()) {
-                        // A group's limit is used as its seat index, the same value activeColumn
+                        // A group's limit is used as its seat index, the same value currentSeat
                         // indexes piles with.
-                        this.activeColumn = foundation.limit;
+                        this.currentSeat = foundation.limit;
                         break;
                     }
                 }
@@ -1005,41 +1005,41 @@ public class CardPlayer extends TransitionScreen {
             return;
         }
         // Wraps the seat index so seats cycle through 0 to 3.
-        if (this.activeColumn > 3) {
-            this.activeColumn = 0;
+        if (this.currentSeat > 3) {
+            this.currentSeat = 0;
         }
 
-        CardGroup currentFoundation = this.piles.get(this.activeColumn);
+        CardGroup currentFoundation = this.piles.get(this.currentSeat);
         // Human turn. In this branch setGrayed(true) marks a card as not playable. Playable
         // cards are cleared and given a click handler instead.
         if (currentFoundation.name.equals("Bottom")) {
             // 玩家回合：标记可出的牌
-            this.showCardBacks();
+            this.showSeatsInactive();
             this.state = GameState.WAITING;
             this.isPlayerTurn = true;
             // Opening trick for the human seat.
-            if (this.columnCount == 0) {
+            if (this.tricksPlayed == 0) {
                 // 新一轮
                 if (this.playedCards.size > 0) {
                     // The human must follow the led suit when possible, so only cards of that suit
                     // are enabled.
-                    if (this.pileHasSuitOf(this.playedCards.get(0), currentFoundation)) {
+                    if (this.canFollowSuit(this.playedCards.get(0), currentFoundation)) {
                         for (Card currentCard : currentFoundation.cards) {
                             if (currentCard.getSuit() == this.playedCards.get(0).getSuit()) {
                                 currentCard.setGrayed(false);
-                                this.addClickHandler(currentCard);
+                                this.addPlayHandler(currentCard);
                                 continue;
                             }
                             currentCard.setGrayed(true);
                         }
                         return;
                     }
-                    // Cannot follow in the opening trick. If neither hasTrumpCard nor
-                    // hasFaceUpNonRoyal holds, every card is allowed.
-                    if (!this.hasTrumpCard(currentFoundation) && !this.hasFaceUpNonRoyal(currentFoundation)) {
+                    // Cannot follow in the opening trick. If neither hasDiamond nor
+                    // hasSpadeOtherThanQueen holds, every card is allowed.
+                    if (!this.hasDiamond(currentFoundation) && !this.hasSpadeOtherThanQueen(currentFoundation)) {
                         for (Card currentCard : currentFoundation.getCards()) {
                             currentCard.setGrayed(false);
-                            this.addClickHandler(currentCard);
+                            this.addPlayHandler(currentCard);
                         }
                         return;
                     }
@@ -1051,14 +1051,14 @@ public class CardPlayer extends TransitionScreen {
                             continue;
                         }
                         currentCard.setGrayed(false);
-                        this.addClickHandler(currentCard);
+                        this.addPlayHandler(currentCard);
                     }
                     return;
                 }
                 // 新一轮（先手）
                 for (Card currentCard : currentFoundation.cards) {
                     if (currentCard.suit.isClub() && currentCard.getRank().isTwo()) {
-                        this.addClickHandler(currentCard);
+                        this.addPlayHandler(currentCard);
                         currentCard.setGrayed(false);
                         continue;
                     }
@@ -1069,11 +1069,11 @@ public class CardPlayer extends TransitionScreen {
             // A later trick. Follow suit if possible; with none of the led suit, any card may be
             // played.
             if (this.playedCards.size > 0) {
-                if (this.pileHasSuitOf(this.playedCards.get(0), currentFoundation)) {
+                if (this.canFollowSuit(this.playedCards.get(0), currentFoundation)) {
                     for (Card currentCard : currentFoundation.cards) {
                         if (currentCard.getSuit() == this.playedCards.get(0).getSuit()) {
                             currentCard.setGrayed(false);
-                            this.addClickHandler(currentCard);
+                            this.addPlayHandler(currentCard);
                             continue;
                         }
                         currentCard.setGrayed(true);
@@ -1082,46 +1082,46 @@ public class CardPlayer extends TransitionScreen {
                 }
                 for (Card currentCard : currentFoundation.cards) {
                     currentCard.setGrayed(false);
-                    this.addClickHandler(currentCard);
+                    this.addPlayHandler(currentCard);
                 }
                 return;
             }
-            // The human is leading. While hasFoundationCards is false and the pile contains
+            // The human is leading. While heartsBroken is false and the pile contains
             // face-down cards, hearts are disabled.
-            if (!this.hasFoundationCards && this.containsFaceDown(currentFoundation.cards)) {
+            if (!this.heartsBroken && this.hasNonHeart(currentFoundation.cards)) {
                 for (Card currentCard : currentFoundation.cards) {
                     if (currentCard.getSuit().isHearts()) {
                         currentCard.setGrayed(true);
                         continue;
                     }
                     currentCard.setGrayed(false);
-                    this.addClickHandler(currentCard);
+                    this.addPlayHandler(currentCard);
                 }
                 return;
             }
             for (Card currentCard : currentFoundation.cards) {
                 currentCard.setGrayed(false);
-                this.addClickHandler(currentCard);
+                this.addPlayHandler(currentCard);
             }
             return;
         }
 
         // Seat indicators: each computer seat's limit swaps one image pair. No case matches limit
-        // 2, so only showCardBacks applies to it.
+        // 2, so only showSeatsInactive applies to it.
         int columnLimit = currentFoundation.limit;
-        this.showCardBacks();
+        this.showSeatsInactive();
         switch (columnLimit) {
             case 0:
-                this.backImageLeft.setVisible(false);
-                this.backImageRight.setVisible(true);
+                this.topInactiveImage.setVisible(false);
+                this.topActiveImage.setVisible(true);
                 break;
             case 1:
-                this.cardImage5.setVisible(false);
-                this.cardImage6.setVisible(true);
+                this.rightInactiveImage.setVisible(false);
+                this.rightActiveImage.setVisible(true);
                 break;
             case 3:
-                this.backImageTop.setVisible(false);
-                this.backImageMain.setVisible(true);
+                this.leftInactiveImage.setVisible(false);
+                this.leftActiveImage.setVisible(true);
         }
 
         this.isPlayerTurn = false;
@@ -1129,21 +1129,21 @@ public class CardPlayer extends TransitionScreen {
         Card candidate;
         // Computer turn in a later trick. The branch depends on how many cards the trick already
         // holds.
-        if (this.columnCount != 0) {
-            if (this.cardsDealt == 0) {
+        if (this.tricksPlayed != 0) {
+            if (this.cardsInTrick == 0) {
                 // 电脑先出
-                if (this.isLocked) {
-                    if (this.hasFoundationCards) {
-                        // Once hasFoundationCards is set and no hearts remain, the computer leads
+                if (this.kingOfSpadesPlayed) {
+                    if (this.heartsBroken) {
+                        // Once heartsBroken is set and no hearts remain, the computer leads
                         // its highest card.
-                        Array<Card> remainingHearts = this.findEmptySlots(Suit.HEARTS);
+                        Array<Card> remainingHearts = this.findUnplayedCards(Suit.HEARTS);
                         if (remainingHearts.size == 0) {
                             previousCard = this.highestCard(currentFoundation.cards);
-                        } else if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                        } else if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
                             previousCard = this.chooseDefensiveCard(currentFoundation);
                             if (previousCard == null) {
-                                if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
-                                    Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                if (this.hasSuit(Suit.SPADES, currentFoundation)) {
+                                    Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
                                     Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
                                     // Spades left outside this seat = remaining spades minus own
                                     // spades. Example: 5 remaining, 2 own gives 3 held elsewhere.
@@ -1158,7 +1158,7 @@ public class CardPlayer extends TransitionScreen {
                                             }
                                         }
                                         if (higherCount > 0) {
-                                            this.addCard(currentFoundation, candidate);
+                                            this.playCard(currentFoundation, candidate);
                                             return;
                                         }
                                     }
@@ -1168,7 +1168,7 @@ public class CardPlayer extends TransitionScreen {
                         } else {
                             Array<Card> ownHearts = this.filterBySuit(currentFoundation, Suit.HEARTS);
                             // Other seats still hold hearts. If one of theirs outranks our lowest
-                            // heart, the seat flags decide whether to lead hearts.
+                            // heart, the seat seatHoldsSuit decide whether to lead hearts.
                             if (remainingHearts.size - ownHearts.size > 0) {
                                 Array<Card> otherHearts = this.cardsNotIn(ownHearts, remainingHearts);
                                 Card lowestHeart = this.lowestOfSuitIn(ownHearts, Suit.HEARTS);
@@ -1183,23 +1183,23 @@ public class CardPlayer extends TransitionScreen {
                                 }
                                 if (higherHearts > 0) {
                                     if (lowerHearts != 0) {
-                                        if (this.flags.get("MainH").booleanValue()) {
+                                        if (this.seatHoldsSuit.get("MainH").booleanValue()) {
                                             flagCount = 0;
                                         }
-                                        if (this.flags.get("TopH").booleanValue()) {
+                                        if (this.seatHoldsSuit.get("TopH").booleanValue()) {
                                             flagCount++;
                                         }
-                                        if (this.flags.get("RightH").booleanValue()) {
+                                        if (this.seatHoldsSuit.get("RightH").booleanValue()) {
                                             flagCount++;
                                         }
                                         // The LeftH flag adds one more to the count. A total of 2
                                         // or more leads a heart; fewer tries the preferred lead,
                                         // then spades.
-                                        if ((this.flags.get("LeftH").booleanValue() ? flagCount + 1 : flagCount) < 2) {
+                                        if ((this.seatHoldsSuit.get("LeftH").booleanValue() ? flagCount + 1 : flagCount) < 2) {
                                             previousCard = this.chooseDefensiveCard(currentFoundation);
                                             if (previousCard == null) {
-                                                if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
-                                                    Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                                if (this.hasSuit(Suit.SPADES, currentFoundation)) {
+                                                    Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
                                                     Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
                                                     if (remainingSpades.size - ownSpades.size <= 0) {
                                                         previousCard = this.lowestCard(currentFoundation);
@@ -1212,7 +1212,7 @@ public class CardPlayer extends TransitionScreen {
                                                             }
                                                         }
                                                         if (higherCount > 0) {
-                                                            this.addCard(currentFoundation, candidate);
+                                                            this.playCard(currentFoundation, candidate);
                                                             return;
                                                         }
                                                         previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
@@ -1232,11 +1232,11 @@ public class CardPlayer extends TransitionScreen {
                                     // lead first, then the spade check, then a heart.
                                     candidate = this.chooseDefensiveCard(currentFoundation);
                                     if (candidate != null) {
-                                        this.addCard(currentFoundation, candidate);
+                                        this.playCard(currentFoundation, candidate);
                                         return;
                                     }
-                                    if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
-                                        Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                    if (this.hasSuit(Suit.SPADES, currentFoundation)) {
+                                        Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
                                         Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
                                         if (remainingSpades.size - ownSpades.size <= 0) {
                                             previousCard = this.lowestCard(currentFoundation);
@@ -1249,7 +1249,7 @@ public class CardPlayer extends TransitionScreen {
                                                 }
                                             }
                                             if (higherCount > 0) {
-                                                this.addCard(currentFoundation, candidate);
+                                                this.playCard(currentFoundation, candidate);
                                                 return;
                                             }
                                             previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
@@ -1261,8 +1261,8 @@ public class CardPlayer extends TransitionScreen {
                             } else {
                                 previousCard = this.chooseDefensiveCard(currentFoundation);
                                 if (previousCard == null) {
-                                    if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
-                                        Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                    if (this.hasSuit(Suit.SPADES, currentFoundation)) {
+                                        Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
                                         Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
                                         if (remainingSpades.size - ownSpades.size <= 0) {
                                             previousCard = this.lowestCard(currentFoundation);
@@ -1275,7 +1275,7 @@ public class CardPlayer extends TransitionScreen {
                                                 }
                                             }
                                             if (higherCount > 0) {
-                                                this.addCard(currentFoundation, candidate);
+                                                this.playCard(currentFoundation, candidate);
                                                 return;
                                             }
                                             previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
@@ -1286,13 +1286,13 @@ public class CardPlayer extends TransitionScreen {
                                 }
                             }
                         }
-                    } else if (this.containsFaceDown(currentFoundation.cards)) {
+                    } else if (this.hasNonHeart(currentFoundation.cards)) {
                         previousCard = this.chooseDefensiveCard(currentFoundation);
                         if (previousCard == null) {
-                            if (!this.pileHasSuit(Suit.SPADES, currentFoundation)) {
-                                previousCard = this.lowestNonTrump(currentFoundation);
+                            if (!this.hasSuit(Suit.SPADES, currentFoundation)) {
+                                previousCard = this.lowestNonHeart(currentFoundation);
                             } else {
-                                Array<Card> remainingSpades = this.findEmptySlots(Suit.SPADES);
+                                Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
                                 Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
                                 // No spades outside this seat, so a spade lead cannot be beaten by
                                 // another seat.
@@ -1305,10 +1305,10 @@ public class CardPlayer extends TransitionScreen {
                                         }
                                     }
                                     if (higherCount > 0) {
-                                        this.addCard(currentFoundation, candidate);
+                                        this.playCard(currentFoundation, candidate);
                                         return;
                                     }
-                                    previousCard = this.lowestNonTrump(currentFoundation);
+                                    previousCard = this.lowestNonHeart(currentFoundation);
                                 } else {
                                     previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
                                 }
@@ -1317,19 +1317,19 @@ public class CardPlayer extends TransitionScreen {
                     } else {
                         previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
                     }
-                } else if (this.hasFaceUpRoyal(currentFoundation)) {
+                } else if (this.hasQueenOfSpades(currentFoundation)) {
                     // The spade-related choice here depends on how many spades remain unplayed.
-                    if (this.canMoveStack(currentFoundation, this.findEmptySlots(Suit.SPADES))) {
-                        previousCard = this.findMovableCard(currentFoundation);
-                    } else if (this.hasFoundationCards) {
-                        if (this.hasMixedCards(currentFoundation)) {
-                            if (this.isIncompletePile(currentFoundation)) {
-                                previousCard = this.pickComputerCard(currentFoundation);
+                    if (this.shouldLeadQueenOfSpades(currentFoundation, this.findUnplayedCards(Suit.SPADES))) {
+                        previousCard = this.findQueenOfSpades(currentFoundation);
+                    } else if (this.heartsBroken) {
+                        if (this.hasNonSpade(currentFoundation)) {
+                            if (this.hasNonHeartVoid(currentFoundation)) {
+                                previousCard = this.pickNonSpadeLead(currentFoundation);
                                 if (previousCard == null) {
                                     previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
                                 }
                             } else {
-                                previousCard = this.findBestCard(currentFoundation);
+                                previousCard = this.pickShortSuitLead(currentFoundation);
                                 if (previousCard == null) {
                                     previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
                                 }
@@ -1337,30 +1337,30 @@ public class CardPlayer extends TransitionScreen {
                         } else {
                             previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
                         }
-                    } else if (!this.hasColorCard(currentFoundation) || (previousCard = this.chooseCard(currentFoundation)) == null) {
+                    } else if (!this.hasClubOrDiamond(currentFoundation) || (previousCard = this.chooseClubOrDiamondLead(currentFoundation)) == null) {
                         previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
                     }
-                } else if (!this.pileHasSuit(Suit.SPADES, currentFoundation)) {
-                    if (this.hasFoundationCards) {
+                } else if (!this.hasSuit(Suit.SPADES, currentFoundation)) {
+                    if (this.heartsBroken) {
                         previousCard = this.chooseDefensiveCard(currentFoundation);
                         if (previousCard == null) {
-                            if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                            if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
                                 previousCard = this.lowestCard(currentFoundation);
                             } else {
                                 previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
                             }
                         }
-                    } else if (this.containsFaceDown(currentFoundation.getCards())) {
+                    } else if (this.hasNonHeart(currentFoundation.getCards())) {
                         Card preferred = this.chooseDefensiveCard(currentFoundation);
                         if (preferred != null) {
-                            this.addCard(currentFoundation, preferred);
+                            this.playCard(currentFoundation, preferred);
                             return;
                         }
                         // Diamonds are tried before clubs. A preferred lead found above wins over
                         // both.
                         candidate = this.lowestOfSuit(currentFoundation, Suit.DIAMON);
                         if (candidate != null) {
-                            this.addCard(currentFoundation, candidate);
+                            this.playCard(currentFoundation, candidate);
                             return;
                         }
                         previousCard = this.lowestOfSuit(currentFoundation, Suit.CLUB);
@@ -1370,70 +1370,70 @@ public class CardPlayer extends TransitionScreen {
                     } else {
                         previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
                     }
-                } else if (this.canFinishPile(currentFoundation)) {
+                } else if (this.shouldLeadSpadeBelowQueen(currentFoundation)) {
                     // The rank is given as an ordinal, so this lookup depends on the declaration
                     // order of the rank enum.
-                    previousCard = this.findCardByRank(currentFoundation, 10, Suit.SPADES);
-                } else if (!this.hasFoundationCards) {
-                    if (this.hasColorCard(currentFoundation)) {
+                    previousCard = this.highestOfSuitAtOrBelow(currentFoundation, 10, Suit.SPADES);
+                } else if (!this.heartsBroken) {
+                    if (this.hasClubOrDiamond(currentFoundation)) {
                         Card preferred = this.chooseDefensiveCard(currentFoundation);
                         if (preferred != null) {
-                            this.addCard(currentFoundation, preferred);
+                            this.playCard(currentFoundation, preferred);
                             return;
                         }
                         Card spade = this.lowestOfSuit(currentFoundation, Suit.SPADES);
                         // Holds back the ace and king of spades as a lead, falling to a diamond
                         // and then a club instead.
                         if (!spade.getRank().isAce() && !spade.getRank().isKing()) {
-                            this.addCard(currentFoundation, spade);
+                            this.playCard(currentFoundation, spade);
                             return;
                         }
                         candidate = this.lowestOfSuit(currentFoundation, Suit.DIAMON);
                         if (candidate != null) {
-                            this.addCard(currentFoundation, candidate);
+                            this.playCard(currentFoundation, candidate);
                             return;
                         }
                         previousCard = this.lowestOfSuit(currentFoundation, Suit.CLUB);
                     } else {
                         previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
                     }
-                } else if (!this.isMixedHand(currentFoundation) || (this.chooseDefensiveCard(currentFoundation) == null ? !this.pileHasSuit(Suit.HEARTS, currentFoundation) : !this.pileHasSuit(Suit.HEARTS, currentFoundation))) {
+                } else if (!this.isMixedHand(currentFoundation) || (this.chooseDefensiveCard(currentFoundation) == null ? !this.hasSuit(Suit.HEARTS, currentFoundation) : !this.hasSuit(Suit.HEARTS, currentFoundation))) {
                     previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
                 } else {
                     previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
                 }
-            } else if (this.cardsDealt == 1) {
+            } else if (this.cardsInTrick == 1) {
                 // 已打出一张
                 Card firstCard = this.playedCards.get(0);
                 // Second to play and cannot follow. Over a spade lead it discards its highest
                 // heart, or its highest card if it has no hearts.
-                if (!this.pileHasSuitOf(firstCard, currentFoundation)) {
+                if (!this.canFollowSuit(firstCard, currentFoundation)) {
                     if (firstCard.suit.isSpades()) {
-                        if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                        if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
                             previousCard = this.highestCard(currentFoundation.cards);
                         } else {
                             previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                         }
-                    } else if (this.hasFaceUpRoyal(currentFoundation)) {
-                        previousCard = this.findMovableCard(currentFoundation);
-                    } else if (this.isLocked) {
-                        if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                    } else if (this.hasQueenOfSpades(currentFoundation)) {
+                        previousCard = this.findQueenOfSpades(currentFoundation);
+                    } else if (this.kingOfSpadesPlayed) {
+                        if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
                             previousCard = this.highestCard(currentFoundation.getCards());
                         } else {
                             previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                         }
-                    } else if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                    } else if (this.hasSuit(Suit.SPADES, currentFoundation)) {
                         previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
                         // A spade is discarded only if it is the king or ace. Otherwise it
                         // discards the highest heart, or the highest card.
                         if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
-                            if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                            if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
                                 previousCard = this.highestCard(currentFoundation.getCards());
                             } else {
                                 previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                             }
                         }
-                    } else if (!this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                    } else if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
                         previousCard = this.highestCard(currentFoundation.getCards());
                     } else {
                         previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
@@ -1441,30 +1441,30 @@ public class CardPlayer extends TransitionScreen {
                 } else if (!firstCard.suit.isSpades()) {
                     Array<Card> sameSuitPlayerCards = this.filterBySuit(currentFoundation, firstCard.suit);
                     previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
-                } else if (this.isLocked && !firstCard.rank.isQueen()) {
+                } else if (this.kingOfSpadesPlayed && !firstCard.rank.isQueen()) {
                     previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
                 } else {
                     Array<Card> sameSuitPlayerCards = this.filterBySuit(currentFoundation, Suit.SPADES);
                     // With more than one spade, the queen is not played as the adjacent card. The
-                    // target becomes findMovableCard and the adjacent card is searched again.
-                    if (this.hasFaceUpRoyal(currentFoundation) && sameSuitPlayerCards.size > 1) {
+                    // target becomes findQueenOfSpades and the adjacent card is searched again.
+                    if (this.hasQueenOfSpades(currentFoundation) && sameSuitPlayerCards.size > 1) {
                         previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
                         if (previousCard.getRank().isQueen()) {
-                            firstCard = this.findMovableCard(currentFoundation);
+                            firstCard = this.findQueenOfSpades(currentFoundation);
                             previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
                         }
                     } else {
                         previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
                     }
                 }
-            } else if (this.cardsDealt == 2) {
+            } else if (this.cardsInTrick == 2) {
                 // 已打出两张
                 Card previousCard2 = this.playedCards.get(0);
                 Card previousCard3 = this.playedCards.get(1);
                 // Third to play. Rules depend on whether the seat can follow the led card.
-                if (this.pileHasSuitOf(previousCard2, currentFoundation)) {
+                if (this.canFollowSuit(previousCard2, currentFoundation)) {
                     if (previousCard2.suit.isSpades()) {
-                        if (this.isLocked && !previousCard2.rank.isQueen()) {
+                        if (this.kingOfSpadesPlayed && !previousCard2.rank.isQueen()) {
                             // The second card is also a spade. If it is the queen, play next to
                             // it; otherwise play the highest spade.
                             if (previousCard3.getSuit() == previousCard2.getSuit()) {
@@ -1479,12 +1479,12 @@ public class CardPlayer extends TransitionScreen {
                                 Array<Card> sameSuitPlayerCards1 = this.filterBySuit(currentFoundation, Suit.SPADES);
                                 previousCard = this.findAdjacentCard(previousCard2, sameSuitPlayerCards1);
                             }
-                        } else if (this.hasFaceUpRoyal(currentFoundation)) {
-                            // A spade king or ace is already in the trick, so findMovableCard is
+                        } else if (this.hasQueenOfSpades(currentFoundation)) {
+                            // A spade king or ace is already in the trick, so findQueenOfSpades is
                             // played.
                             if (previousCard2.getRank().isKing() || previousCard2.getRank().isAce() || previousCard3.getSuit().isSpades() && previousCard3.getRank().isKing()
                                     || previousCard3.getSuit().isSpades() && previousCard3.getRank().isAce()) {
-                                previousCard = this.findMovableCard(currentFoundation);
+                                previousCard = this.findQueenOfSpades(currentFoundation);
                             } else {
                                 Array<Card> foundationAdjacentCards = this.filterBySuit(currentFoundation, Suit.SPADES);
                                 previousCard = this.findAdjacentCard(previousCard2, foundationAdjacentCards);
@@ -1503,63 +1503,63 @@ public class CardPlayer extends TransitionScreen {
                         previousCard = this.findAdjacentCard(previousCard2, sameSuitPlayerCards1);
                     }
                 } else if (previousCard2.suit.isSpades()) {
-                    if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                    if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
                         previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                     } else {
                         previousCard = this.highestCard(currentFoundation.cards);
                     }
-                } else if (this.hasFaceUpRoyal(currentFoundation)) {
-                    previousCard = this.findMovableCard(currentFoundation);
-                } else if (this.isLocked) {
-                    if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                } else if (this.hasQueenOfSpades(currentFoundation)) {
+                    previousCard = this.findQueenOfSpades(currentFoundation);
+                } else if (this.kingOfSpadesPlayed) {
+                    if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
                         previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                     } else {
                         previousCard = this.highestCard(currentFoundation.getCards());
                     }
-                } else if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                } else if (this.hasSuit(Suit.SPADES, currentFoundation)) {
                     previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
                     if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
-                        if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                        if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
                             previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                         } else {
                             previousCard = this.highestCard(currentFoundation.getCards());
                         }
                     }
-                } else if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                } else if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
                     previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                 } else {
                     previousCard = this.highestCard(currentFoundation.getCards());
                 }
             } else {
                 // Last to play; a full trick is 4 cards.
-                if (this.cardsDealt != 3) {
+                if (this.cardsInTrick != 3) {
                     return;
                 }
                 // 已打出三张
                 Card cardSecond = this.playedCards.get(0);
                 Card secondPlayedCard = this.playedCards.get(1);
                 Card currentCard2 = this.playedCards.get(2);
-                if (this.pileHasSuitOf(cardSecond, currentFoundation)) {
+                if (this.canFollowSuit(cardSecond, currentFoundation)) {
                     if (!cardSecond.suit.isSpades()) {
                         Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, cardSecond.suit);
                         // The trick holds a heart or the queen of spades. Play by the rank of the
                         // highest card of the led suit, else the highest card of that suit.
                         if (cardSecond.suit.isHearts() || secondPlayedCard.getSuit().isHearts() || currentCard2.getSuit().isHearts() || secondPlayedCard.getSuit().isSpades() && secondPlayedCard.getRank().isQueen()
                                 || currentCard2.getSuit().isSpades() && currentCard2.getRank().isQueen()) {
-                            candidate = this.findCardByRank(currentFoundation, nextCard.rank.ordinal(), nextCard.getSuit());
+                            candidate = this.highestOfSuitAtOrBelow(currentFoundation, nextCard.rank.ordinal(), nextCard.getSuit());
                             if (candidate == null) {
                                 candidate = this.highestOfSuit(currentFoundation, cardSecond.getSuit());
                             }
-                            this.addCard(currentFoundation, candidate);
+                            this.playCard(currentFoundation, candidate);
                             return;
                         }
                         // No points in the trick, so the highest card of the led suit is played.
                         previousCard = this.highestOfSuit(currentFoundation, cardSecond.getSuit());
                     } else if (!cardSecond.rank.isQueen() && (!secondPlayedCard.getSuit().isSpades() || !secondPlayedCard.getRank().isQueen()) && (!currentCard2.getSuit().isSpades() || !currentCard2.getRank().isQueen())) {
-                        if (this.hasFaceUpRoyal(currentFoundation)) {
+                        if (this.hasQueenOfSpades(currentFoundation)) {
                             Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, Suit.SPADES);
                             if (nextCard.getRank().isKing() || nextCard.getRank().isAce()) {
-                                previousCard = this.findMovableCard(currentFoundation);
+                                previousCard = this.findQueenOfSpades(currentFoundation);
                             } else {
                                 Array<Card> sameSuitPlayerCards1 = this.filterBySuit(currentFoundation, Suit.SPADES);
                                 if (sameSuitPlayerCards1.size <= 1) {
@@ -1568,12 +1568,12 @@ public class CardPlayer extends TransitionScreen {
                                     // The ordinal one below the movable card's rank can be -1 when
                                     // that rank is first in order. A null result falls back to the
                                     // highest spade.
-                                    previousCard = this.findCardByRank(currentFoundation, this.findMovableCard(currentFoundation).getRank().ordinal() - 1, Suit.SPADES);
+                                    previousCard = this.highestOfSuitAtOrBelow(currentFoundation, this.findQueenOfSpades(currentFoundation).getRank().ordinal() - 1, Suit.SPADES);
                                     if (previousCard == null) {
                                         previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
                                     }
                                 } else {
-                                    previousCard = this.findCardByRank(currentFoundation, nextCard.getRank().ordinal(), Suit.SPADES);
+                                    previousCard = this.highestOfSuitAtOrBelow(currentFoundation, nextCard.getRank().ordinal(), Suit.SPADES);
                                     if (previousCard == null) {
                                         previousCard = this.findAdjacentCard(nextCard, sameSuitPlayerCards1);
                                         if (previousCard.getRank().isQueen()) {
@@ -1586,8 +1586,8 @@ public class CardPlayer extends TransitionScreen {
                             Card top = this.highestOfSuit(currentFoundation, Suit.SPADES);
                             // Last seat, no queen in the trick and not locked: the spade ace or
                             // king can be played here.
-                            if ((top.getRank().isAce() || top.getRank().isKing()) && !this.isLocked) {
-                                this.addCard(currentFoundation, top);
+                            if ((top.getRank().isAce() || top.getRank().isKing()) && !this.kingOfSpadesPlayed) {
+                                this.playCard(currentFoundation, top);
                                 return;
                             }
                             if (secondPlayedCard.getSuit().isHearts() || currentCard2.getSuit().isHearts()) {
@@ -1596,7 +1596,7 @@ public class CardPlayer extends TransitionScreen {
                                 // Plays the adjacent spade only if it ranks below the current
                                 // highest spade, so it does not take a trick holding hearts.
                                 if (replacement.getRank().ordinal() < nextCard.getRank().ordinal()) {
-                                    this.addCard(currentFoundation, replacement);
+                                    this.playCard(currentFoundation, replacement);
                                     return;
                                 }
                             }
@@ -1607,29 +1607,29 @@ public class CardPlayer extends TransitionScreen {
                         // spade, else the highest own spade.
                         Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, Suit.SPADES);
                         this.filterBySuit(currentFoundation, Suit.SPADES);
-                        previousCard = this.findCardByRank(currentFoundation, nextCard.getRank().ordinal(), Suit.SPADES);
+                        previousCard = this.highestOfSuitAtOrBelow(currentFoundation, nextCard.getRank().ordinal(), Suit.SPADES);
                         if (previousCard == null) {
                             previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
                         }
                     }
-                } else if (this.hasFaceUpRoyal(currentFoundation)) {
-                    previousCard = this.findMovableCard(currentFoundation);
-                } else if (this.isLocked) {
-                    if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                } else if (this.hasQueenOfSpades(currentFoundation)) {
+                    previousCard = this.findQueenOfSpades(currentFoundation);
+                } else if (this.kingOfSpadesPlayed) {
+                    if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
                         previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                     } else {
                         previousCard = this.highestCard(currentFoundation.getCards());
                     }
-                } else if (this.pileHasSuit(Suit.SPADES, currentFoundation)) {
+                } else if (this.hasSuit(Suit.SPADES, currentFoundation)) {
                     previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
                     if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
-                        if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                        if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
                             previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                         } else {
                             previousCard = this.highestCard(currentFoundation.getCards());
                         }
                     }
-                } else if (this.pileHasSuit(Suit.HEARTS, currentFoundation)) {
+                } else if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
                     previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
                 } else {
                     previousCard = this.highestCard(currentFoundation.getCards());
@@ -1640,18 +1640,18 @@ public class CardPlayer extends TransitionScreen {
             if (this.playedCards.size <= 0) {
                 for (Card currentCard : currentFoundation.cards) {
                     if (currentCard.suit.isClub() && currentCard.getRank().isTwo()) {
-                        this.addCard(currentFoundation, currentCard);
+                        this.playCard(currentFoundation, currentCard);
                         return;
                     }
                 }
                 return;
             }
             // Follow the led suit with its highest card.
-            if (this.pileHasSuitOf(this.playedCards.get(0), currentFoundation)) {
+            if (this.canFollowSuit(this.playedCards.get(0), currentFoundation)) {
                 previousCard = this.highestCard(this.filterBySuit(currentFoundation, this.playedCards.get(0).suit));
-            } else if (this.hasTrumpCard(currentFoundation) || this.hasFaceUpNonRoyal(currentFoundation)) {
+            } else if (this.hasDiamond(currentFoundation) || this.hasSpadeOtherThanQueen(currentFoundation)) {
                 // Cannot follow. Prefer a spade king or ace; else the highest diamond if
-                // hasTrumpCard holds, otherwise the highest spade other than the queen.
+                // hasDiamond holds, otherwise the highest spade other than the queen.
                 Card spadesFaceCard = null;
                 for (Card currentCard : currentFoundation.cards) {
                     if (currentCard.getSuit().isSpades() && (currentCard.getRank().isKing() || currentCard.getRank().isAce())) {
@@ -1661,10 +1661,10 @@ public class CardPlayer extends TransitionScreen {
                 }
                 previousCard = spadesFaceCard;
                 if (previousCard == null) {
-                    Array<Card> foundationAdjacentCards2 = this.hasTrumpCard(currentFoundation)
+                    Array<Card> foundationAdjacentCards2 = this.hasDiamond(currentFoundation)
                             ? this.filterBySuit(currentFoundation, Suit.DIAMON)
                             : this.filterBySuit(currentFoundation, Suit.SPADES);
-                    foundationAdjacentCards2.removeValue(this.findMovableCard(currentFoundation), true);
+                    foundationAdjacentCards2.removeValue(this.findQueenOfSpades(currentFoundation), true);
                     previousCard = this.highestCard(foundationAdjacentCards2);
                 }
             } else {
@@ -1673,28 +1673,28 @@ public class CardPlayer extends TransitionScreen {
         }
         // Java's definite-assignment rule ensures every path reaching this line has assigned
         // previousCard.
-        this.addCard(currentFoundation, previousCard);
+        this.playCard(currentFoundation, previousCard);
     }
 
     @Override
     public void create() {
         // Two stages share one batch. Stage works in a 12 by 20 world holding the background and
-        // the card actors, while cardStage works in 480 by 800 units, and every position set on
-        // cardStage below is in that space.
+        // the card actors, while uiStage works in 480 by 800 units, and every position set on
+        // uiStage below is in that space.
         camera = new OrthographicCamera();
-        cardTextureA = new StretchViewport(12.0f, 20.0f, camera);
-        stage = new Stage(cardTextureA, batch);
+        worldViewport = new StretchViewport(12.0f, 20.0f, camera);
+        stage = new Stage(worldViewport, batch);
         shapeRenderer = new ShapeRenderer();
         sceneCamera = new OrthographicCamera();
-        cardTextureB = new StretchViewport(480.0f, 800.0f, sceneCamera);
-        camera2 = new OrthographicCamera();
-        cardTextureC = new StretchViewport(480.0f, 800.0f, camera2);
-        cardStage = new Stage(cardTextureC, batch);
-        // Stage is added first, so it sees each event before cardStage. The card actors live on
+        sceneCameraViewport = new StretchViewport(480.0f, 800.0f, sceneCamera);
+        uiCamera = new OrthographicCamera();
+        overlayViewport = new StretchViewport(480.0f, 800.0f, uiCamera);
+        uiStage = new Stage(overlayViewport, batch);
+        // Stage is added first, so it sees each event before uiStage. The card actors live on
         // stage, and a touch they handle never reaches the overlay widgets.
         InputMultiplexer inputMux = new InputMultiplexer();
         inputMux.addProcessor(this.stage);
-        inputMux.addProcessor(this.cardStage);
+        inputMux.addProcessor(this.uiStage);
         Gdx.input.setInputProcessor(inputMux);
         cameraController = new CameraController();
         cameraController.position.x = 6.0f;
@@ -1702,171 +1702,171 @@ public class CardPlayer extends TransitionScreen {
         cameraController.startPosition.x = 6.0f;
         cameraController.startPosition.y = 10.0f;
 
-        Image imageBackMain = new Image(cardAtlas.findRegion("mainbackground"));
+        Image imageBackMain = new Image(backgroundAtlas.findRegion("mainbackground"));
         imageBackMain.setSize(12.0f, 20.0f);
         this.stage.addActor(imageBackMain);
         // Each seat gets an inactive and an active image at the same spot, and the active one
-        // starts hidden so only one of the pair shows. leftCardIndex, nameIndexRight and
-        // nameIndexLeft must be valid indices into inactiveKeys, activeKeys and playerNames.
-        backImageTop = new Image(cardAtlas.findRegion(this.inactiveKeys[leftCardIndex]));
-        backImageTop.setPosition(4.0f, 400.0f);
-        cardStage.addActor(backImageTop);
-        leftTurnIndicator.setPosition(16.0f, 355.0f);
-        cardStage.addActor(leftTurnIndicator);
-        backImageMain = new Image(cardAtlas.findRegion(this.activeKeys[leftCardIndex]));
-        backImageMain.setPosition(4.0f, 400.0f);
-        backImageMain.setVisible(false);
-        cardStage.addActor(backImageMain);
-        backImageLeft = new Image(cardAtlas.findRegion(this.inactiveKeys[nameIndexRight]));
-        backImageLeft.setPosition(155.0f, 620.0f);
-        cardStage.addActor(backImageLeft);
-        topTurnIndicator.setPosition(234.0f, 638.0f);
-        cardStage.addActor(topTurnIndicator);
-        backImageRight = new Image(cardAtlas.findRegion(this.activeKeys[nameIndexRight]));
-        backImageRight.setPosition(155.0f, 620.0f);
-        backImageRight.setVisible(false);
-        cardStage.addActor(backImageRight);
-        this.cardImage5 = new Image(cardAtlas.findRegion(this.inactiveKeys[nameIndexLeft]));
+        // starts hidden so only one of the pair shows. leftPlayerIndex, topPlayerIndex and
+        // rightPlayerIndex must be valid indices into inactiveKeys, activeKeys and playerNames.
+        leftInactiveImage = new Image(backgroundAtlas.findRegion(this.inactiveKeys[leftPlayerIndex]));
+        leftInactiveImage.setPosition(4.0f, 400.0f);
+        uiStage.addActor(leftInactiveImage);
+        leftNamePlate.setPosition(16.0f, 355.0f);
+        uiStage.addActor(leftNamePlate);
+        leftActiveImage = new Image(backgroundAtlas.findRegion(this.activeKeys[leftPlayerIndex]));
+        leftActiveImage.setPosition(4.0f, 400.0f);
+        leftActiveImage.setVisible(false);
+        uiStage.addActor(leftActiveImage);
+        topInactiveImage = new Image(backgroundAtlas.findRegion(this.inactiveKeys[topPlayerIndex]));
+        topInactiveImage.setPosition(155.0f, 620.0f);
+        uiStage.addActor(topInactiveImage);
+        topNamePlate.setPosition(234.0f, 638.0f);
+        uiStage.addActor(topNamePlate);
+        topActiveImage = new Image(backgroundAtlas.findRegion(this.activeKeys[topPlayerIndex]));
+        topActiveImage.setPosition(155.0f, 620.0f);
+        topActiveImage.setVisible(false);
+        uiStage.addActor(topActiveImage);
+        this.rightInactiveImage = new Image(backgroundAtlas.findRegion(this.inactiveKeys[rightPlayerIndex]));
         // This image is right-aligned with a 4-unit margin, mirroring x = 4 on the left; a 70-wide
         // image lands at x = 406.
-        this.cardImage5.setPosition(476.0f - this.cardImage5.getWidth(), 400.0f);
-        this.cardStage.addActor(this.cardImage5);
+        this.rightInactiveImage.setPosition(476.0f - this.rightInactiveImage.getWidth(), 400.0f);
+        this.uiStage.addActor(this.rightInactiveImage);
         // The indicator sits 8 units in from the right image's left edge: for a 70-wide image, 480
         // - 70 + 8 = 418.
-        rightTurnIndicator.setPosition((480.0f - this.cardImage5.getWidth()) + 8.0f, 355.0f);
-        this.cardStage.addActor(rightTurnIndicator);
-        this.cardImage6 = new Image(cardAtlas.findRegion(this.activeKeys[nameIndexLeft]));
-        this.cardImage6.setPosition(476.0f - this.cardImage5.getWidth(), 400.0f);
-        this.cardImage6.setVisible(false);
-        this.cardStage.addActor(this.cardImage6);
+        rightNamePlate.setPosition((480.0f - this.rightInactiveImage.getWidth()) + 8.0f, 355.0f);
+        this.uiStage.addActor(rightNamePlate);
+        this.rightActiveImage = new Image(backgroundAtlas.findRegion(this.activeKeys[rightPlayerIndex]));
+        this.rightActiveImage.setPosition(476.0f - this.rightInactiveImage.getWidth(), 400.0f);
+        this.rightActiveImage.setVisible(false);
+        this.uiStage.addActor(this.rightActiveImage);
         Label label = new Label("0", this.skin);
-        this.firstScoreLabel = label;
+        this.leftRoundScoreLabel = label;
         label.setPosition(56.0f, 371.0f);
-        this.cardStage.addActor(this.firstScoreLabel);
+        this.uiStage.addActor(this.leftRoundScoreLabel);
         // The single-space labels are later filled with each seat's running total by the continue
         // handler.
         Label label2 = new Label(" ", this.skin);
-        this.leftTrickLabel = label2;
+        this.leftTotalScoreLabel = label2;
         label2.setPosition(56.0f, 357.0f);
-        this.cardStage.addActor(this.leftTrickLabel);
+        this.uiStage.addActor(this.leftTotalScoreLabel);
         Label label3 = new Label("0", this.skin);
-        this.scoreLabel3 = label3;
+        this.topRoundScoreLabel = label3;
         label3.setPosition(274.0f, 654.0f);
-        this.scoreLabel3.toBack();
-        this.cardStage.addActor(this.scoreLabel3);
+        this.topRoundScoreLabel.toBack();
+        this.uiStage.addActor(this.topRoundScoreLabel);
         Label label4 = new Label(" ", this.skin);
-        this.scoreLabel4 = label4;
+        this.topTotalScoreLabel = label4;
         label4.setPosition(274.0f, 640.0f);
-        this.scoreLabel4.toBack();
-        this.cardStage.addActor(this.scoreLabel4);
+        this.topTotalScoreLabel.toBack();
+        this.uiStage.addActor(this.topTotalScoreLabel);
         Label label5 = new Label("0", this.skin);
-        this.rightTotalLabel = label5;
+        this.rightRoundScoreLabel = label5;
         label5.setPosition(438.0f, 371.0f);
-        this.cardStage.addActor(this.rightTotalLabel);
+        this.uiStage.addActor(this.rightRoundScoreLabel);
         Label label6 = new Label(" ", this.skin);
-        this.rightTrickLabel = label6;
+        this.rightTotalScoreLabel = label6;
         label6.setPosition(438.0f, 357.0f);
-        this.cardStage.addActor(this.rightTrickLabel);
-        this.cardImage7 = new Image(cardAtlas.findRegion("youface"));
-        this.cardImage7.setPosition(240.0f - (this.cardImage7.getWidth() / 2.0f), 154.0f);
-        this.cardStage.addActor(this.cardImage7);
+        this.uiStage.addActor(this.rightTotalScoreLabel);
+        this.bottomNamePlateImage = new Image(backgroundAtlas.findRegion("youface"));
+        this.bottomNamePlateImage.setPosition(240.0f - (this.bottomNamePlateImage.getWidth() / 2.0f), 154.0f);
+        this.uiStage.addActor(this.bottomNamePlateImage);
         Label label7 = new Label("0", this.skin);
-        this.bottomTotalLabel = label7;
+        this.bottomRoundScoreLabel = label7;
         label7.setPosition(248.0f, 171.0f);
-        this.cardStage.addActor(this.bottomTotalLabel);
+        this.uiStage.addActor(this.bottomRoundScoreLabel);
         Label label8 = new Label(" ", this.skin);
-        this.bottomTrickLabel = label8;
+        this.bottomTotalScoreLabel = label8;
         label8.setPosition(248.0f, 157.0f);
-        this.cardStage.addActor(this.bottomTrickLabel);
+        this.uiStage.addActor(this.bottomTotalScoreLabel);
         Label label9 = new Label("Select Three Cards to Pass!", this.skin, "new-font-bold");
-        this.firstPlayerLabel = label9;
+        this.passPromptLabel = label9;
         label9.setPosition(100.0f, 180.0f);
-        this.firstPlayerLabel.setVisible(false);
-        this.cardStage.addActor(this.firstPlayerLabel);
+        this.passPromptLabel.setVisible(false);
+        this.uiStage.addActor(this.passPromptLabel);
         // With a passing-card setting of 1, the bottom seat's face and labels are hidden.
         if (this.playerSettings.getPassingCard() == 1) {
-            this.cardImage7.setVisible(false);
-            this.bottomTotalLabel.setVisible(false);
-            this.bottomTrickLabel.setVisible(false);
+            this.bottomNamePlateImage.setVisible(false);
+            this.bottomRoundScoreLabel.setVisible(false);
+            this.bottomTotalScoreLabel.setVisible(false);
         } else {
-            this.cardImage7.setVisible(true);
-            this.bottomTotalLabel.setVisible(true);
-            this.bottomTrickLabel.setVisible(true);
+            this.bottomNamePlateImage.setVisible(true);
+            this.bottomRoundScoreLabel.setVisible(true);
+            this.bottomTotalScoreLabel.setVisible(true);
         }
-        this.highlightImage = new Image(cardAtlas.findRegion("result"));
-        this.highlightImage.setPosition(240.0f - (this.highlightImage.getWidth() / 2.0f), 200.0f);
-        this.cardStage.addActor(this.highlightImage);
-        this.glowImage = new Image(cardAtlas.findRegion("winnerresult"));
-        this.glowImage.setPosition(240.0f - (this.glowImage.getWidth() / 2.0f), 82.0f);
-        this.cardStage.addActor(this.glowImage);
+        this.resultImage = new Image(backgroundAtlas.findRegion("result"));
+        this.resultImage.setPosition(240.0f - (this.resultImage.getWidth() / 2.0f), 200.0f);
+        this.uiStage.addActor(this.resultImage);
+        this.winnerResultImage = new Image(backgroundAtlas.findRegion("winnerresult"));
+        this.winnerResultImage.setPosition(240.0f - (this.winnerResultImage.getWidth() / 2.0f), 82.0f);
+        this.uiStage.addActor(this.winnerResultImage);
         // The result table has one column per seat, with a name at y 500 and values at 440 and
         // 355. The continue handler compares the 355 row with the target score and copies it into
         // the seat labels.
-        Label label10 = new Label(playerNames[leftCardIndex], this.skin, "new-font-bold");
-        this.leftNameLabel = label10;
+        Label label10 = new Label(playerNames[leftPlayerIndex], this.skin, "new-font-bold");
+        this.leftResultNameLabel = label10;
         // Names longer than three characters start 9 units further left: a four-letter name starts
         // at 215, a three-letter one at 224.
-        if (this.playerNames[this.leftCardIndex].length() > 3) {
+        if (this.playerNames[this.leftPlayerIndex].length() > 3) {
             label10.setPosition(215.0f, 500.0f);
         } else {
             label10.setPosition(224.0f, 500.0f);
         }
-        this.cardStage.addActor(this.leftNameLabel);
+        this.uiStage.addActor(this.leftResultNameLabel);
         Label label11 = new Label("0", this.skin, "new-font-bold");
-        this.leftPassScore = label11;
+        this.leftResultRoundScoreLabel = label11;
         label11.setPosition(230.0f, 440.0f);
-        this.cardStage.addActor(this.leftPassScore);
+        this.uiStage.addActor(this.leftResultRoundScoreLabel);
         Label label12 = new Label("0", this.skin, "new-font-bold");
-        this.leftPlayScore = label12;
+        this.leftResultTotalScoreLabel = label12;
         label12.setPosition(230.0f, 355.0f);
-        this.cardStage.addActor(this.leftPlayScore);
-        Label label13 = new Label(playerNames[nameIndexRight], this.skin, "new-font-bold");
-        this.loserHeaderLabel = label13;
-        if (this.playerNames[this.nameIndexRight].length() > 3) {
+        this.uiStage.addActor(this.leftResultTotalScoreLabel);
+        Label label13 = new Label(playerNames[topPlayerIndex], this.skin, "new-font-bold");
+        this.topResultNameLabel = label13;
+        if (this.playerNames[this.topPlayerIndex].length() > 3) {
             label13.setPosition(282.0f, 500.0f);
         } else {
             label13.setPosition(291.0f, 500.0f);
         }
-        this.cardStage.addActor(this.loserHeaderLabel);
+        this.uiStage.addActor(this.topResultNameLabel);
         Label label14 = new Label("0", this.skin, "new-font-bold");
-        this.scoreLabel11 = label14;
+        this.topResultRoundScoreLabel = label14;
         label14.setPosition(300.0f, 440.0f);
-        this.cardStage.addActor(this.scoreLabel11);
+        this.uiStage.addActor(this.topResultRoundScoreLabel);
         Label label15 = new Label("0", this.skin, "new-font-bold");
-        this.levelLabel = label15;
+        this.topResultTotalScoreLabel = label15;
         label15.setPosition(300.0f, 355.0f);
-        this.cardStage.addActor(this.levelLabel);
-        Label label16 = new Label(playerNames[nameIndexLeft], this.skin, "new-font-bold");
-        this.rightNameLabel = label16;
-        if (this.playerNames[this.nameIndexLeft].length() > 3) {
+        this.uiStage.addActor(this.topResultTotalScoreLabel);
+        Label label16 = new Label(playerNames[rightPlayerIndex], this.skin, "new-font-bold");
+        this.rightResultNameLabel = label16;
+        if (this.playerNames[this.rightPlayerIndex].length() > 3) {
             label16.setPosition(350.0f, 500.0f);
         } else {
             label16.setPosition(356.0f, 500.0f);
         }
-        this.cardStage.addActor(this.rightNameLabel);
+        this.uiStage.addActor(this.rightResultNameLabel);
         Label label17 = new Label("0", this.skin, "new-font-bold");
-        this.bonusLabel = label17;
+        this.rightResultRoundScoreLabel = label17;
         label17.setPosition(363.0f, 440.0f);
-        this.cardStage.addActor(this.bonusLabel);
+        this.uiStage.addActor(this.rightResultRoundScoreLabel);
         Label label18 = new Label("0", this.skin, "new-font-bold");
-        this.fourthRoundLabel = label18;
+        this.rightResultTotalScoreLabel = label18;
         label18.setPosition(363.0f, 355.0f);
-        this.cardStage.addActor(this.fourthRoundLabel);
+        this.uiStage.addActor(this.rightResultTotalScoreLabel);
         Label label19 = new Label("You", this.skin, "new-font-bold");
-        this.resultTitleLabel = label19;
+        this.bottomResultNameLabel = label19;
         label19.setPosition(158.0f, 500.0f);
-        this.cardStage.addActor(this.resultTitleLabel);
+        this.uiStage.addActor(this.bottomResultNameLabel);
         Label label20 = new Label("0", this.skin, "new-font-bold");
-        this.firstTotalLabel = label20;
+        this.bottomResultRoundScoreLabel = label20;
         label20.setPosition(163.0f, 440.0f);
-        this.cardStage.addActor(this.firstTotalLabel);
+        this.uiStage.addActor(this.bottomResultRoundScoreLabel);
         Label label21 = new Label("0", this.skin, "new-font-bold");
-        this.firstRoundLabel = label21;
+        this.bottomResultTotalScoreLabel = label21;
         label21.setPosition(163.0f, 355.0f);
-        this.cardStage.addActor(this.firstRoundLabel);
+        this.uiStage.addActor(this.bottomResultTotalScoreLabel);
         // This starts the next round, or returns to the main menu once any seat has reached the
         // target score.
-        this.continueButton = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("continue")));
+        this.continueButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("continue")));
         // This is read once here, so a later change to the target score doesn't reach this
         // listener.
         final int maxScore = this.playerSettings.getScore();
@@ -1876,46 +1876,46 @@ public class CardPlayer extends TransitionScreen {
                 if (CardPlayer.this.playerSettings.getMute() == 1) {
                     CardPlayer.this.clickSound.play();
                 }
-                CardPlayer.this.hideLabels();
+                CardPlayer.this.hideResultTable();
                 // The totals live only in the label text, so each must hold a plain integer.
                 // Otherwise Integer.valueOf throws NumberFormatException and no new round starts.
-                CardPlayer.this.finishButton.setVisible(false);
+                CardPlayer.this.lastTrickButton.setVisible(false);
                 // The match ends once any player reaches the target score.
-                if (Integer.valueOf(CardPlayer.this.firstRoundLabel.getText().toString()).intValue() >= maxScore ||
-                        Integer.valueOf(CardPlayer.this.leftPlayScore.getText().toString()).intValue() >= maxScore ||
-                        Integer.valueOf(CardPlayer.this.levelLabel.getText().toString()).intValue() >= maxScore ||
-                        Integer.valueOf(CardPlayer.this.fourthRoundLabel.getText().toString()).intValue() >= maxScore) {
+                if (Integer.valueOf(CardPlayer.this.bottomResultTotalScoreLabel.getText().toString()).intValue() >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.leftResultTotalScoreLabel.getText().toString()).intValue() >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.topResultTotalScoreLabel.getText().toString()).intValue() >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.rightResultTotalScoreLabel.getText().toString()).intValue() >= maxScore) {
                     game.switchScreen(new MainMenuScreen(game), ScreenSwitch.MAIN_MENU);
 
                     return;
                 }
                 // Per-round scores go back to 0, and each seat's 355-row total is copied into its
                 // small label next to the seat image.
-                CardPlayer.this.bottomTotalLabel.setText("0");
-                CardPlayer.this.firstScoreLabel.setText("0");
-                CardPlayer.this.scoreLabel3.setText("0");
-                CardPlayer.this.rightTotalLabel.setText("0");
+                CardPlayer.this.bottomRoundScoreLabel.setText("0");
+                CardPlayer.this.leftRoundScoreLabel.setText("0");
+                CardPlayer.this.topRoundScoreLabel.setText("0");
+                CardPlayer.this.rightRoundScoreLabel.setText("0");
                 // This counts only when another round starts, not when the match ends.
                 CardPlayer.gamesPlayed++;
-                CardPlayer.this.bottomTrickLabel.setText(CardPlayer.this.firstRoundLabel.getText().toString());
-                CardPlayer.this.leftTrickLabel.setText(CardPlayer.this.leftPlayScore.getText().toString());
-                CardPlayer.this.scoreLabel4.setText(CardPlayer.this.levelLabel.getText().toString());
-                CardPlayer.this.rightTrickLabel.setText(CardPlayer.this.fourthRoundLabel.getText().toString());
+                CardPlayer.this.bottomTotalScoreLabel.setText(CardPlayer.this.bottomResultTotalScoreLabel.getText().toString());
+                CardPlayer.this.leftTotalScoreLabel.setText(CardPlayer.this.leftResultTotalScoreLabel.getText().toString());
+                CardPlayer.this.topTotalScoreLabel.setText(CardPlayer.this.topResultTotalScoreLabel.getText().toString());
+                CardPlayer.this.rightTotalScoreLabel.setText(CardPlayer.this.rightResultTotalScoreLabel.getText().toString());
                 // A fresh grid replaces the old one rather than clearing it in place.
-                CardPlayer.this.cardGrid = new Card[4][13];
-                CardPlayer.this.initSlotFlags();
+                CardPlayer.this.playedCardGrid = new Card[4][13];
+                CardPlayer.this.resetSuitFlags();
                 // This only hides; the bottom seat's widgets are shown only during create.
                 if (CardPlayer.this.playerSettings.getPassingCard() == 1) {
-                    CardPlayer.this.cardImage7.setVisible(false);
-                    CardPlayer.this.bottomTotalLabel.setVisible(false);
-                    CardPlayer.this.bottomTrickLabel.setVisible(false);
+                    CardPlayer.this.bottomNamePlateImage.setVisible(false);
+                    CardPlayer.this.bottomRoundScoreLabel.setVisible(false);
+                    CardPlayer.this.bottomTotalScoreLabel.setVisible(false);
                 }
                 CardPlayer.this.cardToPile.clear();
-                CardPlayer.this.cardsDealt = 0;
-                CardPlayer.this.activeColumn = -1;
-                CardPlayer.this.isLocked = false;
-                CardPlayer.this.hasFoundationCards = false;
-                CardPlayer.this.columnCount = 0;
+                CardPlayer.this.cardsInTrick = 0;
+                CardPlayer.this.currentSeat = -1;
+                CardPlayer.this.kingOfSpadesPlayed = false;
+                CardPlayer.this.heartsBroken = false;
+                CardPlayer.this.tricksPlayed = 0;
                 CardPlayer.this.selectedCardCount = 0;
                 CardPlayer passCardPlayer = CardPlayer.this;
                 // This cycles 0, 1, 2, 3, 0: from 3 it becomes 4 and wraps to 0.
@@ -1934,53 +1934,53 @@ public class CardPlayer extends TransitionScreen {
                 }
                 // This is the same deal sequence as the end of create, and state becomes
                 // STARTING only after the cards are laid out.
-                CardPlayer.this.arrangeCards();
-                CardPlayer.this.resetPileOrder();
+                CardPlayer.this.dealCards();
+                CardPlayer.this.sortPlayerHand();
                 // Index 2 is the Bottom pile.
                 CardPlayer.this.layoutRow(CardPlayer.this.piles.get(2).cards, 13.0f);
-                CardPlayer.this.animateRow();
+                CardPlayer.this.raisePlayerHand();
                 CardPlayer.this.state = GameState.STARTING;
             }
         });
-        this.cardStage.addActor(this.continueButton);
-        this.wasteImage = new Image(cardAtlas.findRegion("lastround"));
-        this.wasteImage.setPosition(240.0f - (this.wasteImage.getWidth() / 2.0f), (400.0f - (this.wasteImage.getHeight() / 2.0f)) + 30.0f);
-        this.cardStage.addActor(this.wasteImage);
-        this.wasteImage.setVisible(false);
-        ImageButton imageButton = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("last round")));
-        this.finishButton = imageButton;
+        this.uiStage.addActor(this.continueButton);
+        this.lastTrickPanelImage = new Image(backgroundAtlas.findRegion("lastround"));
+        this.lastTrickPanelImage.setPosition(240.0f - (this.lastTrickPanelImage.getWidth() / 2.0f), (400.0f - (this.lastTrickPanelImage.getHeight() / 2.0f)) + 30.0f);
+        this.uiStage.addActor(this.lastTrickPanelImage);
+        this.lastTrickPanelImage.setVisible(false);
+        ImageButton imageButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("last round")));
+        this.lastTrickButton = imageButton;
         imageButton.setPosition(10.0f, 135.0f);
-        this.cardStage.addActor(this.finishButton);
-        this.finishButton.setVisible(false);
+        this.uiStage.addActor(this.lastTrickButton);
+        this.lastTrickButton.setVisible(false);
         // Toggles a view of the cards played in the last trick.
-        this.finishButton.addListener(new ChangeListener() {
+        this.lastTrickButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                // This works only on the player's turn and once columnCount is above 0, since
-                // columnCount keys the trick maps below. Otherwise an error sound plays when
+                // This works only on the player's turn and once tricksPlayed is above 0, since
+                // tricksPlayed keys the trick maps below. Otherwise an error sound plays when
                 // getMute() returns 1.
-                if (CardPlayer.this.isPlayerTurn && CardPlayer.this.columnCount > 0) {
+                if (CardPlayer.this.isPlayerTurn && CardPlayer.this.tricksPlayed > 0) {
                     if (CardPlayer.this.playerSettings.getMute() == 1) {
                         CardPlayer.this.clickSound.play();
                     }
                     // A second press closes the view and returns before anything is rebuilt.
-                    if (CardPlayer.this.wasteImage.isVisible()) {
-                        CardPlayer.this.foundationImage1.setVisible(false);
-                        CardPlayer.this.foundationImage2.setVisible(false);
-                        CardPlayer.this.firstFoundationImage.setVisible(false);
-                        CardPlayer.this.foundationImage4.setVisible(false);
-                        CardPlayer.this.wasteImage.setVisible(false);
-                        CardPlayer.this.hintLabel.setVisible(false);
+                    if (CardPlayer.this.lastTrickPanelImage.isVisible()) {
+                        CardPlayer.this.lastTrickFirstCardImage.setVisible(false);
+                        CardPlayer.this.lastTrickSecondCardImage.setVisible(false);
+                        CardPlayer.this.lastTrickThirdCardImage.setVisible(false);
+                        CardPlayer.this.lastTrickFourthCardImage.setVisible(false);
+                        CardPlayer.this.lastTrickPanelImage.setVisible(false);
+                        CardPlayer.this.lastTrickWinnerLabel.setVisible(false);
                         return;
                     }
                     CardPlayer.this.continueButton.setVisible(false);
-                    CardPlayer.this.stockImage.setVisible(false);
-                    CardPlayer.this.restartButton.setVisible(false);
-                    CardPlayer.this.undoButton.setVisible(false);
-                    // savedPileTargets must hold an entry for columnCount; this lookup sits
+                    CardPlayer.this.exitDialogImage.setVisible(false);
+                    CardPlayer.this.cancelExitButton.setVisible(false);
+                    CardPlayer.this.confirmExitButton.setVisible(false);
+                    // winnerPlayerIndexByTrick must hold an entry for tricksPlayed; this lookup sits
                     // outside the try below, so a missing entry throws out of the listener.
-                    Card[] trickCards = CardPlayer.this.cardsByRank.get(CardPlayer.this.columnCount);
-                    int winnerIndex = CardPlayer.this.savedPileTargets.get(Integer.valueOf(CardPlayer.this.columnCount)).intValue();
+                    Card[] trickCards = CardPlayer.this.cardsByTrick.get(CardPlayer.this.tricksPlayed);
+                    int winnerIndex = CardPlayer.this.winnerPlayerIndexByTrick.get(Integer.valueOf(CardPlayer.this.tricksPlayed)).intValue();
                     String playerName;
                     // A winner index of -1 stands for the local player.
                     if (winnerIndex == -1) {
@@ -1989,38 +1989,38 @@ public class CardPlayer extends TransitionScreen {
                         playerName = CardPlayer.this.playerNames[winnerIndex];
                     }
                     if (playerName.length() > 3) {
-                        CardPlayer.this.hintLabel.setPosition(205.0f, 265.0f);
+                        CardPlayer.this.lastTrickWinnerLabel.setPosition(205.0f, 265.0f);
                     } else {
-                        CardPlayer.this.hintLabel.setPosition(215.0f, 265.0f);
+                        CardPlayer.this.lastTrickWinnerLabel.setPosition(215.0f, 265.0f);
                     }
-                    CardPlayer.this.hintLabel.setVisible(true);
-                    CardPlayer.this.hintLabel.setText(playerName);
+                    CardPlayer.this.lastTrickWinnerLabel.setVisible(true);
+                    CardPlayer.this.lastTrickWinnerLabel.setText(playerName);
                     // Any failure from here, such as a missing map entry, fewer than four cards or
-                    // a file name without a dot, is printed. Because wasteImage is shown last, the
+                    // a file name without a dot, is printed. Because lastTrickPanelImage is shown last, the
                     // view then stays closed.
                     try {
-                        int firstSeat = CardPlayer.this.columnSizeMap.get(Integer.valueOf(CardPlayer.this.columnCount)).intValue();
+                        int firstSeat = CardPlayer.this.leadSeatByTrick.get(Integer.valueOf(CardPlayer.this.tricksPlayed)).intValue();
                         // The region name is the card's file name without its extension: "h10.png"
                         // becomes "h10".
-                        TextureAtlas.AtlasRegion region1 = CardPlayer.this.cardAtlas2.findRegion(trickCards[0].text.substring(0, trickCards[0].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion region2 = CardPlayer.this.cardAtlas2.findRegion(trickCards[1].text.substring(0, trickCards[1].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion region3 = CardPlayer.this.cardAtlas2.findRegion(trickCards[2].text.substring(0, trickCards[2].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion region4 = CardPlayer.this.cardAtlas2.findRegion(trickCards[3].text.substring(0, trickCards[3].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion region1 = CardPlayer.this.cardsAtlas.findRegion(trickCards[0].text.substring(0, trickCards[0].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion region2 = CardPlayer.this.cardsAtlas.findRegion(trickCards[1].text.substring(0, trickCards[1].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion region3 = CardPlayer.this.cardsAtlas.findRegion(trickCards[2].text.substring(0, trickCards[2].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion region4 = CardPlayer.this.cardsAtlas.findRegion(trickCards[3].text.substring(0, trickCards[3].text.lastIndexOf(".")));
                         // New images are made each time the view opens, while the hint button only
                         // hides whichever four these fields hold.
-                        CardPlayer.this.foundationImage1 = new Image(region1);
-                        CardPlayer.this.foundationImage2 = new Image(region2);
-                        CardPlayer.this.firstFoundationImage = new Image(region3);
-                        CardPlayer.this.foundationImage4 = new Image(region4);
+                        CardPlayer.this.lastTrickFirstCardImage = new Image(region1);
+                        CardPlayer.this.lastTrickSecondCardImage = new Image(region2);
+                        CardPlayer.this.lastTrickThirdCardImage = new Image(region3);
+                        CardPlayer.this.lastTrickFourthCardImage = new Image(region4);
                         // Each card is placed at the seat that played it, starting from the trick's first seat.
                         if (firstSeat == 0) {
-                            CardPlayer.this.foundationImage1.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickFirstCardImage.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
                         } else if (firstSeat == 1) {
-                            CardPlayer.this.foundationImage1.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickFirstCardImage.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
                         } else if (firstSeat == 2) {
-                            CardPlayer.this.foundationImage1.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickFirstCardImage.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
                         } else if (firstSeat == 3) {
-                            CardPlayer.this.foundationImage1.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickFirstCardImage.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
                         }
                         // Seats wrap after 3, so starting at seat 2 the four cards go to seats 2,
                         // 3, 0 and 1. Seat 0 is drawn at the top, 1 on the right, 2 at the bottom
@@ -2030,46 +2030,46 @@ public class CardPlayer extends TransitionScreen {
                             secondSeat = 0;
                         }
                         if (secondSeat == 0) {
-                            CardPlayer.this.foundationImage2.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickSecondCardImage.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
                         } else if (secondSeat == 1) {
-                            CardPlayer.this.foundationImage2.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickSecondCardImage.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
                         } else if (secondSeat == 2) {
-                            CardPlayer.this.foundationImage2.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickSecondCardImage.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
                         } else if (secondSeat == 3) {
-                            CardPlayer.this.foundationImage2.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickSecondCardImage.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
                         }
                         int thirdSeat = secondSeat + 1;
                         if (thirdSeat > 3) {
                             thirdSeat = 0;
                         }
                         if (thirdSeat == 0) {
-                            CardPlayer.this.firstFoundationImage.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickThirdCardImage.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
                         } else if (thirdSeat == 1) {
-                            CardPlayer.this.firstFoundationImage.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickThirdCardImage.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
                         } else if (thirdSeat == 2) {
-                            CardPlayer.this.firstFoundationImage.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickThirdCardImage.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
                         } else if (thirdSeat == 3) {
-                            CardPlayer.this.firstFoundationImage.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickThirdCardImage.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
                         }
                         int nextSeat = thirdSeat + 1;
                         int fourthSeat = nextSeat > 3 ? 0 : nextSeat;
                         if (fourthSeat == 0) {
-                            CardPlayer.this.foundationImage4.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickFourthCardImage.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
                         } else if (fourthSeat == 1) {
-                            CardPlayer.this.foundationImage4.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickFourthCardImage.setBounds(283.0f, 400.0f, 55.0f, 85.0f);
                         } else if (fourthSeat == 2) {
-                            CardPlayer.this.foundationImage4.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickFourthCardImage.setBounds(212.5f, 347.82608f, 55.0f, 85.0f);
                         } else if (fourthSeat == 3) {
-                            CardPlayer.this.foundationImage4.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
+                            CardPlayer.this.lastTrickFourthCardImage.setBounds(140.0f, 400.0f, 55.0f, 85.0f);
                         }
 
-                        CardPlayer.this.cardStage.addActor(CardPlayer.this.foundationImage1);
-                        CardPlayer.this.cardStage.addActor(CardPlayer.this.foundationImage2);
-                        CardPlayer.this.cardStage.addActor(CardPlayer.this.firstFoundationImage);
-                        CardPlayer.this.cardStage.addActor(CardPlayer.this.foundationImage4);
+                        CardPlayer.this.uiStage.addActor(CardPlayer.this.lastTrickFirstCardImage);
+                        CardPlayer.this.uiStage.addActor(CardPlayer.this.lastTrickSecondCardImage);
+                        CardPlayer.this.uiStage.addActor(CardPlayer.this.lastTrickThirdCardImage);
+                        CardPlayer.this.uiStage.addActor(CardPlayer.this.lastTrickFourthCardImage);
                         // This is shown only after all four images are added, so whether
-                        // wasteImage is visible tells the toggle above if the view is open.
-                        CardPlayer.this.wasteImage.setVisible(true);
+                        // lastTrickPanelImage is visible tells the toggle above if the view is open.
+                        CardPlayer.this.lastTrickPanelImage.setVisible(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2078,18 +2078,18 @@ public class CardPlayer extends TransitionScreen {
                 }
             }
         });
-        // Exit confirmation: stockImage is the prompt, undoButton ("yes") leaves for the main menu
-        // and restartButton ("no") closes it. All three start hidden and are opened by hintButton.
-        this.stockImage = new Image(cardAtlas.findRegion("exittable"));
-        this.stockImage.setPosition(240.0f - (this.stockImage.getWidth() / 2.0f), 400.0f - (this.stockImage.getHeight() / 2.0f));
-        this.cardStage.addActor(this.stockImage);
-        this.stockImage.setVisible(false);
-        ImageButton imageButton2 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("yes")));
-        this.undoButton = imageButton2;
-        imageButton2.setPosition(240.0f - (imageButton2.getWidth() / 2.0f), (400.0f - this.undoButton.getHeight()) - (this.undoButton.getHeight() / 2.0f) + 10.0f);
-        this.cardStage.addActor(this.undoButton);
-        this.undoButton.setVisible(false);
-        this.undoButton.addListener(new ChangeListener() {
+        // Exit confirmation: exitDialogImage is the prompt, confirmExitButton ("yes") leaves for the main menu
+        // and cancelExitButton ("no") closes it. All three start hidden and are opened by exitButton.
+        this.exitDialogImage = new Image(backgroundAtlas.findRegion("exittable"));
+        this.exitDialogImage.setPosition(240.0f - (this.exitDialogImage.getWidth() / 2.0f), 400.0f - (this.exitDialogImage.getHeight() / 2.0f));
+        this.uiStage.addActor(this.exitDialogImage);
+        this.exitDialogImage.setVisible(false);
+        ImageButton imageButton2 = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("yes")));
+        this.confirmExitButton = imageButton2;
+        imageButton2.setPosition(240.0f - (imageButton2.getWidth() / 2.0f), (400.0f - this.confirmExitButton.getHeight()) - (this.confirmExitButton.getHeight() / 2.0f) + 10.0f);
+        this.uiStage.addActor(this.confirmExitButton);
+        this.confirmExitButton.setVisible(false);
+        this.confirmExitButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // The click sound plays even off the player's turn, but the screen switches only
@@ -2102,21 +2102,21 @@ public class CardPlayer extends TransitionScreen {
                 }
             }
         });
-        ImageButton imageButton3 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("no")));
-        this.restartButton = imageButton3;
-        imageButton3.setPosition(240.0f - (imageButton3.getWidth() / 2.0f), ((400.0f - this.restartButton.getHeight()) - this.restartButton.getHeight()) - 10.0f);
-        this.cardStage.addActor(this.restartButton);
-        this.restartButton.setVisible(false);
-        this.restartButton.addListener(new ChangeListener() {
+        ImageButton imageButton3 = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("no")));
+        this.cancelExitButton = imageButton3;
+        imageButton3.setPosition(240.0f - (imageButton3.getWidth() / 2.0f), ((400.0f - this.cancelExitButton.getHeight()) - this.cancelExitButton.getHeight()) - 10.0f);
+        this.uiStage.addActor(this.cancelExitButton);
+        this.cancelExitButton.setVisible(false);
+        this.cancelExitButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (CardPlayer.this.isPlayerTurn) {
                     if (CardPlayer.this.playerSettings.getMute() == 1) {
                         CardPlayer.this.clickSound.play();
                     }
-                    CardPlayer.this.stockImage.setVisible(false);
-                    CardPlayer.this.undoButton.setVisible(false);
-                    CardPlayer.this.restartButton.setVisible(false);
+                    CardPlayer.this.exitDialogImage.setVisible(false);
+                    CardPlayer.this.confirmExitButton.setVisible(false);
+                    CardPlayer.this.cancelExitButton.setVisible(false);
                 } else if (CardPlayer.this.playerSettings.getMute() == 1) {
                     CardPlayer.this.errorSound.play();
                 }
@@ -2124,16 +2124,16 @@ public class CardPlayer extends TransitionScreen {
         });
         // This opens the exit confirmation, and it also closes the last-trick view and hides the
         // continue button.
-        ImageButton imageButton4 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("exit")));
-        this.hintButton = imageButton4;
+        ImageButton imageButton4 = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("exit")));
+        this.exitButton = imageButton4;
         imageButton4.setPosition(20.0f, 640.0f);
-        this.cardStage.addActor(this.hintButton);
-        this.hintButton.addListener(new ChangeListener() {
+        this.uiStage.addActor(this.exitButton);
+        this.exitButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // The button is blocked while either result image is visible, playing an error
                 // sound when getMute() returns 1.
-                if (CardPlayer.this.highlightImage.isVisible() || CardPlayer.this.glowImage.isVisible()) {
+                if (CardPlayer.this.resultImage.isVisible() || CardPlayer.this.winnerResultImage.isVisible()) {
                     if (CardPlayer.this.playerSettings.getMute() == 1) {
                         CardPlayer.this.errorSound.play();
                         return;
@@ -2144,19 +2144,19 @@ public class CardPlayer extends TransitionScreen {
                     if (CardPlayer.this.playerSettings.getMute() == 1) {
                         CardPlayer.this.clickSound.play();
                     }
-                    CardPlayer.this.stockImage.setVisible(true);
-                    CardPlayer.this.undoButton.setVisible(true);
-                    CardPlayer.this.restartButton.setVisible(true);
+                    CardPlayer.this.exitDialogImage.setVisible(true);
+                    CardPlayer.this.confirmExitButton.setVisible(true);
+                    CardPlayer.this.cancelExitButton.setVisible(true);
                     CardPlayer.this.continueButton.setVisible(false);
-                    CardPlayer.this.wasteImage.setVisible(false);
-                    CardPlayer.this.hintLabel.setVisible(false);
+                    CardPlayer.this.lastTrickPanelImage.setVisible(false);
+                    CardPlayer.this.lastTrickWinnerLabel.setVisible(false);
                     // The four trick images stay null until the last-trick view first opens. They
                     // are always assigned together, so checking one is enough.
-                    if (CardPlayer.this.foundationImage1 != null) {
-                        CardPlayer.this.foundationImage1.setVisible(false);
-                        CardPlayer.this.foundationImage2.setVisible(false);
-                        CardPlayer.this.firstFoundationImage.setVisible(false);
-                        CardPlayer.this.foundationImage4.setVisible(false);
+                    if (CardPlayer.this.lastTrickFirstCardImage != null) {
+                        CardPlayer.this.lastTrickFirstCardImage.setVisible(false);
+                        CardPlayer.this.lastTrickSecondCardImage.setVisible(false);
+                        CardPlayer.this.lastTrickThirdCardImage.setVisible(false);
+                        CardPlayer.this.lastTrickFourthCardImage.setVisible(false);
                         return;
                     }
                     return;
@@ -2169,55 +2169,55 @@ public class CardPlayer extends TransitionScreen {
         // This label is created after the listeners that use it; they only read the field when
         // clicked.
         Label label22 = new Label("", this.skin, "big-new-font-bold");
-        this.hintLabel = label22;
+        this.lastTrickWinnerLabel = label22;
         label22.setPosition(215.0f, 265.0f);
-        this.hintLabel.setVisible(false);
-        this.cardStage.addActor(this.hintLabel);
+        this.lastTrickWinnerLabel.setVisible(false);
+        this.uiStage.addActor(this.lastTrickWinnerLabel);
         Label label23 = new Label(" ", this.skin, "big-new-font-bold");
-        this.resultMessageLabel = label23;
+        this.matchWinnerLabel = label23;
         label23.setPosition(190.0f, 190.0f);
-        this.cardStage.addActor(this.resultMessageLabel);
-        Image image2 = new Image(cardAtlas.findRegion("happy"));
-        this.cardImage8 = image2;
+        this.uiStage.addActor(this.matchWinnerLabel);
+        Image image2 = new Image(backgroundAtlas.findRegion("happy"));
+        this.happyImage = image2;
         image2.setPosition(315.0f, 190.0f);
-        this.cardStage.addActor(this.cardImage8);
-        Image image3 = new Image(cardAtlas.findRegion("sad"));
-        this.cardImage9 = image3;
+        this.uiStage.addActor(this.happyImage);
+        Image image3 = new Image(backgroundAtlas.findRegion("sad"));
+        this.sadImage = image3;
         image3.setPosition(315.0f, 190.0f);
-        this.cardStage.addActor(this.cardImage9);
-        // This needs the result labels and images above to exist. initSlotFlags also runs at the
+        this.uiStage.addActor(this.sadImage);
+        // This needs the result labels and images above to exist. resetSuitFlags also runs at the
         // start of each continued round.
-        hideLabels();
-        initSlotFlags();
+        hideResultTable();
+        resetSuitFlags();
         // The banner and button for each pass direction share a spot: left sits 10 units left of
         // centre, right 10 units right, and across is centred. All start hidden.
-        this.bannerImage1 = new Image(cardAtlas.findRegion("passinleft"));
-        this.bannerImage1.setPosition((240.0f - (this.bannerImage1.getWidth() / 2.0f)) - 10.0f, 320.0f);
-        this.bannerImage1.setVisible(false);
-        this.cardStage.addActor(this.bannerImage1);
-        this.bannerImage2 = new Image(cardAtlas.findRegion("passinright"));
-        this.bannerImage2.setPosition((240.0f - (this.bannerImage2.getWidth() / 2.0f)) + 10.0f, 320.0f);
-        this.bannerImage2.setVisible(false);
-        this.cardStage.addActor(this.bannerImage2);
-        this.bannerImage3 = new Image(cardAtlas.findRegion("passinup"));
-        this.bannerImage3.setPosition(240.0f - (this.bannerImage3.getWidth() / 2.0f), 320.0f);
-        this.bannerImage3.setVisible(false);
-        this.cardStage.addActor(this.bannerImage3);
-        this.optionButton1 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("passacleft")));
-        this.optionButton1.setPosition((240.0f - (this.optionButton1.getWidth() / 2.0f)) - 10.0f, 320.0f);
-        this.optionButton1.setVisible(false);
-        this.optionButton1.addListener(new AssignCardListener(this));
-        this.cardStage.addActor(this.optionButton1);
-        this.optionButton2 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("passacright")));
-        this.optionButton2.setPosition((240.0f - (this.optionButton2.getWidth() / 2.0f)) + 10.0f, 320.0f);
-        this.optionButton2.setVisible(false);
-        this.optionButton2.addListener(new AssignSecondOptionListener(this));
-        this.cardStage.addActor(this.optionButton2);
-        this.optionButton3 = new ImageButton(new TextureRegionDrawable(cardAtlas.findRegion("passacup")));
-        this.optionButton3.setPosition(240.0f - (this.optionButton3.getWidth() / 2.0f), 320.0f);
-        this.optionButton3.setVisible(false);
-        this.optionButton3.addListener(new AssignThirdOptionListener(this));
-        this.cardStage.addActor(this.optionButton3);
+        this.passLeftBannerImage = new Image(backgroundAtlas.findRegion("passinleft"));
+        this.passLeftBannerImage.setPosition((240.0f - (this.passLeftBannerImage.getWidth() / 2.0f)) - 10.0f, 320.0f);
+        this.passLeftBannerImage.setVisible(false);
+        this.uiStage.addActor(this.passLeftBannerImage);
+        this.passRightBannerImage = new Image(backgroundAtlas.findRegion("passinright"));
+        this.passRightBannerImage.setPosition((240.0f - (this.passRightBannerImage.getWidth() / 2.0f)) + 10.0f, 320.0f);
+        this.passRightBannerImage.setVisible(false);
+        this.uiStage.addActor(this.passRightBannerImage);
+        this.passAcrossBannerImage = new Image(backgroundAtlas.findRegion("passinup"));
+        this.passAcrossBannerImage.setPosition(240.0f - (this.passAcrossBannerImage.getWidth() / 2.0f), 320.0f);
+        this.passAcrossBannerImage.setVisible(false);
+        this.uiStage.addActor(this.passAcrossBannerImage);
+        this.passLeftButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("passacleft")));
+        this.passLeftButton.setPosition((240.0f - (this.passLeftButton.getWidth() / 2.0f)) - 10.0f, 320.0f);
+        this.passLeftButton.setVisible(false);
+        this.passLeftButton.addListener(new AssignCardListener(this));
+        this.uiStage.addActor(this.passLeftButton);
+        this.passRightButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("passacright")));
+        this.passRightButton.setPosition((240.0f - (this.passRightButton.getWidth() / 2.0f)) + 10.0f, 320.0f);
+        this.passRightButton.setVisible(false);
+        this.passRightButton.addListener(new AssignSecondOptionListener(this));
+        this.uiStage.addActor(this.passRightButton);
+        this.passAcrossButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("passacup")));
+        this.passAcrossButton.setPosition(240.0f - (this.passAcrossButton.getWidth() / 2.0f), 320.0f);
+        this.passAcrossButton.setVisible(false);
+        this.passAcrossButton.addListener(new AssignThirdOptionListener(this));
+        this.uiStage.addActor(this.passAcrossButton);
         Suit spades = Suit.SPADES;
         Suit diamonds = Suit.DIAMON;
         Suit clubs = Suit.CLUB;
@@ -2232,20 +2232,20 @@ public class CardPlayer extends TransitionScreen {
             Card card;
             if (index != 12) {
                 int number = index + 2;
-                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion(new StringBuilder("h").append(number).toString());
+                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder("h").append(number).toString());
                 // Rank.values() needs at least 13 constants, and the card at index i gets the i-th
                 // rank.
                 card = new Card(hearts, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
                 str = "h" + number + ".png";
             } else {
-                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion("h1");
+                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion("h1");
                 card = new Card(hearts, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
                 str = "h1.png";
             }
             // text keeps the file name, and the last-trick view strips ".png" from it to find the
-            // face in cardAtlas2.
+            // face in cardsAtlas.
             card.text = str;
-            // Cards go on stage, the 12 by 20 world, not on cardStage.
+            // Cards go on stage, the 12 by 20 world, not on uiStage.
             this.stage.addActor(card);
             this.deck.add(card);
             this.allCards.add(card);
@@ -2255,11 +2255,11 @@ public class CardPlayer extends TransitionScreen {
             Card card;
             if (index != 12) {
                 int number = index + 2;
-                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion(new StringBuilder("c").append(number).toString());
+                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder("c").append(number).toString());
                 card = new Card(clubs, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
                 str = "c" + number + ".png";
             } else {
-                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion("c1");
+                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion("c1");
                 card = new Card(clubs, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
                 str = "c1.png";
             }
@@ -2274,11 +2274,11 @@ public class CardPlayer extends TransitionScreen {
             String str3 = "d";
             if (i2 != 12) {
                 int number = i2 + 2;
-                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion(new StringBuilder(str3).append(number).toString());
+                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder(str3).append(number).toString());
                 card2 = new Card(diamonds, Rank.values()[i2], region, 0.0f, 0.0f, 0.0f);
                 str2 = str3 + number + ".png";
             } else {
-                card2 = new Card(diamonds, Rank.values()[i2], cardAtlas2.findRegion("d1"), 0.0f, 0.0f, 0.0f);
+                card2 = new Card(diamonds, Rank.values()[i2], cardsAtlas.findRegion("d1"), 0.0f, 0.0f, 0.0f);
                 str2 = "d1.png";
             }
             card2.text = str2;
@@ -2292,11 +2292,11 @@ public class CardPlayer extends TransitionScreen {
             String str5 = "s";
             if (i3 != 12) {
                 int number = i3 + 2;
-                TextureAtlas.AtlasRegion region = cardAtlas2.findRegion(new StringBuilder(str5).append(number).toString());
+                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder(str5).append(number).toString());
                 card3 = new Card(spades, Rank.values()[i3], region, 0.0f, 0.0f, 0.0f);
                 str4 = str5 + number + ".png";
             } else {
-                card3 = new Card(spades, Rank.values()[i3], cardAtlas2.findRegion("s1"), 0.0f, 0.0f, 0.0f);
+                card3 = new Card(spades, Rank.values()[i3], cardsAtlas.findRegion("s1"), 0.0f, 0.0f, 0.0f);
                 str4 = "s1.png";
             }
             card3.text = str4;
@@ -2315,10 +2315,10 @@ public class CardPlayer extends TransitionScreen {
         this.piles.add(new CardGroup("Bottom", 2));
         this.piles.add(new CardGroup("Left", 3));
         // The continue handler repeats this same sequence for each later round.
-        arrangeCards();
-        resetPileOrder();
+        dealCards();
+        sortPlayerHand();
         layoutRow(this.piles.get(2).cards, 13.0f);
-        animateRow();
+        raisePlayerHand();
     }
 
     @Override
@@ -2373,38 +2373,38 @@ public class CardPlayer extends TransitionScreen {
                 }else {
                     switch (passDirection){
                         case 3:
-                            bottomTrickLabel.setVisible(true);
-                            bottomTotalLabel.setVisible(true);
-                            firstPlayerLabel.setVisible(false);
-                            cardImage7.setVisible(true);
-                            bannerImage3.setVisible(false);
-                            bannerImage2.setVisible(false);
-                            bannerImage1.setVisible(false);
+                            bottomTotalScoreLabel.setVisible(true);
+                            bottomRoundScoreLabel.setVisible(true);
+                            passPromptLabel.setVisible(false);
+                            bottomNamePlateImage.setVisible(true);
+                            passAcrossBannerImage.setVisible(false);
+                            passRightBannerImage.setVisible(false);
+                            passLeftBannerImage.setVisible(false);
                             break;
                         case 1:
-                            bottomTrickLabel.setVisible(false);
-                            bottomTotalLabel.setVisible(false);
-                            firstPlayerLabel.setVisible(true);
-                            bannerImage2.setVisible(true);
-                            bannerImage1.setVisible(false);
-                            bannerImage3.setVisible(false);
+                            bottomTotalScoreLabel.setVisible(false);
+                            bottomRoundScoreLabel.setVisible(false);
+                            passPromptLabel.setVisible(true);
+                            passRightBannerImage.setVisible(true);
+                            passLeftBannerImage.setVisible(false);
+                            passAcrossBannerImage.setVisible(false);
                             break;
                         case 2:
-                            bottomTrickLabel.setVisible(false);
-                            bottomTotalLabel.setVisible(false);
-                            firstPlayerLabel.setVisible(true);
-                            bannerImage3.setVisible(true);
-                            bannerImage1.setVisible(false);
-                            bannerImage2.setVisible(false);
+                            bottomTotalScoreLabel.setVisible(false);
+                            bottomRoundScoreLabel.setVisible(false);
+                            passPromptLabel.setVisible(true);
+                            passAcrossBannerImage.setVisible(true);
+                            passLeftBannerImage.setVisible(false);
+                            passRightBannerImage.setVisible(false);
                             break;
                         case 0:
-                            bottomTrickLabel.setVisible(false);
-                            bottomTotalLabel.setVisible(false);
-                            firstPlayerLabel.setVisible(true);
-                            bannerImage1.setVisible(true);
-                            bannerImage1.setZIndex(9999);
-                            bannerImage2.setVisible(false);
-                            bannerImage3.setVisible(false);
+                            bottomTotalScoreLabel.setVisible(false);
+                            bottomRoundScoreLabel.setVisible(false);
+                            passPromptLabel.setVisible(true);
+                            passLeftBannerImage.setVisible(true);
+                            passLeftBannerImage.setZIndex(9999);
+                            passRightBannerImage.setVisible(false);
+                            passAcrossBannerImage.setVisible(false);
                             break;
                     }
                     // Direction 3 is a hand with no pass. Directions 0–2 first wait for the player
@@ -2436,29 +2436,29 @@ public class CardPlayer extends TransitionScreen {
                 Array<Card> mainPlayerCards = piles.get(2).cards;
 
 
-                assignedCards = new Array<>();
+                passedCards = new Array<>();
                 for ( Card card : mainPlayerCards) {
                     if ( card.selected) {
-                        assignedCards.add(card);
+                        passedCards.add(card);
                     }
                 }
                 switch (passDirection){
                     case 0:
                         // Each target matches the screen spot of the receiving pile: right (-5.5,
                         // 10), left (15, 10) or top (4.75, 23).
-                        for( Card it : assignedCards){
+                        for( Card it : passedCards){
 
                             it.addAction(Actions.moveTo(-5.5f, 10f, 0.75f));
                         }
                         break;
                     case 1:
-                        for( Card it : assignedCards){
+                        for( Card it : passedCards){
 
                             it.addAction(Actions.moveTo(15f, 10f, 0.75f));
                         }
                         break;
                     case 2:
-                        for( Card it : assignedCards){
+                        for( Card it : passedCards){
 
                             it.addAction(Actions.moveTo(4.75f, 23f, 0.75f));
                         }
@@ -2476,14 +2476,14 @@ public class CardPlayer extends TransitionScreen {
             timer += delta;
             if(timer>.5f) {
 
-                Array<Card> removedHandCards = assignedCards;
+                Array<Card> removedHandCards = passedCards;
 
                 // All three computer passes are chosen before any pile is changed, so each hand
                 // chooses only from the cards it was dealt.
                 Array<Card> remainingRightHandCards = sortCardsBySuit( piles.get(3).cards);
                 Array<Card> remainingTopHandCards = sortCardsBySuit( piles.get(0).cards);
                 Array<Card> remainingLeftHandCards = sortCardsBySuit( piles.get(1).cards);
-                Array<Card> finalSelectedHandCards = selectHand(remainingRightHandCards);
+                Array<Card> finalSelectedHandCards = choosePassCards(remainingRightHandCards);
 
                 Iterator<Card> cardIterator = remainingRightHandCards.iterator();
                 Card card;
@@ -2494,8 +2494,8 @@ public class CardPlayer extends TransitionScreen {
                 }
                 for( Card it : finalSelectedHandCards){
                 }
-                Array<Card> finalSelectedTopHandCards = selectHand(remainingTopHandCards);
-                Array<Card> finalSelectedLeftHandCards = selectHand(remainingLeftHandCards);
+                Array<Card> finalSelectedTopHandCards = choosePassCards(remainingTopHandCards);
+                Array<Card> finalSelectedLeftHandCards = choosePassCards(remainingLeftHandCards);
 
 
 
@@ -2521,8 +2521,8 @@ public class CardPlayer extends TransitionScreen {
                         finalSelectedLeftHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 0.75f));
                         finalSelectedLeftHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 0.75f));
 
-                        assignCards = new Array<Card>();
-                        assignCards.addAll(finalSelectedLeftHandCards);
+                        receivedCards = new Array<Card>();
+                        receivedCards.addAll(finalSelectedLeftHandCards);
                         break;
                     case 1:
                         piles.get(1).cards.addAll(removedHandCards);
@@ -2534,8 +2534,8 @@ public class CardPlayer extends TransitionScreen {
                         finalSelectedHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 0.75f));
                         finalSelectedHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 0.75f));
 
-                        assignCards = new Array<Card>();
-                        assignCards.addAll(finalSelectedHandCards);
+                        receivedCards = new Array<Card>();
+                        receivedCards.addAll(finalSelectedHandCards);
                         break;
                     case 2:
                         piles.get(3).cards.addAll(finalSelectedLeftHandCards);
@@ -2547,8 +2547,8 @@ public class CardPlayer extends TransitionScreen {
                         finalSelectedTopHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 1.2f));
                         finalSelectedTopHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 1.2f));
 
-                        assignCards = new Array<Card>();
-                        assignCards.addAll(finalSelectedTopHandCards);
+                        receivedCards = new Array<Card>();
+                        receivedCards.addAll(finalSelectedTopHandCards);
                         break;
 
                 }
@@ -2586,9 +2586,9 @@ public class CardPlayer extends TransitionScreen {
             if(timer> 1) {
                 // All three received cards are sent to the same point before the hand is re-laid
                 // out.
-                assignCards.get(0).addAction(Actions.moveTo(4.75f,0f, 0.5f));
-                assignCards.get(1).addAction(Actions.moveTo(4.75f,0f, 0.5f));
-                assignCards.get(2).addAction(Actions.moveTo(4.75f,0f, 0.5f));
+                receivedCards.get(0).addAction(Actions.moveTo(4.75f,0f, 0.5f));
+                receivedCards.get(1).addAction(Actions.moveTo(4.75f,0f, 0.5f));
+                receivedCards.get(2).addAction(Actions.moveTo(4.75f,0f, 0.5f));
                 state = GameState.SORT_CARD;
                 timer = 0;
 
@@ -2599,7 +2599,7 @@ public class CardPlayer extends TransitionScreen {
             if(timer> 1) {
 
 
-                resetPileOrder();
+                sortPlayerHand();
                 Array<Card> cards = piles.get(2).cards;
 
                 // Cards are re-laid 0.7917751 apart from x=0, so the thirteenth sits near 9.5013.
@@ -2639,11 +2639,11 @@ public class CardPlayer extends TransitionScreen {
 
 
         if(state == GameState.EXECUTING_OTHER_ACTION){
-            finishRound();
+            finishTrick();
         }
 
 
-        if(state == GameState.SHOW_TABLE_RESULT && resultShown){
+        if(state == GameState.SHOW_TABLE_RESULT && resultPending){
             // The result table waits on the fourth played card, index 3, which assumes a full
             // trick of four.
             Card card = playedCards.get(3);
@@ -2651,12 +2651,12 @@ public class CardPlayer extends TransitionScreen {
 
 
                 // Round points are copied into the table first. The total columns pair as
-                // firstTotalLabel→firstRoundLabel, leftPassScore→leftPlayScore,
-                // scoreLabel11→levelLabel and bonusLabel→fourthRoundLabel.
-                firstTotalLabel.setText(bottomTotalLabel.getText());
-                scoreLabel11.setText(scoreLabel3.getText());
-                leftPassScore.setText(firstScoreLabel.getText());
-                bonusLabel.setText(rightTotalLabel.getText());
+                // bottomResultRoundScoreLabel→bottomResultTotalScoreLabel, leftResultRoundScoreLabel→leftResultTotalScoreLabel,
+                // topResultRoundScoreLabel→topResultTotalScoreLabel and rightResultRoundScoreLabel→rightResultTotalScoreLabel.
+                bottomResultRoundScoreLabel.setText(bottomRoundScoreLabel.getText());
+                topResultRoundScoreLabel.setText(topRoundScoreLabel.getText());
+                leftResultRoundScoreLabel.setText(leftRoundScoreLabel.getText());
+                rightResultRoundScoreLabel.setText(rightRoundScoreLabel.getText());
 
                 // A player who took all 26 points gives 26 to every other player
                 boolean skipNextBlock = false;
@@ -2665,40 +2665,40 @@ public class CardPlayer extends TransitionScreen {
                    // On later hands a 26-point round adds 26 to the other three totals and nothing
                    // to the shooter's. Only the first matching column counts. Example: totals
                    // 10/20/30/40 with the second column at 26 give 36/20/56/66.
-                   if(Integer.valueOf(firstTotalLabel.getText().toString())==26){
+                   if(Integer.valueOf(bottomResultRoundScoreLabel.getText().toString())==26){
                        skipNextBlock = true;
                        // Label text is parsed with Integer.valueOf; any non-numeric text throws
                        // NumberFormatException.
-                       leftPlayScore.setText("" + (Integer.valueOf(leftPlayScore.getText().toString()) + 26));
-                       levelLabel.setText("" + (Integer.valueOf(levelLabel.getText().toString()) + 26));
-                       fourthRoundLabel.setText("" + (Integer.valueOf(fourthRoundLabel.getText().toString()) + 26));
+                       leftResultTotalScoreLabel.setText("" + (Integer.valueOf(leftResultTotalScoreLabel.getText().toString()) + 26));
+                       topResultTotalScoreLabel.setText("" + (Integer.valueOf(topResultTotalScoreLabel.getText().toString()) + 26));
+                       rightResultTotalScoreLabel.setText("" + (Integer.valueOf(rightResultTotalScoreLabel.getText().toString()) + 26));
 
                    }
-                    if(Integer.valueOf(leftPassScore.getText().toString())==26&&!skipNextBlock){
+                    if(Integer.valueOf(leftResultRoundScoreLabel.getText().toString())==26&&!skipNextBlock){
                         skipNextBlock = true;
-                        firstRoundLabel.setText("" + (Integer.valueOf(firstRoundLabel.getText().toString()) + 26));
-                        levelLabel.setText("" + (Integer.valueOf(levelLabel.getText().toString()) + 26));
-                        fourthRoundLabel.setText("" + (Integer.valueOf(fourthRoundLabel.getText().toString()) + 26));
+                        bottomResultTotalScoreLabel.setText("" + (Integer.valueOf(bottomResultTotalScoreLabel.getText().toString()) + 26));
+                        topResultTotalScoreLabel.setText("" + (Integer.valueOf(topResultTotalScoreLabel.getText().toString()) + 26));
+                        rightResultTotalScoreLabel.setText("" + (Integer.valueOf(rightResultTotalScoreLabel.getText().toString()) + 26));
 
                     }
-                    if(Integer.valueOf(scoreLabel11.getText().toString())==26&&!skipNextBlock){
+                    if(Integer.valueOf(topResultRoundScoreLabel.getText().toString())==26&&!skipNextBlock){
                         skipNextBlock = true;
-                        firstRoundLabel.setText("" + (Integer.valueOf(firstRoundLabel.getText().toString()) + 26));
-                        leftPlayScore.setText("" + (Integer.valueOf(leftPlayScore.getText().toString()) + 26));
-                        fourthRoundLabel.setText("" + (Integer.valueOf(fourthRoundLabel.getText().toString()) + 26));
+                        bottomResultTotalScoreLabel.setText("" + (Integer.valueOf(bottomResultTotalScoreLabel.getText().toString()) + 26));
+                        leftResultTotalScoreLabel.setText("" + (Integer.valueOf(leftResultTotalScoreLabel.getText().toString()) + 26));
+                        rightResultTotalScoreLabel.setText("" + (Integer.valueOf(rightResultTotalScoreLabel.getText().toString()) + 26));
 
                     }
-                    if(Integer.valueOf(bonusLabel.getText().toString())==26&&!skipNextBlock){
+                    if(Integer.valueOf(rightResultRoundScoreLabel.getText().toString())==26&&!skipNextBlock){
                         skipNextBlock = true;
-                        firstRoundLabel.setText("" + (Integer.valueOf(firstRoundLabel.getText().toString()) + 26));
-                        leftPlayScore.setText("" + (Integer.valueOf(leftPlayScore.getText().toString()) + 26));
-                        levelLabel.setText("" + (Integer.valueOf(levelLabel.getText().toString()) + 26));
+                        bottomResultTotalScoreLabel.setText("" + (Integer.valueOf(bottomResultTotalScoreLabel.getText().toString()) + 26));
+                        leftResultTotalScoreLabel.setText("" + (Integer.valueOf(leftResultTotalScoreLabel.getText().toString()) + 26));
+                        topResultTotalScoreLabel.setText("" + (Integer.valueOf(topResultTotalScoreLabel.getText().toString()) + 26));
                     }
                     if(!skipNextBlock){
-                        firstRoundLabel.setText("" + (Integer.valueOf(firstTotalLabel.getText().toString())+Integer.valueOf(firstRoundLabel.getText().toString())));
-                        leftPlayScore.setText("" + (Integer.valueOf(leftPassScore.getText().toString())+Integer.valueOf(leftPlayScore.getText().toString())));
-                        levelLabel.setText("" + (Integer.valueOf(scoreLabel11.getText().toString())+Integer.valueOf(levelLabel.getText().toString())));
-                        fourthRoundLabel.setText("" + (Integer.valueOf(bonusLabel.getText().toString())+Integer.valueOf(fourthRoundLabel.getText().toString())));
+                        bottomResultTotalScoreLabel.setText("" + (Integer.valueOf(bottomResultRoundScoreLabel.getText().toString())+Integer.valueOf(bottomResultTotalScoreLabel.getText().toString())));
+                        leftResultTotalScoreLabel.setText("" + (Integer.valueOf(leftResultRoundScoreLabel.getText().toString())+Integer.valueOf(leftResultTotalScoreLabel.getText().toString())));
+                        topResultTotalScoreLabel.setText("" + (Integer.valueOf(topResultRoundScoreLabel.getText().toString())+Integer.valueOf(topResultTotalScoreLabel.getText().toString())));
+                        rightResultTotalScoreLabel.setText("" + (Integer.valueOf(rightResultRoundScoreLabel.getText().toString())+Integer.valueOf(rightResultTotalScoreLabel.getText().toString())));
 
                     }
 
@@ -2707,42 +2707,42 @@ public class CardPlayer extends TransitionScreen {
                     // On the first hand the totals are set directly rather than added, so a 26
                     // leaves the shooter at 0 and the others at 26.
                     boolean pointsZeroedForPlayer = false;
-                        if(Integer.valueOf(firstTotalLabel.getText().toString())==26){
-                            firstRoundLabel.setText("0");
-                            leftPlayScore.setText("26");
-                            levelLabel.setText("26");
-                            fourthRoundLabel.setText("26");
+                        if(Integer.valueOf(bottomResultRoundScoreLabel.getText().toString())==26){
+                            bottomResultTotalScoreLabel.setText("0");
+                            leftResultTotalScoreLabel.setText("26");
+                            topResultTotalScoreLabel.setText("26");
+                            rightResultTotalScoreLabel.setText("26");
 
                             pointsZeroedForPlayer = true;
                         }
-                        if(Integer.valueOf(leftPassScore.getText().toString())==26&&!pointsZeroedForPlayer){
-                                firstRoundLabel.setText("26");
-                                leftPlayScore.setText("0");
-                                levelLabel.setText("26");
-                                fourthRoundLabel.setText("26");
+                        if(Integer.valueOf(leftResultRoundScoreLabel.getText().toString())==26&&!pointsZeroedForPlayer){
+                                bottomResultTotalScoreLabel.setText("26");
+                                leftResultTotalScoreLabel.setText("0");
+                                topResultTotalScoreLabel.setText("26");
+                                rightResultTotalScoreLabel.setText("26");
                             pointsZeroedForPlayer = true;
                         }
-                        if(Integer.valueOf(scoreLabel11.getText().toString())==26&&!pointsZeroedForPlayer){
-                                firstRoundLabel.setText("26");
-                                leftPlayScore.setText("26");
-                                levelLabel.setText("0");
-                                fourthRoundLabel.setText("26");
+                        if(Integer.valueOf(topResultRoundScoreLabel.getText().toString())==26&&!pointsZeroedForPlayer){
+                                bottomResultTotalScoreLabel.setText("26");
+                                leftResultTotalScoreLabel.setText("26");
+                                topResultTotalScoreLabel.setText("0");
+                                rightResultTotalScoreLabel.setText("26");
                             pointsZeroedForPlayer = true;
                         }
-                        if(Integer.valueOf(bonusLabel.getText().toString())==26&&!pointsZeroedForPlayer){
+                        if(Integer.valueOf(rightResultRoundScoreLabel.getText().toString())==26&&!pointsZeroedForPlayer){
 
-                                firstRoundLabel.setText("26");
-                                leftPlayScore.setText("26");
-                                levelLabel.setText("26");
-                                fourthRoundLabel.setText("0");
+                                bottomResultTotalScoreLabel.setText("26");
+                                leftResultTotalScoreLabel.setText("26");
+                                topResultTotalScoreLabel.setText("26");
+                                rightResultTotalScoreLabel.setText("0");
                             pointsZeroedForPlayer = true;
                         }
                         if(!pointsZeroedForPlayer){
 
-                            firstRoundLabel.setText(bottomTotalLabel.getText());
-                            leftPlayScore.setText(firstScoreLabel.getText());
-                            levelLabel.setText(scoreLabel3.getText());
-                            fourthRoundLabel.setText(rightTotalLabel.getText());
+                            bottomResultTotalScoreLabel.setText(bottomRoundScoreLabel.getText());
+                            leftResultTotalScoreLabel.setText(leftRoundScoreLabel.getText());
+                            topResultTotalScoreLabel.setText(topRoundScoreLabel.getText());
+                            rightResultTotalScoreLabel.setText(rightRoundScoreLabel.getText());
 
                         }
 
@@ -2751,13 +2751,13 @@ public class CardPlayer extends TransitionScreen {
             int maxScore = playerSettings.getScore();
             // Play continues only while every total is below the configured score. One total
             // reaching it ends the game.
-            if ( Integer.valueOf(firstRoundLabel.getText().toString()) < maxScore && Integer.valueOf(leftPlayScore.getText().toString()) < maxScore && Integer.valueOf(levelLabel.getText().toString()) < maxScore && Integer.valueOf(fourthRoundLabel.getText().toString()) < maxScore) {
+            if ( Integer.valueOf(bottomResultTotalScoreLabel.getText().toString()) < maxScore && Integer.valueOf(leftResultTotalScoreLabel.getText().toString()) < maxScore && Integer.valueOf(topResultTotalScoreLabel.getText().toString()) < maxScore && Integer.valueOf(rightResultTotalScoreLabel.getText().toString()) < maxScore) {
 
-                    cardImage8.setVisible(false);
-                    cardImage9.setVisible(false);
-                    resultMessageLabel.setVisible(false);
-                    highlightImage.setVisible(true);
-                    glowImage.setVisible(false);
+                    happyImage.setVisible(false);
+                    sadImage.setVisible(false);
+                    matchWinnerLabel.setVisible(false);
+                    resultImage.setVisible(true);
+                    winnerResultImage.setVisible(false);
 
                     // The button is centred on x=240 and sits higher while the game goes on than
                     // at game over.
@@ -2765,87 +2765,87 @@ public class CardPlayer extends TransitionScreen {
                 continueButton.setVisible(true);
 
 
-                rightNameLabel.setVisible(true);
-                leftNameLabel.setVisible(true);
-                loserHeaderLabel.setVisible(true);
-                resultTitleLabel.setVisible(true);
-                firstTotalLabel.setVisible(true);
-                firstRoundLabel.setVisible(true);
-                leftPassScore.setVisible(true);
-                leftPlayScore.setVisible(true);
-                scoreLabel11.setVisible(true);
-                levelLabel.setVisible(true);
-                bonusLabel.setVisible(true);
-                fourthRoundLabel.setVisible(true);
+                rightResultNameLabel.setVisible(true);
+                leftResultNameLabel.setVisible(true);
+                topResultNameLabel.setVisible(true);
+                bottomResultNameLabel.setVisible(true);
+                bottomResultRoundScoreLabel.setVisible(true);
+                bottomResultTotalScoreLabel.setVisible(true);
+                leftResultRoundScoreLabel.setVisible(true);
+                leftResultTotalScoreLabel.setVisible(true);
+                topResultRoundScoreLabel.setVisible(true);
+                topResultTotalScoreLabel.setVisible(true);
+                rightResultRoundScoreLabel.setVisible(true);
+                rightResultTotalScoreLabel.setVisible(true);
 
             }else{
-                int firstRoundTotal = Integer.valueOf(firstRoundLabel.getText().toString());
-                int leftPlayTotal = Integer.valueOf(leftPlayScore.getText().toString());
-                int levelTotal = Integer.valueOf(levelLabel.getText().toString());
-                int fourthRoundTotal = Integer.valueOf(fourthRoundLabel.getText().toString());
+                int firstRoundTotal = Integer.valueOf(bottomResultTotalScoreLabel.getText().toString());
+                int leftPlayTotal = Integer.valueOf(leftResultTotalScoreLabel.getText().toString());
+                int levelTotal = Integer.valueOf(topResultTotalScoreLabel.getText().toString());
+                int fourthRoundTotal = Integer.valueOf(rightResultTotalScoreLabel.getText().toString());
                 String winner = "";
                 // The lowest total wins, but "You" needs a strictly lower total than all three.
                 // Ties fall through to later branches. Example: 40/40/50/60 names
-                // playerNames[leftCardIndex], not "You".
+                // playerNames[leftPlayerIndex], not "You".
                 if(firstRoundTotal< leftPlayTotal&&firstRoundTotal< levelTotal&&firstRoundTotal< fourthRoundTotal){
 
                     winner = "You";
 
                 }else  if(leftPlayTotal< fourthRoundTotal&&leftPlayTotal< levelTotal){
 
-                    winner = playerNames[leftCardIndex];
+                    winner = playerNames[leftPlayerIndex];
 
                 }else  if(fourthRoundTotal< levelTotal){
 
-                    winner = playerNames[nameIndexLeft];
+                    winner = playerNames[rightPlayerIndex];
 
                 }else {
 
-                    // Reached when levelLabel's total is lowest, or on ties the earlier branches
+                    // Reached when topResultTotalScoreLabel's total is lowest, or on ties the earlier branches
                     // do not break.
-                    winner = playerNames[nameIndexRight];
+                    winner = playerNames[topPlayerIndex];
 
 
                 }
-                resultMessageLabel.setText(winner);
+                matchWinnerLabel.setText(winner);
                 if(winner.equalsIgnoreCase("You")){
-                    cardImage8.setVisible(true);
-                    cardImage9.setVisible(false);
+                    happyImage.setVisible(true);
+                    sadImage.setVisible(false);
                 }else {
-                    cardImage8.setVisible(false);
-                    cardImage9.setVisible(true);
+                    happyImage.setVisible(false);
+                    sadImage.setVisible(true);
                 }
 
-                glowImage.setVisible(true);
-                resultMessageLabel.setVisible(true);
+                winnerResultImage.setVisible(true);
+                matchWinnerLabel.setVisible(true);
 
-                highlightImage.setVisible(false);
+                resultImage.setVisible(false);
                 continueButton.setPosition(240f - continueButton.getWidth() / 2f ,100);
                 continueButton.setVisible(true);
 
-                rightNameLabel.setVisible(true);
-                leftNameLabel.setVisible(true);
-                loserHeaderLabel.setVisible(true);
-                resultTitleLabel.setVisible(true);
-                firstTotalLabel.setVisible(true);
-                firstRoundLabel.setVisible(true);
-                leftPassScore.setVisible(true);
-                leftPlayScore.setVisible(true);
-                scoreLabel11.setVisible(true);
-                levelLabel.setVisible(true);
-                bonusLabel.setVisible(true);
-                fourthRoundLabel.setVisible(true);
+                rightResultNameLabel.setVisible(true);
+                leftResultNameLabel.setVisible(true);
+                topResultNameLabel.setVisible(true);
+                bottomResultNameLabel.setVisible(true);
+                bottomResultRoundScoreLabel.setVisible(true);
+                bottomResultTotalScoreLabel.setVisible(true);
+                leftResultRoundScoreLabel.setVisible(true);
+                leftResultTotalScoreLabel.setVisible(true);
+                topResultRoundScoreLabel.setVisible(true);
+                topResultTotalScoreLabel.setVisible(true);
+                rightResultRoundScoreLabel.setVisible(true);
+                rightResultTotalScoreLabel.setVisible(true);
 
             }
 
-                // Clearing resultShown makes this block run once per finished hand.
-                resultShown = false;
-                cardsDealt = 0;
-                activeColumn = -1;
+                // Clearing resultPending makes this block run once per finished hand.
+                resultPending = false;
+                cardsInTrick = 0;
+                currentSeat = -1;
                 playedCards.clear();
                 playedCards.shrink();
                 cardToPile.clear();
-                finishButton.setVisible(false);
+                lastTrickButton.setVisible(false);
 
                 // This only runs on even counts. game.launcher must be an AndroidLauncher here, or
                 // the cast throws.
@@ -2860,7 +2860,7 @@ public class CardPlayer extends TransitionScreen {
         }
 
         RenderUtil.clearScreen();
-        cardTextureA.apply(false);
+        worldViewport.apply(false);
 
         batch.setProjectionMatrix(camera.combined);
 
@@ -2868,19 +2868,19 @@ public class CardPlayer extends TransitionScreen {
             stage.draw();
 
 
-        cardTextureC.apply(false);
+        overlayViewport.apply(false);
 
 
 
         // The second stage is handled after the first, so what it shows is layered over the table.
-        batch.setProjectionMatrix(camera2.combined);
-        cardStage.act();
-        cardStage.draw();
-        cardTextureA.apply(false);
+        batch.setProjectionMatrix(uiCamera.combined);
+        uiStage.act();
+        uiStage.draw();
+        worldViewport.apply(false);
 
     }
 
-    public final void arrangeCards() {
+    public final void dealCards() {
         for (int i = 0; i < deck.size; i++) {
 
             // Cards are dealt round robin by index, so pile i % 4 gets every fourth card. Ten
@@ -2908,7 +2908,7 @@ public class CardPlayer extends TransitionScreen {
      * Picks a card to play from cardGroup, or returns null when no rule applies. Spades are never
      * sorted into a bucket, so a spade is never returned.
      */
-    public final Card findBestCard(CardGroup cardGroup) {
+    public final Card pickShortSuitLead(CardGroup cardGroup) {
         Suit lowestSuit = Suit.CLUB;
         Suit lowestSuit2 = Suit.DIAMON;
         Array<Card> heartsCards = new Array();
@@ -2999,7 +2999,7 @@ public class CardPlayer extends TransitionScreen {
         int counter;
         if (heartsMore && playingHearts) {
             Suit heartsSuit = Suit.HEARTS;
-            Array<Card> heartsSlots = findEmptySlots(heartsSuit);
+            Array<Card> heartsSlots = findUnplayedCards(heartsSuit);
             // Only goes on when the slot list for the suit is longer than the hearts held. A count
             // of zero or less skips to the clubs or diamonds fallback.
             if (heartsSlots.size - heartsCards.size > 0) {
@@ -3025,12 +3025,12 @@ public class CardPlayer extends TransitionScreen {
             } else if (clubsMore) {
                 // If hearts cannot be played, this tries the highest club, and only then the
                 // highest diamond. Both follow the same slot-count test.
-                Array<Card> clubsSlots = findEmptySlots(lowestSuit);
+                Array<Card> clubsSlots = findUnplayedCards(lowestSuit);
                 if (clubsSlots.size - clubsCards.size > 0) {
                     return highestCard(clubsCards);
                 }
             } else if (diamondsMore) {
-                Array<Card> diamondsSlots = findEmptySlots(lowestSuit2);
+                Array<Card> diamondsSlots = findUnplayedCards(lowestSuit2);
                 if (diamondsSlots.size - diamondsCards.size > 0) {
                     return highestCard(diamondsCards);
                 }
@@ -3038,7 +3038,7 @@ public class CardPlayer extends TransitionScreen {
         }
 
         if (clubsMore && playingClubs) {
-            Array<Card> clubsSlots = findEmptySlots(lowestSuit);
+            Array<Card> clubsSlots = findUnplayedCards(lowestSuit);
             if (clubsSlots.size - clubsCards.size > 0) {
                 Card lowestClubs = lowestOfSuitIn(clubsCards, lowestSuit);
                 Array<Card> emptyClubsSlots = cardsNotIn(clubsCards, clubsSlots);
@@ -3056,7 +3056,7 @@ public class CardPlayer extends TransitionScreen {
                     return lowestClubs;
                 }
             } else if (diamondsMore) {
-                Array<Card> diamondsSlots = findEmptySlots(lowestSuit2);
+                Array<Card> diamondsSlots = findUnplayedCards(lowestSuit2);
                 if (diamondsSlots.size - diamondsCards.size > 0) {
                     return highestCard(diamondsCards);
                 }
@@ -3064,7 +3064,7 @@ public class CardPlayer extends TransitionScreen {
         }
 
         if (diamondsMore && playingDiamonds) {
-            Array<Card> diamondsSlots = findEmptySlots(lowestSuit2);
+            Array<Card> diamondsSlots = findUnplayedCards(lowestSuit2);
             if (diamondsSlots.size - diamondsCards.size > 0) {
                 Card lowestDiamonds = lowestOfSuitIn(diamondsCards, lowestSuit2);
                 Array<Card> emptyDiamondsSlots = cardsNotIn(diamondsCards, diamondsSlots);
@@ -3087,14 +3087,14 @@ public class CardPlayer extends TransitionScreen {
         // Last resort. The highest card of the chosen suit is played whenever its slot count still
         // exceeds the cards held, even when nothing outranks it.
         if (playingClubs) {
-            Array<Card> clubsSlots = findEmptySlots(lowestSuit);
+            Array<Card> clubsSlots = findUnplayedCards(lowestSuit);
             if (clubsSlots.size - clubsCards.size > 0) {
                 return highestCard(clubsCards);
             }
         }
 
         if (playingDiamonds) {
-            Array<Card> diamondsSlots = findEmptySlots(lowestSuit2);
+            Array<Card> diamondsSlots = findUnplayedCards(lowestSuit2);
             if (diamondsSlots.size - diamondsCards.size > 0) {
                 return highestCard(diamondsCards);
             }
@@ -3105,11 +3105,11 @@ public class CardPlayer extends TransitionScreen {
     }
 
     /**
-     * This is the same test findBestCard runs inline. It is true only when the slot list for suit
+     * This is the same test pickShortSuitLead runs inline. It is true only when the slot list for suit
      * is longer than cardSet and some card not in cardSet outranks the lowest card of cardSet.
      */
-    public final boolean hasBetterCardOfSuit(Array<Card> cardSet, Suit suit) {
-        Array<Card> emptySlots = findEmptySlots(suit);
+    public final boolean othersCanBeatLowest(Array<Card> cardSet, Suit suit) {
+        Array<Card> emptySlots = findUnplayedCards(suit);
         if (emptySlots.size - cardSet.size > 0) {
             Card lowestCard = lowestOfSuitIn(cardSet, suit);
             Array<Card> cardsNotInSet = cardsNotIn(cardSet, emptySlots);
@@ -3179,10 +3179,10 @@ public class CardPlayer extends TransitionScreen {
     }
 
 
-    public final void addCard(CardGroup cardGroup, Card card) {
+    public final void playCard(CardGroup cardGroup, Card card) {
         // The sound plays only when getMute() returns exactly 1.
         if (this.playerSettings.getMute() == 1) {
-            this.soundEffect1.play();
+            this.drawSound.play();
         }
 
         this.playedCards.add(card);
@@ -3190,13 +3190,13 @@ public class CardPlayer extends TransitionScreen {
         // Rows are 0 hearts, 1 clubs, 2 diamonds and 3 spades, and the column is the rank ordinal.
         // Each row must be as long as the rank enum.
         if (card.suit.isHearts()) {
-            this.cardGrid[0][card.rank.ordinal()] = card;
+            this.playedCardGrid[0][card.rank.ordinal()] = card;
         } else if (card.suit.isClub()) {
-            this.cardGrid[1][card.rank.ordinal()] = card;
+            this.playedCardGrid[1][card.rank.ordinal()] = card;
         } else if (card.suit.isDiamond()) {
-            this.cardGrid[2][card.rank.ordinal()] = card;
+            this.playedCardGrid[2][card.rank.ordinal()] = card;
         } else if (card.suit.isSpades()) {
-            this.cardGrid[3][card.rank.ordinal()] = card;
+            this.playedCardGrid[3][card.rank.ordinal()] = card;
         }
 
         this.cardToPile.put(card, cardGroup);
@@ -3224,16 +3224,16 @@ public class CardPlayer extends TransitionScreen {
         // present in the pile it was played from.
         cardGroup.cards.removeValue(card, true);
         cardGroup.cards.removeValue(card, true);
-        ++this.activeColumn;
-        ++this.cardsDealt;
-        // Both flags latch. They are set the first time a matching card is played and are never
+        ++this.currentSeat;
+        ++this.cardsInTrick;
+        // Both seatHoldsSuit latch. They are set the first time a matching card is played and are never
         // cleared here.
-        if (!this.isLocked && card.suit.isSpades() && card.rank.isKing()) {
-            this.isLocked = true;
+        if (!this.kingOfSpadesPlayed && card.suit.isSpades() && card.rank.isKing()) {
+            this.kingOfSpadesPlayed = true;
         }
 
-        if (!this.hasFoundationCards && card.suit.isHearts()) {
-            this.hasFoundationCards = true;
+        if (!this.heartsBroken && card.suit.isHearts()) {
+            this.heartsBroken = true;
         }
 
         // Flags are only ever written false here. A suit that comes back into a pile does not
@@ -3269,76 +3269,76 @@ public class CardPlayer extends TransitionScreen {
 
             if (pileElement.name.equals("Top")) {
                 if (!hasClubSuit) {
-                    this.flags.put("TopC", falseBool);
+                    this.seatHoldsSuit.put("TopC", falseBool);
                 }
 
                 if (!hasDiamondSuit) {
-                    this.flags.put("TopD", falseBool);
+                    this.seatHoldsSuit.put("TopD", falseBool);
                 }
 
                 if (!hasHeartSuit) {
-                    this.flags.put("TopH", falseBool);
+                    this.seatHoldsSuit.put("TopH", falseBool);
                 }
 
                 if (!hasSpadeSuit) {
-                    this.flags.put("TopS", falseBool);
+                    this.seatHoldsSuit.put("TopS", falseBool);
                 }
             } else if (pileElement.name.equals("Right")) {
                 if (!hasClubSuit) {
-                    this.flags.put("RightC", falseBool);
+                    this.seatHoldsSuit.put("RightC", falseBool);
                 }
 
                 if (!hasDiamondSuit) {
-                    this.flags.put("RightD", falseBool);
+                    this.seatHoldsSuit.put("RightD", falseBool);
                 }
 
                 if (!hasHeartSuit) {
-                    this.flags.put("RightH", falseBool);
+                    this.seatHoldsSuit.put("RightH", falseBool);
                 }
 
                 if (!hasSpadeSuit) {
-                    this.flags.put("RightS", falseBool);
+                    this.seatHoldsSuit.put("RightS", falseBool);
                 }
             } else if (pileElement.name.equals("Left")) {
                 if (!hasClubSuit) {
-                    this.flags.put("LeftC", falseBool);
+                    this.seatHoldsSuit.put("LeftC", falseBool);
                 }
 
                 if (!hasDiamondSuit) {
-                    this.flags.put("LeftD", falseBool);
+                    this.seatHoldsSuit.put("LeftD", falseBool);
                 }
 
                 if (!hasHeartSuit) {
-                    this.flags.put("LeftH", falseBool);
+                    this.seatHoldsSuit.put("LeftH", falseBool);
                 }
 
                 if (!hasSpadeSuit) {
-                    this.flags.put("LeftS", falseBool);
+                    this.seatHoldsSuit.put("LeftS", falseBool);
                 }
             } else {
                 if (!hasClubSuit) {
-                    this.flags.put("MainC", falseBool);
+                    this.seatHoldsSuit.put("MainC", falseBool);
                 }
 
                 if (!hasDiamondSuit) {
-                    this.flags.put("MainD", falseBool);
+                    this.seatHoldsSuit.put("MainD", falseBool);
                 }
 
                 if (!hasHeartSuit) {
-                    this.flags.put("MainH", falseBool);
+                    this.seatHoldsSuit.put("MainH", falseBool);
                 }
 
                 if (!hasSpadeSuit) {
-                    this.flags.put("MainS", falseBool);
+                    this.seatHoldsSuit.put("MainS", falseBool);
                 }
             }
         }
 
-        // This fires only on the call that brings cardsDealt to exactly 4. Other plays onto Bottom
+        // This fires only on the call that brings cardsInTrick to exactly 4. Other plays onto Bottom
         // return the state to PLAYING, and plays onto other piles leave the state unchanged.
-        if (this.cardsDealt == 4) {
-            ++this.columnCount;
-            this.finishButton.setVisible(true);
+        if (this.cardsInTrick == 4) {
+            ++this.tricksPlayed;
+            this.lastTrickButton.setVisible(true);
             this.state = GameState.EXECUTING_OTHER_ACTION;
         } else if (cardGroup.name.equals("Bottom")) {
             this.state = GameState.PLAYING;
@@ -3364,7 +3364,7 @@ public class CardPlayer extends TransitionScreen {
     }
 
 	// Picks a club or diamond to lead, depending on how many higher cards of that suit are still out.
-	public final Card chooseCard(CardGroup player) {
+	public final Card chooseClubOrDiamondLead(CardGroup player) {
 		Suit expectedSuitOne = Suit.CLUB;
 		Suit expectedSuitTwo = Suit.DIAMON;
 		Array<Card> clubs = new Array<>();
@@ -3404,8 +3404,8 @@ public class CardPlayer extends TransitionScreen {
 			Card cardD;
 			// Equal counts take the else branch, which tries clubs before diamonds.
 			if (clubCount > diamondCount) {
-				emptyList = this.findEmptySlots(expectedSuitTwo);
-				// Only reached when findEmptySlots returns more cards than the diamonds held.
+				emptyList = this.findUnplayedCards(expectedSuitTwo);
+				// Only reached when findUnplayedCards returns more cards than the diamonds held.
 				// Otherwise this branch falls through to the null at the end without trying clubs.
 				if (emptyList.size > diamondCount) {
 					// cardsNotIn matches on rank only, so every listed card whose rank equals any
@@ -3432,7 +3432,7 @@ public class CardPlayer extends TransitionScreen {
 					return password;
 				}
 			} else {
-				emptyList = this.findEmptySlots(expectedSuitOne);
+				emptyList = this.findUnplayedCards(expectedSuitOne);
 				if (emptyList.size > clubCount) {
 					hand = this.cardsNotIn(clubs, emptyList);
 					password = this.lowestOfSuitIn(clubs, expectedSuitOne);
@@ -3453,7 +3453,7 @@ public class CardPlayer extends TransitionScreen {
 					return password;
 				}
 
-				emptyList = this.findEmptySlots(expectedSuitTwo);
+				emptyList = this.findUnplayedCards(expectedSuitTwo);
 				if (emptyList.size > diamondCount) {
 					hand = this.cardsNotIn(diamonds, emptyList);
 					password = this.lowestOfSuitIn(diamonds, expectedSuitTwo);
@@ -3475,7 +3475,7 @@ public class CardPlayer extends TransitionScreen {
 				}
 			}
 		} else if (hasSuitOne) {
-			Array<Card> emptyList = this.findEmptySlots(expectedSuitOne);
+			Array<Card> emptyList = this.findUnplayedCards(expectedSuitOne);
 			if (emptyList.size > clubCount) {
 				Array<Card> hand = this.cardsNotIn(clubs, emptyList);
 				Card password = this.lowestOfSuitIn(clubs, expectedSuitOne);
@@ -3496,7 +3496,7 @@ public class CardPlayer extends TransitionScreen {
 				return password;
 			}
 		} else {
-			Array<Card> emptyList = this.findEmptySlots(expectedSuitTwo);
+			Array<Card> emptyList = this.findUnplayedCards(expectedSuitTwo);
 			if (emptyList.size > diamondCount) {
 				Array<Card> hand = this.cardsNotIn(diamonds, emptyList);
 				Card password = this.lowestOfSuitIn(diamonds, expectedSuitTwo);
@@ -3551,7 +3551,7 @@ public class CardPlayer extends TransitionScreen {
 	}
 
 	// Card of the suit with the given rank, or the next lower one held.
-	public final Card findCardByRank(CardGroup player, int rank, Suit suit) {
+	public final Card highestOfSuitAtOrBelow(CardGroup player, int rank, Suit suit) {
 		Array<Card> suitedCards = new Array<>();
 		Iterator<Card> iterator = player.cards.iterator();
 
@@ -3694,7 +3694,7 @@ public class CardPlayer extends TransitionScreen {
 	/**
 	 * Hearts are never returned. A hand of only hearts gives null.
 	 */
-	public final Card lowestNonTrump(CardGroup player) {
+	public final Card lowestNonHeart(CardGroup player) {
 		Card card = null;
 		Iterator<Card> cardIt = player.cards.iterator();
 
@@ -3740,7 +3740,7 @@ public class CardPlayer extends TransitionScreen {
 		if (!hasClubs && !hasDiamonds) {
 			return null;
 		} else if (hasClubs && hasDiamonds) {
-			Array<Card> emptyList = this.findEmptySlots(suit1);
+			Array<Card> emptyList = this.findUnplayedCards(suit1);
 			// Not null here, because clubs is non-empty in this branch.
 			Card password = this.lowestOfSuitIn(clubs, suit1);
 			int opponentCardWins = 0;
@@ -3759,9 +3759,9 @@ public class CardPlayer extends TransitionScreen {
 				}
 			}
 
-			// Boolean.get is unboxed, so each of the four keys must be present in flags or this
+			// Boolean.get is unboxed, so each of the four keys must be present in seatHoldsSuit or this
 			// throws NullPointerException.
-			if (this.flags.get("TopC") && this.flags.get("LeftC") && this.flags.get("RightC") && this.flags.get("MainC")) {
+			if (this.seatHoldsSuit.get("TopC") && this.seatHoldsSuit.get("LeftC") && this.seatHoldsSuit.get("RightC") && this.seatHoldsSuit.get("MainC")) {
 				if (opponentCardWins > 0) {
 					return this.lowestOfSuit(player, suit1);
 				}
@@ -3773,7 +3773,7 @@ public class CardPlayer extends TransitionScreen {
 				return this.lowestOfSuit(player, suit1);
 			}
 
-			Array<Card> diamondList = this.findEmptySlots(suit2);
+			Array<Card> diamondList = this.findUnplayedCards(suit2);
 			Card lowestDiamond = this.lowestOfSuitIn(diamonds, suit2);
 			int opponentCardMeds = 0;
 			// As with clubs, the count stays 0 unless the list is larger than the diamonds held.
@@ -3788,7 +3788,7 @@ public class CardPlayer extends TransitionScreen {
 				}
 			}
 
-			if (this.flags.get("TopD") && this.flags.get("LeftD") && this.flags.get("RightD") && this.flags.get("MainD")) {
+			if (this.seatHoldsSuit.get("TopD") && this.seatHoldsSuit.get("LeftD") && this.seatHoldsSuit.get("RightD") && this.seatHoldsSuit.get("MainD")) {
 				if (opponentCardMeds > 0) {
 					return this.lowestOfSuit(player, suit2);
 				}
@@ -3810,7 +3810,7 @@ public class CardPlayer extends TransitionScreen {
 		} else if (hasClubs) {
 			// Only clubs are held, so this and the diamond branch below follow the same rules as
 			// the mixed case, for one suit.
-			Array<Card> emptyList = this.findEmptySlots(suit1);
+			Array<Card> emptyList = this.findUnplayedCards(suit1);
 			Card password = this.lowestOfSuitIn(clubs, suit1);
 			int opponentCardWins = 0;
 			if (emptyList.size > clubCount) {
@@ -3824,7 +3824,7 @@ public class CardPlayer extends TransitionScreen {
 				}
 			}
 
-			if (this.flags.get("TopC") && this.flags.get("LeftC") && this.flags.get("RightC") && this.flags.get("MainC")) {
+			if (this.seatHoldsSuit.get("TopC") && this.seatHoldsSuit.get("LeftC") && this.seatHoldsSuit.get("RightC") && this.seatHoldsSuit.get("MainC")) {
 				if (opponentCardWins > 0) {
 					return this.lowestOfSuit(player, suit1);
 				}
@@ -3840,7 +3840,7 @@ public class CardPlayer extends TransitionScreen {
 				return this.lowestOfSuit(player, suit1);
 			}
 		} else {
-			Array<Card> emptyList = this.findEmptySlots(suit2);
+			Array<Card> emptyList = this.findUnplayedCards(suit2);
 			Card password = this.lowestOfSuitIn(diamonds, suit2);
 			int opponentCardMeds = 0;
 			if (emptyList.size > diamondCount) {
@@ -3854,7 +3854,7 @@ public class CardPlayer extends TransitionScreen {
 				}
 			}
 
-			if (this.flags.get("TopD") && this.flags.get("LeftD") && this.flags.get("RightD") && this.flags.get("MainD")) {
+			if (this.seatHoldsSuit.get("TopD") && this.seatHoldsSuit.get("LeftD") && this.seatHoldsSuit.get("RightD") && this.seatHoldsSuit.get("MainD")) {
 				if (opponentCardMeds > 0) {
 					return this.lowestOfSuit(player, suit2);
 				}
@@ -3873,7 +3873,7 @@ public class CardPlayer extends TransitionScreen {
 	}
 
     // Chooses three cards from the hand, favouring high cards in suits with fewer than five cards.
-    public final Array<Card> selectHand(final Array<Card> arr) {
+    public final Array<Card> choosePassCards(final Array<Card> arr) {
         int count = 0;
         Array<Card> hearts = new Array<>();
         Array<Card> spades = new Array<>();
@@ -4014,7 +4014,7 @@ public class CardPlayer extends TransitionScreen {
      * Blocks the calling thread, which on the render thread stalls every frame. An interrupt is
      * printed and ends the sleep early.
      */
-    public static void pause(long duration) {
+    public static void sleep(long duration) {
         try {
             Thread.sleep(duration);
         } catch (Exception e) {
@@ -4043,21 +4043,21 @@ public class CardPlayer extends TransitionScreen {
         }
     }
 
-    public final void showCardBacks() {
-        backImageLeft.setVisible(true);
-        backImageRight.setVisible(false);
-        cardImage5.setVisible(true);
-        cardImage6.setVisible(false);
-        backImageTop.setVisible(true);
-        backImageMain.setVisible(false);
+    public final void showSeatsInactive() {
+        topInactiveImage.setVisible(true);
+        topActiveImage.setVisible(false);
+        rightInactiveImage.setVisible(true);
+        rightActiveImage.setVisible(false);
+        leftInactiveImage.setVisible(true);
+        leftActiveImage.setVisible(false);
     }
 
     @Override
     public void resize(int par1, int par2) {
         // The true argument recentres each viewport's camera on resize.
-        cardTextureA.update(par1, par2, true);
-        cardTextureB.update(par1, par2, true);
-        cardTextureC.update(par1, par2, true);
+        worldViewport.update(par1, par2, true);
+        sceneCameraViewport.update(par1, par2, true);
+        overlayViewport.update(par1, par2, true);
     }
 
     @Override
@@ -4068,18 +4068,18 @@ public class CardPlayer extends TransitionScreen {
     @Override
     public void dispose() {
         stage.dispose();
-        cardStage.dispose();
+        uiStage.dispose();
         shapeRenderer.dispose();
     }
 
-    public final void addClickHandler(Card card) {
+    public final void addPlayHandler(Card card) {
         card.clearListeners();
         card.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Clearing and locking every card in the pile stops further clicks on it.
                 card.clearListeners();
-                addCard(piles.get(2), card);
+                playCard(piles.get(2), card);
                 for (Card c : piles.get(2).cards) {
                     c.clearListeners();
                     c.grayed = true;
@@ -4141,97 +4141,97 @@ public class CardPlayer extends TransitionScreen {
                         }
                     }
                 }
-                stockImage.setVisible(false);
-                undoButton.setVisible(false);
-                restartButton.setVisible(false);
-                wasteImage.setVisible(false);
-                hintLabel.setVisible(false);
+                exitDialogImage.setVisible(false);
+                confirmExitButton.setVisible(false);
+                cancelExitButton.setVisible(false);
+                lastTrickPanelImage.setVisible(false);
+                lastTrickWinnerLabel.setVisible(false);
                 // The four foundation images are assumed to be set together, so one null check
                 // covers them all.
-                if (foundationImage1 != null) {
-                    foundationImage1.setVisible(false);
-                    foundationImage2.setVisible(false);
-                    firstFoundationImage.setVisible(false);
-                    foundationImage4.setVisible(false);
+                if (lastTrickFirstCardImage != null) {
+                    lastTrickFirstCardImage.setVisible(false);
+                    lastTrickSecondCardImage.setVisible(false);
+                    lastTrickThirdCardImage.setVisible(false);
+                    lastTrickFourthCardImage.setVisible(false);
                 }
             }
         });
     }
 
-    public final void hideLabels() {
-        cardImage8.setVisible(false);
-        cardImage9.setVisible(false);
-        glowImage.setVisible(false);
-        resultMessageLabel.setVisible(false);
-        highlightImage.setVisible(false);
+    public final void hideResultTable() {
+        happyImage.setVisible(false);
+        sadImage.setVisible(false);
+        winnerResultImage.setVisible(false);
+        matchWinnerLabel.setVisible(false);
+        resultImage.setVisible(false);
         continueButton.setVisible(false);
-        leftNameLabel.setVisible(false);
-        rightNameLabel.setVisible(false);
-        loserHeaderLabel.setVisible(false);
-        resultTitleLabel.setVisible(false);
-        firstTotalLabel.setVisible(false);
-        firstRoundLabel.setVisible(false);
-        leftPassScore.setVisible(false);
-        leftPlayScore.setVisible(false);
-        scoreLabel11.setVisible(false);
-        levelLabel.setVisible(false);
-        bonusLabel.setVisible(false);
-        fourthRoundLabel.setVisible(false);
+        leftResultNameLabel.setVisible(false);
+        rightResultNameLabel.setVisible(false);
+        topResultNameLabel.setVisible(false);
+        bottomResultNameLabel.setVisible(false);
+        bottomResultRoundScoreLabel.setVisible(false);
+        bottomResultTotalScoreLabel.setVisible(false);
+        leftResultRoundScoreLabel.setVisible(false);
+        leftResultTotalScoreLabel.setVisible(false);
+        topResultRoundScoreLabel.setVisible(false);
+        topResultTotalScoreLabel.setVisible(false);
+        rightResultRoundScoreLabel.setVisible(false);
+        rightResultTotalScoreLabel.setVisible(false);
     }
 
-    public final void initSlotFlags() {
-        // Builds a new map each call, resetting all sixteen position and suit flags to true.
-        flags = new HashMap<>();
-        flags.put("TopH", true);
-        flags.put("TopC", true);
-        flags.put("TopS", true);
-        flags.put("TopD", true);
-        flags.put("MainH", true);
-        flags.put("MainC", true);
-        flags.put("MainS", true);
-        flags.put("MainD", true);
-        flags.put("LeftH", true);
-        flags.put("LeftC", true);
-        flags.put("LeftS", true);
-        flags.put("LeftD", true);
-        flags.put("RightH", true);
-        flags.put("RightC", true);
-        flags.put("RightS", true);
-        flags.put("RightD", true);
+    public final void resetSuitFlags() {
+        // Builds a new map each call, resetting all sixteen position and suit seatHoldsSuit to true.
+        seatHoldsSuit = new HashMap<>();
+        seatHoldsSuit.put("TopH", true);
+        seatHoldsSuit.put("TopC", true);
+        seatHoldsSuit.put("TopS", true);
+        seatHoldsSuit.put("TopD", true);
+        seatHoldsSuit.put("MainH", true);
+        seatHoldsSuit.put("MainC", true);
+        seatHoldsSuit.put("MainS", true);
+        seatHoldsSuit.put("MainD", true);
+        seatHoldsSuit.put("LeftH", true);
+        seatHoldsSuit.put("LeftC", true);
+        seatHoldsSuit.put("LeftS", true);
+        seatHoldsSuit.put("LeftD", true);
+        seatHoldsSuit.put("RightH", true);
+        seatHoldsSuit.put("RightC", true);
+        seatHoldsSuit.put("RightS", true);
+        seatHoldsSuit.put("RightD", true);
     }
 
-    public final Array<Card> findEmptySlots(Suit suit) {
+    public final Array<Card> findUnplayedCards(Suit suit) {
         Array<Card> empty = new Array<>();
         // Suit ordinal picks both the grid row and a 13-card block of allCards, so allCards must
         // be grouped by suit in ordinal order. An ordinal above three returns an empty array.
         switch (suit.ordinal()) {
             case 3:
-                for (int row = 0; row < cardGrid[3].length; row++) {
-                    if (cardGrid[3][row] == null) {
+                for (int row = 0; row < playedCardGrid[3].length; row++) {
+                    if (playedCardGrid[3][row] == null) {
                         empty.add(allCards.get(row + 39));
                     }
                 }
 
                 break;
             case 2:
-                for (int row = 0; row < cardGrid[2].length; row++) {
-                    if (cardGrid[2][row] == null) {
+                for (int row = 0; row < playedCardGrid[2].length; row++) {
+                    if (playedCardGrid[2][row] == null) {
                         empty.add(allCards.get(row + 26));
                     }
                 }
 
                 break;
             case 1:
-                for (int row = 0; row < cardGrid[1].length; row++) {
-                    if (cardGrid[1][row] == null) {
+                for (int row = 0; row < playedCardGrid[1].length; row++) {
+                    if (playedCardGrid[1][row] == null) {
                         empty.add(allCards.get(row + 13));
                     }
                 }
 
                 break;
             case 0:
-                for (int row = 0; row < cardGrid[0].length; row++) {
-                    if (cardGrid[0][row] == null) {
+                for (int row = 0; row < playedCardGrid[0].length; row++) {
+                    if (playedCardGrid[0][row] == null) {
                         empty.add(allCards.get(row));
                     }
                 }

@@ -267,9 +267,9 @@ public class MenuJobsTest {
         }
         table.completedRounds = completedRounds;
         table.state = GameState.SHOW_TABLE_RESULT;
-        table.resultShown = true;
+        table.resultPending = true;
         phone.frame();
-        assertFalse(table.resultShown);
+        assertFalse(table.resultPending);
     }
 
     @Test

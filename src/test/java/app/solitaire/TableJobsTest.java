@@ -91,17 +91,17 @@ public class TableJobsTest {
         waitUntil("pass prompt", 10, () -> t.state == GameState.WAITING);
         assertDealt(t);
         assertFalse(Arrays.equals(t.deck.toArray(Card.class), t.allCards.toArray(Card.class)));
-        Image[] faces = {t.backImageLeft, t.cardImage5, t.backImageTop};
-        String[] names = {nameAt(t, t.topTurnIndicator), nameAt(t, t.rightTurnIndicator), nameAt(t, t.leftTurnIndicator)};
+        Image[] faces = {t.topInactiveImage, t.rightInactiveImage, t.leftInactiveImage};
+        String[] names = {nameAt(t, t.topNamePlate), nameAt(t, t.rightNamePlate), nameAt(t, t.leftNamePlate)};
         assertEquals(3, new HashSet<>(Arrays.asList(region(faces[0]), region(faces[1]), region(faces[2]))).size());
         assertEquals(3, new HashSet<>(Arrays.asList(names)).size());
-        assertEquals(names[0], t.loserHeaderLabel.getText().toString());
-        assertEquals(names[1], t.rightNameLabel.getText().toString());
-        assertEquals(names[2], t.leftNameLabel.getText().toString());
+        assertEquals(names[0], t.topResultNameLabel.getText().toString());
+        assertEquals(names[1], t.rightResultNameLabel.getText().toString());
+        assertEquals(names[2], t.leftResultNameLabel.getText().toString());
         Set<String> tables = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             CardPlayer other = new CardPlayer(phone.game());
-            Set<Integer> seats = new HashSet<>(Arrays.asList(other.leftCardIndex, other.nameIndexRight, other.nameIndexLeft));
+            Set<Integer> seats = new HashSet<>(Arrays.asList(other.leftPlayerIndex, other.topPlayerIndex, other.rightPlayerIndex));
             assertEquals(3, seats.size());
             tables.add(seats.toString());
         }
@@ -121,20 +121,20 @@ public class TableJobsTest {
         CardPlayer t = openTable(true);
         waitUntil("pass prompt", 10, () -> t.state == GameState.WAITING);
         assertEquals(0, t.passDirection);
-        assertTrue(t.bannerImage1.isVisible() && t.firstPlayerLabel.isVisible());
+        assertTrue(t.passLeftBannerImage.isVisible() && t.passPromptLabel.isVisible());
         Array<Card> hand = new Array<>(t.piles.get(2).cards);
         for (int i = 0; i < 4; i++) tapCard(hand.get(i));
         assertEquals(3, t.selectedCardCount);
         assertFalse(hand.get(3).selected);
         assertEquals(rect(hand.get(4))[1] - 40, rect(hand.get(0))[1]);
         assertEquals(rect(hand.get(4))[1], rect(hand.get(3))[1]);
-        assertTrue(t.optionButton1.isVisible() && !t.bannerImage1.isVisible());
+        assertTrue(t.passLeftButton.isVisible() && !t.passLeftBannerImage.isVisible());
         tapCard(hand.get(1));
         assertFalse(hand.get(1).selected);
         assertEquals(2, t.selectedCardCount);
-        assertTrue(!t.optionButton1.isVisible() && t.bannerImage1.isVisible());
+        assertTrue(!t.passLeftButton.isVisible() && t.passLeftBannerImage.isVisible());
         tapCard(hand.get(3));
-        assertTrue(t.optionButton1.isVisible());
+        assertTrue(t.passLeftButton.isVisible());
         passAndCheck(t, 0, new Array<>(new Card[] {hand.get(0), hand.get(2), hand.get(3)}));
         waitUntil("play", 10, () -> t.state != GameState.MOVING && t.state != GameState.SORT_DOWN && t.state != GameState.SORT_CARD);
         assertHandLaidOutSorted(t);
@@ -174,8 +174,8 @@ public class TableJobsTest {
         for (CardGroup p : t.piles) dealt.add(new Array<>(p.cards));
         while (true) {
             waitUntil("player's turn", 15, () -> t.isPlayerTurn && t.state == GameState.WAITING);
-            if (t.columnCount > 0) break;
-            assertFalse(t.finishButton.isVisible());
+            if (t.tricksPlayed > 0) break;
+            assertFalse(t.lastTrickButton.isVisible());
             Card playable = null;
             for (Card c : t.piles.get(2).cards) if (!c.grayed && playable == null) playable = c;
             tapCard(playable);
@@ -204,7 +204,7 @@ public class TableJobsTest {
                 t.playedCards.add(trick[seat]);
                 t.cardToPile.put(trick[seat], t.piles.get(seat));
             }
-            t.finishRound();
+            t.finishTrick();
             t.state = GameState.WAITING;
             t.isPlayerTurn = true;
             assertLastTrick(t, trick, s);
@@ -215,14 +215,14 @@ public class TableJobsTest {
     public void exitAsksOnThePlayersTurnNoClosesYesGoesToTheMenu() {
         CardPlayer t = openTable(false);
         assertFalse(t.isPlayerTurn);
-        tap(t.hintButton);
-        assertFalse(t.stockImage.isVisible());
+        tap(t.exitButton);
+        assertFalse(t.exitDialogImage.isVisible());
         waitUntil("player's turn", 15, () -> t.isPlayerTurn && t.state == GameState.WAITING);
-        tap(t.hintButton);
+        tap(t.exitButton);
         assertTrue(phone.show().contains("\"exittable\""));
-        assertTrue(t.undoButton.isVisible() && t.restartButton.isVisible());
+        assertTrue(t.confirmExitButton.isVisible() && t.cancelExitButton.isVisible());
         tapShown("no");
-        assertFalse(t.stockImage.isVisible() || t.undoButton.isVisible() || t.restartButton.isVisible());
+        assertFalse(t.exitDialogImage.isVisible() || t.confirmExitButton.isVisible() || t.cancelExitButton.isVisible());
         assertTrue(phone.screen() == t);
         tapShown("exit");
         tapShown("yes");
@@ -259,7 +259,7 @@ public class TableJobsTest {
     // as the end of a hand leaves the table (all cards played, result shown), then "continue"
     private void newHand(CardPlayer t) {
         t.state = GameState.SHOW_TABLE_RESULT;
-        t.resultShown = false;
+        t.resultPending = false;
         t.isPlayerTurn = false;
         t.playedCards.clear();
         for (CardGroup p : t.piles) p.cards.clear();
@@ -272,11 +272,11 @@ public class TableJobsTest {
 
     // "last round" shows each seat's card at that seat and the taker's name; pressed again it closes
     private void assertLastTrick(CardPlayer t, Card[] trick, int taker) {
-        Image[] indicators = {t.topTurnIndicator, t.rightTurnIndicator, null, t.leftTurnIndicator};
-        tap(t.finishButton);
-        assertTrue(t.wasteImage.isVisible() && t.hintLabel.isVisible());
-        assertEquals(taker == 2 ? "You" : nameAt(t, indicators[taker]), t.hintLabel.getText().toString());
-        Image[] shown = {t.foundationImage1, t.foundationImage2, t.firstFoundationImage, t.foundationImage4};
+        Image[] indicators = {t.topNamePlate, t.rightNamePlate, null, t.leftNamePlate};
+        tap(t.lastTrickButton);
+        assertTrue(t.lastTrickPanelImage.isVisible() && t.lastTrickWinnerLabel.isVisible());
+        assertEquals(taker == 2 ? "You" : nameAt(t, indicators[taker]), t.lastTrickWinnerLabel.getText().toString());
+        Image[] shown = {t.lastTrickFirstCardImage, t.lastTrickSecondCardImage, t.lastTrickThirdCardImage, t.lastTrickFourthCardImage};
         Set<Integer> seats = new HashSet<>();
         for (Image image : shown) {
             assertTrue(image.isVisible() && image.getStage() != null);
@@ -287,8 +287,8 @@ public class TableJobsTest {
             seats.add(seat);
         }
         assertEquals(4, seats.size());
-        tap(t.finishButton);
-        assertFalse(t.wasteImage.isVisible() || t.hintLabel.isVisible());
+        tap(t.lastTrickButton);
+        assertFalse(t.lastTrickPanelImage.isVisible() || t.lastTrickWinnerLabel.isVisible());
         for (Image image : shown) assertFalse(image.isVisible());
     }
 

@@ -73,7 +73,7 @@ public class TrickPlayTest {
         Array<Card> trick = new Array<>();
         until(phone, () -> {
             if (trick.size == 0 && t.playedCards.size == 4) trick.addAll(t.playedCards);
-            return t.columnCount == 1 && t.cardToPile.isEmpty();
+            return t.tricksPlayed == 1 && t.cardToPile.isEmpty();
         }, 10);
         Card high = trick.get(0);
         int points = 0;
@@ -93,8 +93,8 @@ public class TrickPlayTest {
             else if (safe) assertTrue(code(card), noPoints(card));
         }
         int taker = dealt.get(high).limit;
-        assertEquals(taker, t.activeColumn);
-        Label[] rounds = {t.scoreLabel3, t.rightTotalLabel, t.bottomTotalLabel, t.firstScoreLabel};
+        assertEquals(taker, t.currentSeat);
+        Label[] rounds = {t.topRoundScoreLabel, t.rightRoundScoreLabel, t.bottomRoundScoreLabel, t.leftRoundScoreLabel};
         for (int seat = 0; seat < 4; seat++) {
             assertEquals(String.valueOf(seat == taker ? points : 0), rounds[seat].getText().toString());
         }
@@ -115,24 +115,24 @@ public class TrickPlayTest {
         String screen = phone.show();
         assertTrue(screen.contains("Image \"result\""));
         assertFalse(screen.contains("\"happy\"") || screen.contains("\"sad\""));
-        assertEquals("5 2 16 3", texts(t.firstTotalLabel, t.leftPassScore, t.scoreLabel11, t.bonusLabel));
+        assertEquals("5 2 16 3", texts(t.bottomResultRoundScoreLabel, t.leftResultRoundScoreLabel, t.topResultRoundScoreLabel, t.rightResultRoundScoreLabel));
         assertEquals("5 2 16 3", totals(t));
 
         tapShown(phone, "ImageButton \"continue\"", 0.5f);
         assertFalse(t.continueButton.isVisible());
         assertEquals(13, t.piles.get(2).cards.size);
         assertEquals(GameState.STARTING, t.state);
-        assertEquals("0 0 0 0", texts(t.bottomTotalLabel, t.firstScoreLabel, t.scoreLabel3, t.rightTotalLabel));
-        assertEquals("5 2 16 3", texts(t.bottomTrickLabel, t.leftTrickLabel, t.scoreLabel4, t.rightTrickLabel));
+        assertEquals("0 0 0 0", texts(t.bottomRoundScoreLabel, t.leftRoundScoreLabel, t.topRoundScoreLabel, t.rightRoundScoreLabel));
+        assertEquals("5 2 16 3", texts(t.bottomTotalScoreLabel, t.leftTotalScoreLabel, t.topTotalScoreLabel, t.rightTotalScoreLabel));
 
-        setTexts("20 30 40 35", t.firstRoundLabel, t.leftPlayScore, t.levelLabel, t.fourthRoundLabel);
+        setTexts("20 30 40 35", t.bottomResultTotalScoreLabel, t.leftResultTotalScoreLabel, t.topResultTotalScoreLabel, t.rightResultTotalScoreLabel);
         lastTrick(t, "0 4 9 10");
         phone.waitSeconds(0.1);
         tapShown(phone, "Card THREE HEARTS", 0.5f);
         until(phone, () -> t.continueButton.isVisible(), 8);
         screen = phone.show();
         assertEquals("20 34 52 45", totals(t));
-        assertEquals("You", t.resultMessageLabel.getText().toString());
+        assertEquals("You", t.matchWinnerLabel.getText().toString());
         assertTrue(screen.contains("Image \"happy\""));
         assertFalse(screen.contains("Image \"sad\""));
         tapShown(phone, "ImageButton \"continue\"", 0.5f);
@@ -142,25 +142,25 @@ public class TrickPlayTest {
     @Test
     public void highestCardOfTheLedSuitTakesTheTrickAndItsPoints() {
         CardPlayer t = bare(menu(100));
-        t.columnCount = 5;
+        t.tricksPlayed = 5;
         trick(t, 0, "10D", "QS", "JD", "4H");
-        t.finishRound();
+        t.finishTrick();
         assertEquals("14 0 0 0", rounds(t));
-        assertEquals(2, t.activeColumn);
+        assertEquals(2, t.currentSeat);
         assertEquals(GameState.PLAYING, t.state);
 
         trick(t, 3, "KC", "AH", "AC", "2H");
-        t.finishRound();
+        t.finishTrick();
         assertEquals("14 0 0 2", rounds(t));
-        assertEquals(1, t.activeColumn);
+        assertEquals(1, t.currentSeat);
     }
 
     @Test
     public void onlyLegalCardsArePlayableOnThePlayersTurn() {
         CardPlayer t = bare(menu(100));
-        t.columnCount = 0;
+        t.tricksPlayed = 0;
         deal(t, "2C 7H", "KC 3H", "5C 9C 3D QS 4H", "8D");
-        t.activeColumn = -1;
+        t.currentSeat = -1;
         step(t);
         assertSame(c(t, "2C"), t.playedCards.get(0));
         assertSame(t.piles.get(0), t.cardToPile.get(c(t, "2C")));
@@ -174,27 +174,27 @@ public class TrickPlayTest {
         t.playedCards.clear();
         assertEquals("2C", playable(t, "3D 2C 4H"));
         deal(t, "3C", "4C", "2C 9C 4H", "5C");
-        t.activeColumn = -1;
+        t.currentSeat = -1;
         step(t);
-        assertEquals(2, t.activeColumn);
+        assertEquals(2, t.currentSeat);
         assertEquals("2C", playable(t, null));
 
-        t.columnCount = 4;
+        t.tricksPlayed = 4;
         t.playedCards.add(c(t, "5D"));
         assertEquals("2D JD", playable(t, "2D JD QS 4H"));
         assertEquals("QS 4H 9C", playable(t, "QS 4H 9C"));
         t.playedCards.clear();
         assertEquals("QS 9C", playable(t, "QS 4H 9C"));
         assertEquals("4H 9H", playable(t, "4H 9H"));
-        t.addCard(t.piles.get(0), c(t, "7H"));
+        t.playCard(t.piles.get(0), c(t, "7H"));
         t.playedCards.clear();
         assertEquals("QS 4H 9C", playable(t, "QS 4H 9C"));
 
-        t.columnCount = 0;
+        t.tricksPlayed = 0;
         deal(t, "3C", "4C", "5C", "6S QS 3H");
         t.playedCards.addAll(c(t, "2C"), c(t, "QC"), c(t, "8C"));
-        t.cardsDealt = 3;
-        t.activeColumn = 3;
+        t.cardsInTrick = 3;
+        t.currentSeat = 3;
         step(t);
         assertSame(c(t, "6S"), t.playedCards.get(3));
     }
@@ -210,10 +210,10 @@ public class TrickPlayTest {
             assertEquals(others[seat], result(t, round, "0 0 0 0"));
             CardPlayer.gamesPlayed = 1;
             assertEquals(later[seat], result(t, round, "10 20 30 40"));
-            assertEquals(round, texts(t.firstTotalLabel, t.leftPassScore, t.scoreLabel11, t.bonusLabel));
+            assertEquals(round, texts(t.bottomResultRoundScoreLabel, t.leftResultRoundScoreLabel, t.topResultRoundScoreLabel, t.rightResultRoundScoreLabel));
         }
         assertEquals("13 24 33 41", result(t, "3 4 3 1", "10 20 30 40"));
-        assertTrue(t.continueButton.isVisible() && t.highlightImage.isVisible());
+        assertTrue(t.continueButton.isVisible() && t.resultImage.isVisible());
     }
 
     @Test
@@ -222,22 +222,22 @@ public class TrickPlayTest {
         CardPlayer t = bare(phone);
         CardPlayer.gamesPlayed = 1;
         assertEquals("20 32 44 49", result(t, "0 2 4 4", "20 30 40 45"));
-        assertTrue(t.highlightImage.isVisible() && t.continueButton.isVisible());
-        assertFalse(t.glowImage.isVisible() || t.resultMessageLabel.isVisible());
+        assertTrue(t.resultImage.isVisible() && t.continueButton.isVisible());
+        assertFalse(t.winnerResultImage.isVisible() || t.matchWinnerLabel.isVisible());
 
         String[][] cases = {
-                {"0 0 10 0", "30 20 40 45", t.playerNames[t.leftCardIndex]},
-                {"0 0 6 0", "30 40 45 10", t.playerNames[t.nameIndexLeft]},
-                {"0 10 0 0", "30 40 5 45", t.playerNames[t.nameIndexRight]}};
+                {"0 0 10 0", "30 20 40 45", t.playerNames[t.leftPlayerIndex]},
+                {"0 0 6 0", "30 40 45 10", t.playerNames[t.rightPlayerIndex]},
+                {"0 10 0 0", "30 40 5 45", t.playerNames[t.topPlayerIndex]}};
         for (String[] end : cases) {
             result(t, end[0], end[1]);
-            assertEquals(end[2], t.resultMessageLabel.getText().toString());
-            assertTrue(t.glowImage.isVisible() && t.resultMessageLabel.isVisible() && t.continueButton.isVisible());
-            assertTrue(t.cardImage9.isVisible());
-            assertFalse(t.cardImage8.isVisible() || t.highlightImage.isVisible());
+            assertEquals(end[2], t.matchWinnerLabel.getText().toString());
+            assertTrue(t.winnerResultImage.isVisible() && t.matchWinnerLabel.isVisible() && t.continueButton.isVisible());
+            assertTrue(t.sadImage.isVisible());
+            assertFalse(t.happyImage.isVisible() || t.resultImage.isVisible());
         }
         Object menu = phone.screen();
-        setTexts("20 30 50 45", t.firstRoundLabel, t.leftPlayScore, t.levelLabel, t.fourthRoundLabel);
+        setTexts("20 30 50 45", t.bottomResultTotalScoreLabel, t.leftResultTotalScoreLabel, t.topResultTotalScoreLabel, t.rightResultTotalScoreLabel);
         t.continueButton.toggle();
         assertTrue(phone.screen() instanceof MainMenuScreen && phone.screen() != menu);
     }
@@ -313,7 +313,7 @@ public class TrickPlayTest {
         }
         t.playedCards.clear();
         t.cardToPile.clear();
-        t.cardsDealt = 0;
+        t.cardsInTrick = 0;
     }
 
     private static void step(CardPlayer t) {
@@ -328,7 +328,7 @@ public class TrickPlayTest {
             bottom.cards.clear();
             for (String code : hand.split(" ")) bottom.cards.add(c(t, code));
         }
-        t.activeColumn = 2;
+        t.currentSeat = 2;
         step(t);
         StringBuilder out = new StringBuilder();
         for (Card card : bottom.cards) if (!card.grayed) out.append(out.length() > 0 ? " " : "").append(code(card));
@@ -360,34 +360,34 @@ public class TrickPlayTest {
         c(t, "3H").setPosition(4.75f, 0);
         t.playedCards.clear();
         t.cardToPile.clear();
-        t.cardsDealt = 0;
-        t.columnCount = 12;
-        t.activeColumn = 2;
-        t.hasFoundationCards = true;
-        t.isLocked = false;
+        t.cardsInTrick = 0;
+        t.tricksPlayed = 12;
+        t.currentSeat = 2;
+        t.heartsBroken = true;
+        t.kingOfSpadesPlayed = false;
         t.state = GameState.PLAYING;
-        setTexts(rounds, t.bottomTotalLabel, t.firstScoreLabel, t.scoreLabel3, t.rightTotalLabel);
+        setTexts(rounds, t.bottomRoundScoreLabel, t.leftRoundScoreLabel, t.topRoundScoreLabel, t.rightRoundScoreLabel);
     }
 
     /** Drives render's end-of-hand block: round points and totals before, as You, Left, Top, Right; returns the totals. */
     private static String result(CardPlayer t, String round, String totals) {
-        setTexts(round, t.bottomTotalLabel, t.firstScoreLabel, t.scoreLabel3, t.rightTotalLabel);
-        setTexts(totals, t.firstRoundLabel, t.leftPlayScore, t.levelLabel, t.fourthRoundLabel);
-        t.hideLabels();
+        setTexts(round, t.bottomRoundScoreLabel, t.leftRoundScoreLabel, t.topRoundScoreLabel, t.rightRoundScoreLabel);
+        setTexts(totals, t.bottomResultTotalScoreLabel, t.leftResultTotalScoreLabel, t.topResultTotalScoreLabel, t.rightResultTotalScoreLabel);
+        t.hideResultTable();
         trick(t, 0, "2D", "3D", "4D", "5D");
         t.state = GameState.SHOW_TABLE_RESULT;
-        t.resultShown = true;
+        t.resultPending = true;
         t.render(0f);
-        assertFalse(t.resultShown);
+        assertFalse(t.resultPending);
         return totals(t);
     }
 
     private static String rounds(CardPlayer t) {
-        return texts(t.bottomTotalLabel, t.firstScoreLabel, t.scoreLabel3, t.rightTotalLabel);
+        return texts(t.bottomRoundScoreLabel, t.leftRoundScoreLabel, t.topRoundScoreLabel, t.rightRoundScoreLabel);
     }
 
     private static String totals(CardPlayer t) {
-        return texts(t.firstRoundLabel, t.leftPlayScore, t.levelLabel, t.fourthRoundLabel);
+        return texts(t.bottomResultTotalScoreLabel, t.leftResultTotalScoreLabel, t.topResultTotalScoreLabel, t.rightResultTotalScoreLabel);
     }
 
     private static String texts(Label... labels) {
