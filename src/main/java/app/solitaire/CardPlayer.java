@@ -48,27 +48,20 @@ import transition.TransitionScreen;
 import util.camera.CameraController;
 
 /**
- * This is the screen for a four-seat card game, where seats 0 to 3 are Top, Right, Bottom and
- * Left, matching the pile indices built at the end of create. All widgets are created in
- * create, and the listeners it installs read fields at click time.
- *
  * Screen for a four-seat trick-taking game: one human seat named "Bottom" and three computer
- * seats. computeNextMove chooses who acts next and either marks the human's playable cards or
- * plays a computer card.
- *
- * Screen that runs a four-player hand one state per frame: deal, pass, sort, play, then score and
- * show the result table.
- *
- * Solitaire screen state: the pile images and buttons, the piles and deck, and cardToPile, which
- * maps each card to the CardGroup holding it.
+ * seats, where seats 0 to 3 are Top, Right, Bottom and Left, matching the pile indices built at
+ * the end of create. All widgets are created in create, and the listeners it installs read fields
+ * at click time. It runs a four-player hand one state per frame: deal, pass, sort, play, then
+ * score and show the result table. computeNextMove chooses who acts next and either marks the
+ * human's playable cards or plays a computer card. cardToPile maps each card of the trick to the
+ * CardGroup it was played from.
  */
 public class CardPlayer extends TransitionScreen {
     private static final float CARD_GAP = 2.5F;
     private static final float PILE_Y = -6F;
     /**
-     * Count of games played. It is static, so it is shared by every instance of this screen.
-     * Being static, the count survives screen switches and is shared by every instance; it rises
-     * once per continued round.
+     * Count of games played. Being static, the count survives screen switches and is shared by
+     * every instance; it rises once per continued round.
      */
     public static int gamesPlayed;
     public boolean kingOfSpadesPlayed;
