@@ -240,17 +240,16 @@ public class CardPlayer extends TransitionScreen {
     public Map<Integer, Card[]> rankToCardsMap;
 
     public CardPlayer(GameHost game) {
-        new GlyphLayout();
         this.game = game;
         this.assets = game.assetManager;
         this.batch = game.batch;
 
-        // Redraw until the right seat's index differs from the left one. The three seat indices
+        // Redraw until the top seat's index differs from the left one. The three seat indices
         // must all differ so no two seats show the same entry of namePlateKeys.
         while (this.topPlayerIndex == this.leftPlayerIndex) {
             this.topPlayerIndex = MathUtils.random(0, 17);
         }
-        // The left seat's index must differ from both indices already chosen. This loop runs only
+        // The right seat's index must differ from both indices already chosen. This loop runs only
         // after topPlayerIndex is settled.
         while (rightPlayerIndex == leftPlayerIndex || rightPlayerIndex == topPlayerIndex) {
             this.rightPlayerIndex = MathUtils.random(0, 17);
@@ -275,8 +274,8 @@ public class CardPlayer extends TransitionScreen {
     /**
      * Returns the queen of spades if this group holds it, otherwise null.
      */
-    public final Card findQueenOfSpades(CardGroup cards) {
-        for (Card card : cards.cards) {
+    public final Card findQueenOfSpades(CardGroup pile) {
+        for (Card card : pile.cards) {
             if (card.suit.isSpades() && card.rank.isQueen()) {
                 return card;
             }
@@ -309,111 +308,106 @@ public class CardPlayer extends TransitionScreen {
         } else {
             // Assumes exactly four played cards. get(3) above throws with fewer, and a fifth card
             // would overflow finishedCards below.
-            Card playedCard_1 = this.playedCards.get(0);
-            Card playedCard2 = this.playedCards.get(1);
-            Card playedCard3 = this.playedCards.get(2);
-            Card playedCard4 = this.playedCards.get(3);
+            Card ledCard = this.playedCards.get(0);
+            Card secondCard = this.playedCards.get(1);
+            Card thirdCard = this.playedCards.get(2);
+            Card fourthCard = this.playedCards.get(3);
             // The lead suit comes from the first card played. Only cards of that suit can take the
             // trick.
-            Suit suits = this.playedCards.get(0).suit;
-            Array<Card> playedCards = new Array<Card>();
-            playedCards.add(playedCard_1);
-            playedCards.add(playedCard2);
-            playedCards.add(playedCard3);
-            playedCards.add(playedCard4);
-            Card maxCard = null;
-            for (Card card : playedCards) {
+            Suit leadSuit = ledCard.suit;
+            Array<Card> trickCards = new Array<>();
+            trickCards.add(ledCard);
+            trickCards.add(secondCard);
+            trickCards.add(thirdCard);
+            trickCards.add(fourthCard);
+            Card winningCard = null;
+            for (Card card : trickCards) {
                 // Keeps the highest rank ordinal among cards following the lead suit. Off-suit
                 // cards never win, whatever their rank.
-                if (card.suit == suits && (maxCard == null || maxCard.rank.ordinal() < card.rank.ordinal())) {
-                    maxCard = card;
+                if (card.suit == leadSuit && (winningCard == null || winningCard.rank.ordinal() < card.rank.ordinal())) {
+                    winningCard = card;
                 }
             }
             // The trick's points and the next lead go to the seat that owns the winning card.
-            CardGroup pile = this.cardToPile.get(maxCard);
-
-            Card card1 = this.playedCards.get(0);
-            Card card2 = this.playedCards.get(1);
-            Card card3 = this.playedCards.get(2);
-            Card card4 = this.playedCards.get(3);
+            CardGroup winnerPile = this.cardToPile.get(winningCard);
 
             // Each heart scores 1 and the queen of spades scores 13. For example, two hearts plus
             // the queen of spades give 15.
-            int heartsPerCardMax = 0;
+            int trickPoints = 0;
 
-            if (card1.suit.isHearts()) {
-                heartsPerCardMax += 1;
+            if (ledCard.suit.isHearts()) {
+                trickPoints += 1;
             }
-            if (card1.suit.isSpades() && card1.rank.isQueen()) {
-                heartsPerCardMax += 13;
+            if (ledCard.suit.isSpades() && ledCard.rank.isQueen()) {
+                trickPoints += 13;
             }
-            if (card2.suit.isHearts()) {
-                heartsPerCardMax += 1;
+            if (secondCard.suit.isHearts()) {
+                trickPoints += 1;
             }
-            if (card2.suit.isSpades() && card2.rank.isQueen()) {
-                heartsPerCardMax += 13;
+            if (secondCard.suit.isSpades() && secondCard.rank.isQueen()) {
+                trickPoints += 13;
             }
-            if (card3.suit.isHearts()) {
-                heartsPerCardMax += 1;
+            if (thirdCard.suit.isHearts()) {
+                trickPoints += 1;
             }
-            if (card3.suit.isSpades() && card3.rank.isQueen()) {
-                heartsPerCardMax += 13;
+            if (thirdCard.suit.isSpades() && thirdCard.rank.isQueen()) {
+                trickPoints += 13;
             }
-            if (card4.suit.isHearts()) {
-                heartsPerCardMax += 1;
+            if (fourthCard.suit.isHearts()) {
+                trickPoints += 1;
             }
-            if (card4.suit.isSpades() && card4.rank.isQueen()) {
-                heartsPerCardMax += 13;
+            if (fourthCard.suit.isSpades() && fourthCard.rank.isQueen()) {
+                trickPoints += 13;
             }
 
-            // pile.limit 0 to 3 selects that seat's score label. Any other value adds nothing. The
-            // label text must parse as an integer, or parseInt throws.
-            switch (pile.limit) {
+            // winnerPile.limit 0 to 3 selects that seat's score label. Any other value adds nothing.
+            // The label text must parse as an integer, or parseInt throws.
+            switch (winnerPile.limit) {
                 case 0:
-                    topRoundScoreLabel.setText(Integer.parseInt(topRoundScoreLabel.getText().toString()) + heartsPerCardMax + "");
+                    topRoundScoreLabel.setText(Integer.parseInt(topRoundScoreLabel.getText().toString()) + trickPoints + "");
                     break;
                 case 1:
-                    rightRoundScoreLabel.setText(Integer.parseInt(rightRoundScoreLabel.getText().toString()) + heartsPerCardMax + "");
+                    rightRoundScoreLabel.setText(Integer.parseInt(rightRoundScoreLabel.getText().toString()) + trickPoints + "");
                     break;
                 case 2:
-                    bottomRoundScoreLabel.setText(Integer.parseInt(bottomRoundScoreLabel.getText().toString()) + heartsPerCardMax + "");
+                    bottomRoundScoreLabel.setText(Integer.parseInt(bottomRoundScoreLabel.getText().toString()) + trickPoints + "");
                     break;
                 case 3:
-                    leftRoundScoreLabel.setText(Integer.parseInt(leftRoundScoreLabel.getText().toString()) + heartsPerCardMax + "");
+                    leftRoundScoreLabel.setText(Integer.parseInt(leftRoundScoreLabel.getText().toString()) + trickPoints + "");
                     break;
             }
 
             sleep(75);
 
-            // Sweeps the four cards toward the winner's side. A pile name other than these four
+            // Sweeps the four cards toward the winner's side. A seat name other than these four
             // leaves the cards in place.
-            if (pile.name.equals("Bottom")) {
+            if (winnerPile.name.equals("Bottom")) {
 
                 sleep(300);
 
-                for (Card card10 : this.playedCards) {
-                    card10.addAction(Actions.moveTo(6.0F, -6.0F, 0.75F));
+                for (Card card : this.playedCards) {
+                    card.addAction(Actions.moveTo(6.0F, -6.0F, 0.75F));
                 }
-            } else if (pile.name.equals("Right")) {
+            } else if (winnerPile.name.equals("Right")) {
                 sleep(300);
 
-                for (Card playedCard : this.playedCards) {
-                    playedCard.addAction(Actions.moveTo(18.0F, 10, 0.75F));
+                for (Card card : this.playedCards) {
+                    card.addAction(Actions.moveTo(18.0F, 10, 0.75F));
                 }
-            } else if (pile.name.equals("Top")) {
+            } else if (winnerPile.name.equals("Top")) {
                 sleep(300);
 
-                for (Card card6 : this.playedCards) {
-                    card6.addAction(Actions.moveTo(6.0F, 26.0F, 0.75F));
+                for (Card card : this.playedCards) {
+                    card.addAction(Actions.moveTo(6.0F, 26.0F, 0.75F));
                 }
-            } else if (pile.name.equals("Left")) {
+            } else if (winnerPile.name.equals("Left")) {
                 sleep(300);
 
-                for (Card card5 : this.playedCards) {
-                    card5.addAction(Actions.moveTo(-6.0F, 12.0F, 0.75F));
+                for (Card card : this.playedCards) {
+                    card.addAction(Actions.moveTo(-6.0F, 12.0F, 0.75F));
                 }
             }
-            // A tricksPlayed of 13 ends the game. Any other value records this trick under that
+            // A tricksPlayed of 13 ends the hand. Any other value records this trick under that
             // index.
             if (tricksPlayed != 13) {
                 Card[] finishedCards = new Card[4];
@@ -422,22 +416,22 @@ public class CardPlayer extends TransitionScreen {
                 }
                 this.cardsByTrick.put(tricksPlayed, finishedCards);
                 // The stored limit belongs to the leading card's pile, not the winner's.
-                CardGroup cardPile = this.cardToPile.get(finishedCards[0]);
-                this.leadSeatByTrick.put(tricksPlayed, cardPile.limit);
+                CardGroup leadPile = this.cardToPile.get(finishedCards[0]);
+                this.leadSeatByTrick.put(tricksPlayed, leadPile.limit);
 
                 // Top maps to topPlayerIndex, Right to rightPlayerIndex, and Left to leftPlayerIndex.
                 // Bottom, or any other name, stores -1.
-                int pileTarget;
-                if (pile.name.equals("Top")) {
-                    pileTarget = topPlayerIndex;
-                } else if (pile.name.equals("Right")) {
-                    pileTarget = rightPlayerIndex;
-                } else if (pile.name.equals("Left")) {
-                    pileTarget = this.leftPlayerIndex;
+                int winnerPlayerIndex;
+                if (winnerPile.name.equals("Top")) {
+                    winnerPlayerIndex = topPlayerIndex;
+                } else if (winnerPile.name.equals("Right")) {
+                    winnerPlayerIndex = rightPlayerIndex;
+                } else if (winnerPile.name.equals("Left")) {
+                    winnerPlayerIndex = this.leftPlayerIndex;
                 } else {
-                    pileTarget = -1;
+                    winnerPlayerIndex = -1;
                 }
-                this.winnerPlayerIndexByTrick.put(tricksPlayed, pileTarget);
+                this.winnerPlayerIndexByTrick.put(tricksPlayed, winnerPlayerIndex);
                 this.cardsInTrick = 0;
                 // Cleared only after the cards were copied into finishedCards, because the copy
                 // above reads this list.
@@ -445,7 +439,7 @@ public class CardPlayer extends TransitionScreen {
                 this.playedCards.shrink();
                 this.isPlayerTurn = false;
                 // The winner's seat leads the next trick.
-                this.currentSeat = pile.limit;
+                this.currentSeat = winnerPile.limit;
                 // Cleared last, after the pile lookups for this trick. It must be filled again as
                 // the next trick's cards are played.
                 this.cardToPile.clear();
@@ -491,18 +485,18 @@ public class CardPlayer extends TransitionScreen {
 
         if (clubs.size > 0 && this.othersCanBeatLowest(clubs, Suit.CLUB)) {
 
-            Array<Card> clubSlots = this.findUnplayedCards(Suit.CLUB);
+            Array<Card> unplayedClubs = this.findUnplayedCards(Suit.CLUB);
             // Plays high only when findUnplayedCards returns more than 4 cards beyond this pile's own
             // clubs. Otherwise it plays the lowest club.
-            if (clubSlots.size - clubs.size > 4) {
+            if (unplayedClubs.size - clubs.size > 4) {
                 return this.highestCard(clubs);
             } else {
                 return this.lowestOfSuit(pile, Suit.CLUB);
             }
         } else if (diamonds.size > 0 && this.othersCanBeatLowest(diamonds, Suit.DIAMON)) {
 
-            Array<Card> diamondSlots = this.findUnplayedCards(Suit.DIAMON);
-            if (diamondSlots.size - diamonds.size > 4) {
+            Array<Card> unplayedDiamonds = this.findUnplayedCards(Suit.DIAMON);
+            if (unplayedDiamonds.size - diamonds.size > 4) {
                 return this.highestCard(diamonds);
             } else {
                 return this.lowestOfSuit(pile, Suit.DIAMON);
@@ -586,13 +580,13 @@ public class CardPlayer extends TransitionScreen {
     }
 
     /**
-     * Same test as hasSuit, using the suit of targetCard; its rank is ignored.
+     * Same test as hasSuit, using the suit of ledCard; its rank is ignored.
      */
-    public final boolean canFollowSuit(Card targetCard, CardGroup pile) {
+    public final boolean canFollowSuit(Card ledCard, CardGroup pile) {
         Iterator<Card> iterator = pile.cards.iterator();
 
         while (iterator.hasNext()) {
-            if (iterator.next().suit == targetCard.suit) {
+            if (iterator.next().suit == ledCard.suit) {
                 return true;
             }
         }
@@ -624,8 +618,8 @@ public class CardPlayer extends TransitionScreen {
         // When this gap is exactly 1, only the lowest spade's rank decides the result, and the
         // royal count below is never consulted.
         if (findUnplayedCards(Suit.SPADES).size - spades.size == 1) {
-            // only ranks with an ordinal below 10 count as low enough
-            return lowestOfSuit(pile, Suit.SPADES).rank.ordinal() < 10;
+            // only spades below the queen count as low enough
+            return lowestOfSuit(pile, Suit.SPADES).rank.ordinal() < Rank.QUEEN.ordinal();
         }
 
         // With no king or ace of spades the pile passes. With exactly two, spades.size must exceed 3.
@@ -746,13 +740,13 @@ public class CardPlayer extends TransitionScreen {
     }
 
     /**
-     * Compares the size of cardsToMove with the number of spades in fromPile; only gaps of 1 or 2
+     * Compares the size of unplayedSpades with the number of spades in pile; only gaps of 1 or 2
      * can return true.
      */
-    public final boolean shouldLeadQueenOfSpades(CardGroup fromPile, Array<Card> cardsToMove) {
+    public final boolean shouldLeadQueenOfSpades(CardGroup pile, Array<Card> unplayedSpades) {
         Array<Card> spadeCards = new Array<>();
 
-        for (Card card : fromPile.cards) {
+        for (Card card : pile.cards) {
             if (card.suit.isSpades()) {
                 spadeCards.add(card);
             }
@@ -760,21 +754,21 @@ public class CardPlayer extends TransitionScreen {
 
         // A gap of 1 passes only if some card from cardsNotIn is a king or ace. Otherwise it falls
         // through to the gap-of-2 test, which then returns false.
-        if (cardsToMove.size - spadeCards.size == 1) {
-            Array<Card> otherCards = cardsNotIn(spadeCards, cardsToMove);
+        if (unplayedSpades.size - spadeCards.size == 1) {
+            Array<Card> otherSpades = cardsNotIn(spadeCards, unplayedSpades);
 
-            for (Card card : otherCards) {
+            for (Card card : otherSpades) {
                 if (card.rank.isKing() || card.rank.isAce()) {
                     return true;
                 }
             }
         }
 
-        if (cardsToMove.size - spadeCards.size == 2) {
-            Array<Card> otherCards = cardsNotIn(spadeCards, cardsToMove);
+        if (unplayedSpades.size - spadeCards.size == 2) {
+            Array<Card> otherSpades = cardsNotIn(spadeCards, unplayedSpades);
             // Both of the first two leftover cards must be a king or an ace; one alone is not
             // enough.
-            return (otherCards.get(0).rank.isKing() || otherCards.get(0).rank.isAce()) && (otherCards.get(1).rank.isKing() || otherCards.get(1).rank.isAce());
+            return (otherSpades.get(0).rank.isKing() || otherSpades.get(0).rank.isAce()) && (otherSpades.get(1).rank.isKing() || otherSpades.get(1).rank.isAce());
         } else {
             return false;
         }
