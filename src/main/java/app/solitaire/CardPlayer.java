@@ -974,12 +974,12 @@ public class CardPlayer extends TransitionScreen {
         // loop, so the remaining groups are still scanned.
         if (this.currentSeat == -1) {
             // 持有梅花起始牌的一方先出
-            for (CardGroup foundation : this.piles) {
-                for (Card card : foundation.cards) {
+            for (CardGroup pile : this.piles) {
+                for (Card card : pile.cards) {
                     if (card.suit.isClub() && card.rank.isTwo()) {
                         // A group's limit is used as its seat index, the same value currentSeat
                         // indexes piles with.
-                        this.currentSeat = foundation.limit;
+                        this.currentSeat = pile.limit;
                         break;
                     }
                 }
@@ -996,10 +996,10 @@ public class CardPlayer extends TransitionScreen {
             this.currentSeat = 0;
         }
 
-        CardGroup currentFoundation = this.piles.get(this.currentSeat);
+        CardGroup currentPile = this.piles.get(this.currentSeat);
         // Human turn. In this branch setGrayed(true) marks a card as not playable. Playable
         // cards are cleared and given a click handler instead.
-        if (currentFoundation.name.equals("Bottom")) {
+        if (currentPile.name.equals("Bottom")) {
             // 玩家回合：标记可出的牌
             this.showSeatsInactive();
             this.state = GameState.WAITING;
@@ -1010,8 +1010,8 @@ public class CardPlayer extends TransitionScreen {
                 if (this.playedCards.size > 0) {
                     // The human must follow the led suit when possible, so only cards of that suit
                     // are enabled.
-                    if (this.canFollowSuit(this.playedCards.get(0), currentFoundation)) {
-                        for (Card currentCard : currentFoundation.cards) {
+                    if (this.canFollowSuit(this.playedCards.get(0), currentPile)) {
+                        for (Card currentCard : currentPile.cards) {
                             if (currentCard.getSuit() == this.playedCards.get(0).getSuit()) {
                                 currentCard.setGrayed(false);
                                 this.addPlayHandler(currentCard);
@@ -1023,8 +1023,8 @@ public class CardPlayer extends TransitionScreen {
                     }
                     // Cannot follow in the opening trick. If neither hasDiamond nor
                     // hasSpadeOtherThanQueen holds, every card is allowed.
-                    if (!this.hasDiamond(currentFoundation) && !this.hasSpadeOtherThanQueen(currentFoundation)) {
-                        for (Card currentCard : currentFoundation.getCards()) {
+                    if (!this.hasDiamond(currentPile) && !this.hasSpadeOtherThanQueen(currentPile)) {
+                        for (Card currentCard : currentPile.getCards()) {
                             currentCard.setGrayed(false);
                             this.addPlayHandler(currentCard);
                         }
@@ -1032,7 +1032,7 @@ public class CardPlayer extends TransitionScreen {
                     }
                     // Otherwise only diamonds and spades other than the queen stay playable. Every
                     // other card, including the queen of spades, is disabled.
-                    for (Card currentCard : currentFoundation.cards) {
+                    for (Card currentCard : currentPile.cards) {
                         if (!currentCard.getSuit().isDiamond() && (!currentCard.getSuit().isSpades() || currentCard.getRank().isQueen())) {
                             currentCard.setGrayed(true);
                             continue;
@@ -1043,7 +1043,7 @@ public class CardPlayer extends TransitionScreen {
                     return;
                 }
                 // 新一轮（先手）
-                for (Card currentCard : currentFoundation.cards) {
+                for (Card currentCard : currentPile.cards) {
                     if (currentCard.suit.isClub() && currentCard.getRank().isTwo()) {
                         this.addPlayHandler(currentCard);
                         currentCard.setGrayed(false);
@@ -1056,8 +1056,8 @@ public class CardPlayer extends TransitionScreen {
             // A later trick. Follow suit if possible; with none of the led suit, any card may be
             // played.
             if (this.playedCards.size > 0) {
-                if (this.canFollowSuit(this.playedCards.get(0), currentFoundation)) {
-                    for (Card currentCard : currentFoundation.cards) {
+                if (this.canFollowSuit(this.playedCards.get(0), currentPile)) {
+                    for (Card currentCard : currentPile.cards) {
                         if (currentCard.getSuit() == this.playedCards.get(0).getSuit()) {
                             currentCard.setGrayed(false);
                             this.addPlayHandler(currentCard);
@@ -1067,16 +1067,16 @@ public class CardPlayer extends TransitionScreen {
                     }
                     return;
                 }
-                for (Card currentCard : currentFoundation.cards) {
+                for (Card currentCard : currentPile.cards) {
                     currentCard.setGrayed(false);
                     this.addPlayHandler(currentCard);
                 }
                 return;
             }
-            // The human is leading. While heartsBroken is false and the pile contains
-            // face-down cards, hearts are disabled.
-            if (!this.heartsBroken && this.hasNonHeart(currentFoundation.cards)) {
-                for (Card currentCard : currentFoundation.cards) {
+            // The human is leading. While heartsBroken is false and the pile holds a card
+            // other than a heart, hearts are disabled.
+            if (!this.heartsBroken && this.hasNonHeart(currentPile.cards)) {
+                for (Card currentCard : currentPile.cards) {
                     if (currentCard.getSuit().isHearts()) {
                         currentCard.setGrayed(true);
                         continue;
@@ -1086,7 +1086,7 @@ public class CardPlayer extends TransitionScreen {
                 }
                 return;
             }
-            for (Card currentCard : currentFoundation.cards) {
+            for (Card currentCard : currentPile.cards) {
                 currentCard.setGrayed(false);
                 this.addPlayHandler(currentCard);
             }
@@ -1095,9 +1095,8 @@ public class CardPlayer extends TransitionScreen {
 
         // Seat indicators: each computer seat's limit swaps one image pair. No case matches limit
         // 2, so only showSeatsInactive applies to it.
-        int columnLimit = currentFoundation.limit;
         this.showSeatsInactive();
-        switch (columnLimit) {
+        switch (currentPile.limit) {
             case 0:
                 this.topInactiveImage.setVisible(false);
                 this.topActiveImage.setVisible(true);
@@ -1112,7 +1111,7 @@ public class CardPlayer extends TransitionScreen {
         }
 
         this.isPlayerTurn = false;
-        Card previousCard;
+        Card chosenCard;
         Card candidate;
         // Computer turn in a later trick. The branch depends on how many cards the trick already
         // holds.
@@ -1123,19 +1122,19 @@ public class CardPlayer extends TransitionScreen {
                     if (this.heartsBroken) {
                         // Once heartsBroken is set and no hearts remain, the computer leads
                         // its highest card.
-                        Array<Card> remainingHearts = this.findUnplayedCards(Suit.HEARTS);
-                        if (remainingHearts.size == 0) {
-                            previousCard = this.highestCard(currentFoundation.cards);
-                        } else if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                            previousCard = this.chooseDefensiveCard(currentFoundation);
-                            if (previousCard == null) {
-                                if (this.hasSuit(Suit.SPADES, currentFoundation)) {
-                                    Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
-                                    Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
+                        Array<Card> unplayedHearts = this.findUnplayedCards(Suit.HEARTS);
+                        if (unplayedHearts.size == 0) {
+                            chosenCard = this.highestCard(currentPile.cards);
+                        } else if (!this.hasSuit(Suit.HEARTS, currentPile)) {
+                            chosenCard = this.chooseDefensiveCard(currentPile);
+                            if (chosenCard == null) {
+                                if (this.hasSuit(Suit.SPADES, currentPile)) {
+                                    Array<Card> unplayedSpades = this.findUnplayedCards(Suit.SPADES);
+                                    Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
                                     // Spades left outside this seat = remaining spades minus own
                                     // spades. Example: 5 remaining, 2 own gives 3 held elsewhere.
-                                    if (remainingSpades.size - ownSpades.size > 0) {
-                                        Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                    if (unplayedSpades.size - ownSpades.size > 0) {
+                                        Array<Card> otherSpades = this.cardsNotIn(ownSpades, unplayedSpades);
                                         // Leads the lowest own spade if some outside spade ranks
                                         // higher by ordinal.
                                         candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
@@ -1145,19 +1144,19 @@ public class CardPlayer extends TransitionScreen {
                                             }
                                         }
                                         if (higherCount > 0) {
-                                            this.playCard(currentFoundation, candidate);
+                                            this.playCard(currentPile, candidate);
                                             return;
                                         }
                                     }
                                 }
-                                previousCard = this.lowestCard(currentFoundation);
+                                chosenCard = this.lowestCard(currentPile);
                             }
                         } else {
-                            Array<Card> ownHearts = this.filterBySuit(currentFoundation, Suit.HEARTS);
+                            Array<Card> ownHearts = this.filterBySuit(currentPile, Suit.HEARTS);
                             // Other seats still hold hearts. If one of theirs outranks our lowest
-                            // heart, the seat seatHoldsSuit decide whether to lead hearts.
-                            if (remainingHearts.size - ownHearts.size > 0) {
-                                Array<Card> otherHearts = this.cardsNotIn(ownHearts, remainingHearts);
+                            // heart, the seatHoldsSuit flags decide whether to lead hearts.
+                            if (unplayedHearts.size - ownHearts.size > 0) {
+                                Array<Card> otherHearts = this.cardsNotIn(ownHearts, unplayedHearts);
                                 Card lowestHeart = this.lowestOfSuitIn(ownHearts, Suit.HEARTS);
                                 int higherHearts = 0;
                                 int lowerHearts = 0;
@@ -1170,28 +1169,28 @@ public class CardPlayer extends TransitionScreen {
                                 }
                                 if (higherHearts > 0) {
                                     if (lowerHearts != 0) {
-                                        if (this.seatHoldsSuit.get("MainH").booleanValue()) {
+                                        if (this.seatHoldsSuit.get("MainH")) {
                                             flagCount = 0;
                                         }
-                                        if (this.seatHoldsSuit.get("TopH").booleanValue()) {
+                                        if (this.seatHoldsSuit.get("TopH")) {
                                             flagCount++;
                                         }
-                                        if (this.seatHoldsSuit.get("RightH").booleanValue()) {
+                                        if (this.seatHoldsSuit.get("RightH")) {
                                             flagCount++;
                                         }
                                         // The LeftH flag adds one more to the count. A total of 2
                                         // or more leads a heart; fewer tries the preferred lead,
                                         // then spades.
-                                        if ((this.seatHoldsSuit.get("LeftH").booleanValue() ? flagCount + 1 : flagCount) < 2) {
-                                            previousCard = this.chooseDefensiveCard(currentFoundation);
-                                            if (previousCard == null) {
-                                                if (this.hasSuit(Suit.SPADES, currentFoundation)) {
-                                                    Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
-                                                    Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
-                                                    if (remainingSpades.size - ownSpades.size <= 0) {
-                                                        previousCard = this.lowestCard(currentFoundation);
+                                        if ((this.seatHoldsSuit.get("LeftH") ? flagCount + 1 : flagCount) < 2) {
+                                            chosenCard = this.chooseDefensiveCard(currentPile);
+                                            if (chosenCard == null) {
+                                                if (this.hasSuit(Suit.SPADES, currentPile)) {
+                                                    Array<Card> unplayedSpades = this.findUnplayedCards(Suit.SPADES);
+                                                    Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
+                                                    if (unplayedSpades.size - ownSpades.size <= 0) {
+                                                        chosenCard = this.lowestCard(currentPile);
                                                     } else {
-                                                        Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                                        Array<Card> otherSpades = this.cardsNotIn(ownSpades, unplayedSpades);
                                                         candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
                                                         for (Card card : otherSpades) {
                                                             if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
@@ -1199,36 +1198,36 @@ public class CardPlayer extends TransitionScreen {
                                                             }
                                                         }
                                                         if (higherCount > 0) {
-                                                            this.playCard(currentFoundation, candidate);
+                                                            this.playCard(currentPile, candidate);
                                                             return;
                                                         }
-                                                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                                        chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                                                     }
                                                 } else {
-                                                    previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                                    chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                                                 }
                                             }
                                         } else {
-                                            previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                            chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                                         }
                                     } else {
-                                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                        chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                                     }
                                 } else {
                                     // No outside heart beats our lowest heart. Try the preferred
                                     // lead first, then the spade check, then a heart.
-                                    candidate = this.chooseDefensiveCard(currentFoundation);
+                                    candidate = this.chooseDefensiveCard(currentPile);
                                     if (candidate != null) {
-                                        this.playCard(currentFoundation, candidate);
+                                        this.playCard(currentPile, candidate);
                                         return;
                                     }
-                                    if (this.hasSuit(Suit.SPADES, currentFoundation)) {
-                                        Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
-                                        Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
-                                        if (remainingSpades.size - ownSpades.size <= 0) {
-                                            previousCard = this.lowestCard(currentFoundation);
+                                    if (this.hasSuit(Suit.SPADES, currentPile)) {
+                                        Array<Card> unplayedSpades = this.findUnplayedCards(Suit.SPADES);
+                                        Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
+                                        if (unplayedSpades.size - ownSpades.size <= 0) {
+                                            chosenCard = this.lowestCard(currentPile);
                                         } else {
-                                            Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                            Array<Card> otherSpades = this.cardsNotIn(ownSpades, unplayedSpades);
                                             candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
                                             for (Card card : otherSpades) {
                                                 if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
@@ -1236,25 +1235,25 @@ public class CardPlayer extends TransitionScreen {
                                                 }
                                             }
                                             if (higherCount > 0) {
-                                                this.playCard(currentFoundation, candidate);
+                                                this.playCard(currentPile, candidate);
                                                 return;
                                             }
-                                            previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                            chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                                         }
                                     } else {
-                                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                        chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                                     }
                                 }
                             } else {
-                                previousCard = this.chooseDefensiveCard(currentFoundation);
-                                if (previousCard == null) {
-                                    if (this.hasSuit(Suit.SPADES, currentFoundation)) {
-                                        Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
-                                        Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
-                                        if (remainingSpades.size - ownSpades.size <= 0) {
-                                            previousCard = this.lowestCard(currentFoundation);
+                                chosenCard = this.chooseDefensiveCard(currentPile);
+                                if (chosenCard == null) {
+                                    if (this.hasSuit(Suit.SPADES, currentPile)) {
+                                        Array<Card> unplayedSpades = this.findUnplayedCards(Suit.SPADES);
+                                        Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
+                                        if (unplayedSpades.size - ownSpades.size <= 0) {
+                                            chosenCard = this.lowestCard(currentPile);
                                         } else {
-                                            Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                            Array<Card> otherSpades = this.cardsNotIn(ownSpades, unplayedSpades);
                                             candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
                                             for (Card card : otherSpades) {
                                                 if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
@@ -1262,29 +1261,29 @@ public class CardPlayer extends TransitionScreen {
                                                 }
                                             }
                                             if (higherCount > 0) {
-                                                this.playCard(currentFoundation, candidate);
+                                                this.playCard(currentPile, candidate);
                                                 return;
                                             }
-                                            previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                            chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                                         }
                                     } else {
-                                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                        chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                                     }
                                 }
                             }
                         }
-                    } else if (this.hasNonHeart(currentFoundation.cards)) {
-                        previousCard = this.chooseDefensiveCard(currentFoundation);
-                        if (previousCard == null) {
-                            if (!this.hasSuit(Suit.SPADES, currentFoundation)) {
-                                previousCard = this.lowestNonHeart(currentFoundation);
+                    } else if (this.hasNonHeart(currentPile.cards)) {
+                        chosenCard = this.chooseDefensiveCard(currentPile);
+                        if (chosenCard == null) {
+                            if (!this.hasSuit(Suit.SPADES, currentPile)) {
+                                chosenCard = this.lowestNonHeart(currentPile);
                             } else {
-                                Array<Card> remainingSpades = this.findUnplayedCards(Suit.SPADES);
-                                Array<Card> ownSpades = this.filterBySuit(currentFoundation, Suit.SPADES);
+                                Array<Card> unplayedSpades = this.findUnplayedCards(Suit.SPADES);
+                                Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
                                 // No spades outside this seat, so a spade lead cannot be beaten by
                                 // another seat.
-                                if (remainingSpades.size - ownSpades.size > 0) {
-                                    Array<Card> otherSpades = this.cardsNotIn(ownSpades, remainingSpades);
+                                if (unplayedSpades.size - ownSpades.size > 0) {
+                                    Array<Card> otherSpades = this.cardsNotIn(ownSpades, unplayedSpades);
                                     candidate = this.lowestOfSuitIn(ownSpades, Suit.SPADES);
                                     for (Card card : otherSpades) {
                                         if (card.getRank().ordinal() > candidate.getRank().ordinal()) {
@@ -1292,230 +1291,229 @@ public class CardPlayer extends TransitionScreen {
                                         }
                                     }
                                     if (higherCount > 0) {
-                                        this.playCard(currentFoundation, candidate);
+                                        this.playCard(currentPile, candidate);
                                         return;
                                     }
-                                    previousCard = this.lowestNonHeart(currentFoundation);
+                                    chosenCard = this.lowestNonHeart(currentPile);
                                 } else {
-                                    previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                                    chosenCard = this.lowestOfSuit(currentPile, Suit.SPADES);
                                 }
                             }
                         }
                     } else {
-                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                        chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                     }
-                } else if (this.hasQueenOfSpades(currentFoundation)) {
+                } else if (this.hasQueenOfSpades(currentPile)) {
                     // The spade-related choice here depends on how many spades remain unplayed.
-                    if (this.shouldLeadQueenOfSpades(currentFoundation, this.findUnplayedCards(Suit.SPADES))) {
-                        previousCard = this.findQueenOfSpades(currentFoundation);
+                    if (this.shouldLeadQueenOfSpades(currentPile, this.findUnplayedCards(Suit.SPADES))) {
+                        chosenCard = this.findQueenOfSpades(currentPile);
                     } else if (this.heartsBroken) {
-                        if (this.hasNonSpade(currentFoundation)) {
-                            if (this.hasNonHeartVoid(currentFoundation)) {
-                                previousCard = this.pickNonSpadeLead(currentFoundation);
-                                if (previousCard == null) {
-                                    previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                        if (this.hasNonSpade(currentPile)) {
+                            if (this.hasNonHeartVoid(currentPile)) {
+                                chosenCard = this.pickNonSpadeLead(currentPile);
+                                if (chosenCard == null) {
+                                    chosenCard = this.lowestOfSuit(currentPile, Suit.SPADES);
                                 }
                             } else {
-                                previousCard = this.pickShortSuitLead(currentFoundation);
-                                if (previousCard == null) {
-                                    previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                                chosenCard = this.pickShortSuitLead(currentPile);
+                                if (chosenCard == null) {
+                                    chosenCard = this.lowestOfSuit(currentPile, Suit.SPADES);
                                 }
                             }
                         } else {
-                            previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                            chosenCard = this.lowestOfSuit(currentPile, Suit.SPADES);
                         }
-                    } else if (!this.hasClubOrDiamond(currentFoundation) || (previousCard = this.chooseClubOrDiamondLead(currentFoundation)) == null) {
-                        previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                    } else if (!this.hasClubOrDiamond(currentPile) || (chosenCard = this.chooseClubOrDiamondLead(currentPile)) == null) {
+                        chosenCard = this.lowestOfSuit(currentPile, Suit.SPADES);
                     }
-                } else if (!this.hasSuit(Suit.SPADES, currentFoundation)) {
+                } else if (!this.hasSuit(Suit.SPADES, currentPile)) {
                     if (this.heartsBroken) {
-                        previousCard = this.chooseDefensiveCard(currentFoundation);
-                        if (previousCard == null) {
-                            if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                                previousCard = this.lowestCard(currentFoundation);
+                        chosenCard = this.chooseDefensiveCard(currentPile);
+                        if (chosenCard == null) {
+                            if (!this.hasSuit(Suit.HEARTS, currentPile)) {
+                                chosenCard = this.lowestCard(currentPile);
                             } else {
-                                previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                                chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                             }
                         }
-                    } else if (this.hasNonHeart(currentFoundation.getCards())) {
-                        Card preferred = this.chooseDefensiveCard(currentFoundation);
+                    } else if (this.hasNonHeart(currentPile.getCards())) {
+                        Card preferred = this.chooseDefensiveCard(currentPile);
                         if (preferred != null) {
-                            this.playCard(currentFoundation, preferred);
+                            this.playCard(currentPile, preferred);
                             return;
                         }
                         // Diamonds are tried before clubs. A preferred lead found above wins over
                         // both.
-                        candidate = this.lowestOfSuit(currentFoundation, Suit.DIAMON);
+                        candidate = this.lowestOfSuit(currentPile, Suit.DIAMON);
                         if (candidate != null) {
-                            this.playCard(currentFoundation, candidate);
+                            this.playCard(currentPile, candidate);
                             return;
                         }
-                        previousCard = this.lowestOfSuit(currentFoundation, Suit.CLUB);
-                        if (previousCard == null) {
-                            previousCard = this.lowestCard(currentFoundation);
+                        chosenCard = this.lowestOfSuit(currentPile, Suit.CLUB);
+                        if (chosenCard == null) {
+                            chosenCard = this.lowestCard(currentPile);
                         }
                     } else {
-                        previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                        chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                     }
-                } else if (this.shouldLeadSpadeBelowQueen(currentFoundation)) {
+                } else if (this.shouldLeadSpadeBelowQueen(currentPile)) {
                     // The rank is given as an ordinal, so this lookup depends on the declaration
                     // order of the rank enum.
-                    previousCard = this.highestOfSuitAtOrBelow(currentFoundation, 10, Suit.SPADES);
+                    chosenCard = this.highestOfSuitAtOrBelow(currentPile, Rank.QUEEN.ordinal(), Suit.SPADES);
                 } else if (!this.heartsBroken) {
-                    if (this.hasClubOrDiamond(currentFoundation)) {
-                        Card preferred = this.chooseDefensiveCard(currentFoundation);
+                    if (this.hasClubOrDiamond(currentPile)) {
+                        Card preferred = this.chooseDefensiveCard(currentPile);
                         if (preferred != null) {
-                            this.playCard(currentFoundation, preferred);
+                            this.playCard(currentPile, preferred);
                             return;
                         }
-                        Card spade = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                        Card spade = this.lowestOfSuit(currentPile, Suit.SPADES);
                         // Holds back the ace and king of spades as a lead, falling to a diamond
                         // and then a club instead.
                         if (!spade.getRank().isAce() && !spade.getRank().isKing()) {
-                            this.playCard(currentFoundation, spade);
+                            this.playCard(currentPile, spade);
                             return;
                         }
-                        candidate = this.lowestOfSuit(currentFoundation, Suit.DIAMON);
+                        candidate = this.lowestOfSuit(currentPile, Suit.DIAMON);
                         if (candidate != null) {
-                            this.playCard(currentFoundation, candidate);
+                            this.playCard(currentPile, candidate);
                             return;
                         }
-                        previousCard = this.lowestOfSuit(currentFoundation, Suit.CLUB);
+                        chosenCard = this.lowestOfSuit(currentPile, Suit.CLUB);
                     } else {
-                        previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                        chosenCard = this.lowestOfSuit(currentPile, Suit.SPADES);
                     }
-                } else if (!this.isMixedHand(currentFoundation) || (this.chooseDefensiveCard(currentFoundation) == null ? !this.hasSuit(Suit.HEARTS, currentFoundation) : !this.hasSuit(Suit.HEARTS, currentFoundation))) {
-                    previousCard = this.lowestOfSuit(currentFoundation, Suit.SPADES);
+                } else if (!this.isMixedHand(currentPile) || (this.chooseDefensiveCard(currentPile) == null ? !this.hasSuit(Suit.HEARTS, currentPile) : !this.hasSuit(Suit.HEARTS, currentPile))) {
+                    chosenCard = this.lowestOfSuit(currentPile, Suit.SPADES);
                 } else {
-                    previousCard = this.lowestOfSuit(currentFoundation, Suit.HEARTS);
+                    chosenCard = this.lowestOfSuit(currentPile, Suit.HEARTS);
                 }
             } else if (this.cardsInTrick == 1) {
                 // 已打出一张
-                Card firstCard = this.playedCards.get(0);
+                Card ledCard = this.playedCards.get(0);
                 // Second to play and cannot follow. Over a spade lead it discards its highest
                 // heart, or its highest card if it has no hearts.
-                if (!this.canFollowSuit(firstCard, currentFoundation)) {
-                    if (firstCard.suit.isSpades()) {
-                        if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                            previousCard = this.highestCard(currentFoundation.cards);
+                if (!this.canFollowSuit(ledCard, currentPile)) {
+                    if (ledCard.suit.isSpades()) {
+                        if (!this.hasSuit(Suit.HEARTS, currentPile)) {
+                            chosenCard = this.highestCard(currentPile.cards);
                         } else {
-                            previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                            chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                         }
-                    } else if (this.hasQueenOfSpades(currentFoundation)) {
-                        previousCard = this.findQueenOfSpades(currentFoundation);
+                    } else if (this.hasQueenOfSpades(currentPile)) {
+                        chosenCard = this.findQueenOfSpades(currentPile);
                     } else if (this.kingOfSpadesPlayed) {
-                        if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                            previousCard = this.highestCard(currentFoundation.getCards());
+                        if (!this.hasSuit(Suit.HEARTS, currentPile)) {
+                            chosenCard = this.highestCard(currentPile.getCards());
                         } else {
-                            previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                            chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                         }
-                    } else if (this.hasSuit(Suit.SPADES, currentFoundation)) {
-                        previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                    } else if (this.hasSuit(Suit.SPADES, currentPile)) {
+                        chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                         // A spade is discarded only if it is the king or ace. Otherwise it
                         // discards the highest heart, or the highest card.
-                        if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
-                            if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                                previousCard = this.highestCard(currentFoundation.getCards());
+                        if (!chosenCard.getRank().isKing() && !chosenCard.getRank().isAce()) {
+                            if (!this.hasSuit(Suit.HEARTS, currentPile)) {
+                                chosenCard = this.highestCard(currentPile.getCards());
                             } else {
-                                previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                                chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                             }
                         }
-                    } else if (!this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                        previousCard = this.highestCard(currentFoundation.getCards());
+                    } else if (!this.hasSuit(Suit.HEARTS, currentPile)) {
+                        chosenCard = this.highestCard(currentPile.getCards());
                     } else {
-                        previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                        chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                     }
-                } else if (!firstCard.suit.isSpades()) {
-                    Array<Card> sameSuitPlayerCards = this.filterBySuit(currentFoundation, firstCard.suit);
-                    previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
-                } else if (this.kingOfSpadesPlayed && !firstCard.rank.isQueen()) {
-                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                } else if (!ledCard.suit.isSpades()) {
+                    Array<Card> ledSuitCards = this.filterBySuit(currentPile, ledCard.suit);
+                    chosenCard = this.findAdjacentCard(ledCard, ledSuitCards);
+                } else if (this.kingOfSpadesPlayed && !ledCard.rank.isQueen()) {
+                    chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                 } else {
-                    Array<Card> sameSuitPlayerCards = this.filterBySuit(currentFoundation, Suit.SPADES);
+                    Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
                     // With more than one spade, the queen is not played as the adjacent card. The
-                    // target becomes findQueenOfSpades and the adjacent card is searched again.
-                    if (this.hasQueenOfSpades(currentFoundation) && sameSuitPlayerCards.size > 1) {
-                        previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
-                        if (previousCard.getRank().isQueen()) {
-                            firstCard = this.findQueenOfSpades(currentFoundation);
-                            previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
+                    // adjacent card is searched again around the queen of spades.
+                    if (this.hasQueenOfSpades(currentPile) && ownSpades.size > 1) {
+                        chosenCard = this.findAdjacentCard(ledCard, ownSpades);
+                        if (chosenCard.getRank().isQueen()) {
+                            chosenCard = this.findAdjacentCard(this.findQueenOfSpades(currentPile), ownSpades);
                         }
                     } else {
-                        previousCard = this.findAdjacentCard(firstCard, sameSuitPlayerCards);
+                        chosenCard = this.findAdjacentCard(ledCard, ownSpades);
                     }
                 }
             } else if (this.cardsInTrick == 2) {
                 // 已打出两张
-                Card previousCard2 = this.playedCards.get(0);
-                Card previousCard3 = this.playedCards.get(1);
+                Card ledCard = this.playedCards.get(0);
+                Card secondCard = this.playedCards.get(1);
                 // Third to play. Rules depend on whether the seat can follow the led card.
-                if (this.canFollowSuit(previousCard2, currentFoundation)) {
-                    if (previousCard2.suit.isSpades()) {
-                        if (this.kingOfSpadesPlayed && !previousCard2.rank.isQueen()) {
+                if (this.canFollowSuit(ledCard, currentPile)) {
+                    if (ledCard.suit.isSpades()) {
+                        if (this.kingOfSpadesPlayed && !ledCard.rank.isQueen()) {
                             // The second card is also a spade. If it is the queen, play next to
                             // it; otherwise play the highest spade.
-                            if (previousCard3.getSuit() == previousCard2.getSuit()) {
-                                if (previousCard3.getRank().isQueen()) {
-                                    previousCard = this.findAdjacentCard(previousCard3, this.filterBySuit(currentFoundation, Suit.SPADES));
+                            if (secondCard.getSuit() == ledCard.getSuit()) {
+                                if (secondCard.getRank().isQueen()) {
+                                    chosenCard = this.findAdjacentCard(secondCard, this.filterBySuit(currentPile, Suit.SPADES));
                                 } else {
-                                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                                    chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                                 }
-                            } else if (!previousCard3.getSuit().isHearts()) {
-                                previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                            } else if (!secondCard.getSuit().isHearts()) {
+                                chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                             } else {
-                                Array<Card> sameSuitPlayerCards1 = this.filterBySuit(currentFoundation, Suit.SPADES);
-                                previousCard = this.findAdjacentCard(previousCard2, sameSuitPlayerCards1);
+                                Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
+                                chosenCard = this.findAdjacentCard(ledCard, ownSpades);
                             }
-                        } else if (this.hasQueenOfSpades(currentFoundation)) {
-                            // A spade king or ace is already in the trick, so findQueenOfSpades is
+                        } else if (this.hasQueenOfSpades(currentPile)) {
+                            // A spade king or ace is already in the trick, so the queen of spades is
                             // played.
-                            if (previousCard2.getRank().isKing() || previousCard2.getRank().isAce() || previousCard3.getSuit().isSpades() && previousCard3.getRank().isKing()
-                                    || previousCard3.getSuit().isSpades() && previousCard3.getRank().isAce()) {
-                                previousCard = this.findQueenOfSpades(currentFoundation);
+                            if (ledCard.getRank().isKing() || ledCard.getRank().isAce() || secondCard.getSuit().isSpades() && secondCard.getRank().isKing()
+                                    || secondCard.getSuit().isSpades() && secondCard.getRank().isAce()) {
+                                chosenCard = this.findQueenOfSpades(currentPile);
                             } else {
-                                Array<Card> foundationAdjacentCards = this.filterBySuit(currentFoundation, Suit.SPADES);
-                                previousCard = this.findAdjacentCard(previousCard2, foundationAdjacentCards);
+                                Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
+                                chosenCard = this.findAdjacentCard(ledCard, ownSpades);
                                 // The queen is avoided when another spade is held; the highest
                                 // spade is played instead.
-                                if (previousCard.getRank().isQueen() && foundationAdjacentCards.size > 1) {
-                                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                                if (chosenCard.getRank().isQueen() && ownSpades.size > 1) {
+                                    chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                                 }
                             }
                         } else {
-                            Array<Card> foundationAdjacentCards = this.filterBySuit(currentFoundation, Suit.SPADES);
-                            previousCard = this.findAdjacentCard(previousCard2, foundationAdjacentCards);
+                            Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
+                            chosenCard = this.findAdjacentCard(ledCard, ownSpades);
                         }
                     } else {
-                        Array<Card> sameSuitPlayerCards1 = this.filterBySuit(currentFoundation, previousCard2.suit);
-                        previousCard = this.findAdjacentCard(previousCard2, sameSuitPlayerCards1);
+                        Array<Card> ledSuitCards = this.filterBySuit(currentPile, ledCard.suit);
+                        chosenCard = this.findAdjacentCard(ledCard, ledSuitCards);
                     }
-                } else if (previousCard2.suit.isSpades()) {
-                    if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                        previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                } else if (ledCard.suit.isSpades()) {
+                    if (this.hasSuit(Suit.HEARTS, currentPile)) {
+                        chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                     } else {
-                        previousCard = this.highestCard(currentFoundation.cards);
+                        chosenCard = this.highestCard(currentPile.cards);
                     }
-                } else if (this.hasQueenOfSpades(currentFoundation)) {
-                    previousCard = this.findQueenOfSpades(currentFoundation);
+                } else if (this.hasQueenOfSpades(currentPile)) {
+                    chosenCard = this.findQueenOfSpades(currentPile);
                 } else if (this.kingOfSpadesPlayed) {
-                    if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                        previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                    if (this.hasSuit(Suit.HEARTS, currentPile)) {
+                        chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                     } else {
-                        previousCard = this.highestCard(currentFoundation.getCards());
+                        chosenCard = this.highestCard(currentPile.getCards());
                     }
-                } else if (this.hasSuit(Suit.SPADES, currentFoundation)) {
-                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
-                    if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
-                        if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                            previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                } else if (this.hasSuit(Suit.SPADES, currentPile)) {
+                    chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
+                    if (!chosenCard.getRank().isKing() && !chosenCard.getRank().isAce()) {
+                        if (this.hasSuit(Suit.HEARTS, currentPile)) {
+                            chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                         } else {
-                            previousCard = this.highestCard(currentFoundation.getCards());
+                            chosenCard = this.highestCard(currentPile.getCards());
                         }
                     }
-                } else if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                    previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                } else if (this.hasSuit(Suit.HEARTS, currentPile)) {
+                    chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                 } else {
-                    previousCard = this.highestCard(currentFoundation.getCards());
+                    chosenCard = this.highestCard(currentPile.getCards());
                 }
             } else {
                 // Last to play; a full trick is 4 cards.
@@ -1523,144 +1521,142 @@ public class CardPlayer extends TransitionScreen {
                     return;
                 }
                 // 已打出三张
-                Card cardSecond = this.playedCards.get(0);
-                Card secondPlayedCard = this.playedCards.get(1);
-                Card currentCard2 = this.playedCards.get(2);
-                if (this.canFollowSuit(cardSecond, currentFoundation)) {
-                    if (!cardSecond.suit.isSpades()) {
-                        Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, cardSecond.suit);
+                Card ledCard = this.playedCards.get(0);
+                Card secondCard = this.playedCards.get(1);
+                Card thirdCard = this.playedCards.get(2);
+                if (this.canFollowSuit(ledCard, currentPile)) {
+                    if (!ledCard.suit.isSpades()) {
+                        Card highestInTrick = this.highestOfSuitAmong(ledCard, secondCard, thirdCard, ledCard.suit);
                         // The trick holds a heart or the queen of spades. Play by the rank of the
                         // highest card of the led suit, else the highest card of that suit.
-                        if (cardSecond.suit.isHearts() || secondPlayedCard.getSuit().isHearts() || currentCard2.getSuit().isHearts() || secondPlayedCard.getSuit().isSpades() && secondPlayedCard.getRank().isQueen()
-                                || currentCard2.getSuit().isSpades() && currentCard2.getRank().isQueen()) {
-                            candidate = this.highestOfSuitAtOrBelow(currentFoundation, nextCard.rank.ordinal(), nextCard.getSuit());
+                        if (ledCard.suit.isHearts() || secondCard.getSuit().isHearts() || thirdCard.getSuit().isHearts() || secondCard.getSuit().isSpades() && secondCard.getRank().isQueen()
+                                || thirdCard.getSuit().isSpades() && thirdCard.getRank().isQueen()) {
+                            candidate = this.highestOfSuitAtOrBelow(currentPile, highestInTrick.rank.ordinal(), highestInTrick.getSuit());
                             if (candidate == null) {
-                                candidate = this.highestOfSuit(currentFoundation, cardSecond.getSuit());
+                                candidate = this.highestOfSuit(currentPile, ledCard.getSuit());
                             }
-                            this.playCard(currentFoundation, candidate);
+                            this.playCard(currentPile, candidate);
                             return;
                         }
                         // No points in the trick, so the highest card of the led suit is played.
-                        previousCard = this.highestOfSuit(currentFoundation, cardSecond.getSuit());
-                    } else if (!cardSecond.rank.isQueen() && (!secondPlayedCard.getSuit().isSpades() || !secondPlayedCard.getRank().isQueen()) && (!currentCard2.getSuit().isSpades() || !currentCard2.getRank().isQueen())) {
-                        if (this.hasQueenOfSpades(currentFoundation)) {
-                            Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, Suit.SPADES);
-                            if (nextCard.getRank().isKing() || nextCard.getRank().isAce()) {
-                                previousCard = this.findQueenOfSpades(currentFoundation);
+                        chosenCard = this.highestOfSuit(currentPile, ledCard.getSuit());
+                    } else if (!ledCard.rank.isQueen() && (!secondCard.getSuit().isSpades() || !secondCard.getRank().isQueen()) && (!thirdCard.getSuit().isSpades() || !thirdCard.getRank().isQueen())) {
+                        if (this.hasQueenOfSpades(currentPile)) {
+                            Card highestInTrick = this.highestOfSuitAmong(ledCard, secondCard, thirdCard, Suit.SPADES);
+                            if (highestInTrick.getRank().isKing() || highestInTrick.getRank().isAce()) {
+                                chosenCard = this.findQueenOfSpades(currentPile);
                             } else {
-                                Array<Card> sameSuitPlayerCards1 = this.filterBySuit(currentFoundation, Suit.SPADES);
-                                if (sameSuitPlayerCards1.size <= 1) {
-                                    previousCard = this.findAdjacentCard(cardSecond, sameSuitPlayerCards1);
-                                } else if (!secondPlayedCard.getSuit().isHearts() && !currentCard2.getSuit().isHearts()) {
-                                    // The ordinal one below the movable card's rank can be -1 when
-                                    // that rank is first in order. A null result falls back to the
-                                    // highest spade.
-                                    previousCard = this.highestOfSuitAtOrBelow(currentFoundation, this.findQueenOfSpades(currentFoundation).getRank().ordinal() - 1, Suit.SPADES);
-                                    if (previousCard == null) {
-                                        previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                                Array<Card> ownSpades = this.filterBySuit(currentPile, Suit.SPADES);
+                                if (ownSpades.size <= 1) {
+                                    chosenCard = this.findAdjacentCard(ledCard, ownSpades);
+                                } else if (!secondCard.getSuit().isHearts() && !thirdCard.getSuit().isHearts()) {
+                                    // Plays the highest spade below the queen (one ordinal lower). A
+                                    // null result falls back to the highest spade.
+                                    chosenCard = this.highestOfSuitAtOrBelow(currentPile, this.findQueenOfSpades(currentPile).getRank().ordinal() - 1, Suit.SPADES);
+                                    if (chosenCard == null) {
+                                        chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                                     }
                                 } else {
-                                    previousCard = this.highestOfSuitAtOrBelow(currentFoundation, nextCard.getRank().ordinal(), Suit.SPADES);
-                                    if (previousCard == null) {
-                                        previousCard = this.findAdjacentCard(nextCard, sameSuitPlayerCards1);
-                                        if (previousCard.getRank().isQueen()) {
-                                            previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                                    chosenCard = this.highestOfSuitAtOrBelow(currentPile, highestInTrick.getRank().ordinal(), Suit.SPADES);
+                                    if (chosenCard == null) {
+                                        chosenCard = this.findAdjacentCard(highestInTrick, ownSpades);
+                                        if (chosenCard.getRank().isQueen()) {
+                                            chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                                         }
                                     }
                                 }
                             }
                         } else {
-                            Card top = this.highestOfSuit(currentFoundation, Suit.SPADES);
-                            // Last seat, no queen in the trick and not locked: the spade ace or
-                            // king can be played here.
-                            if ((top.getRank().isAce() || top.getRank().isKing()) && !this.kingOfSpadesPlayed) {
-                                this.playCard(currentFoundation, top);
+                            Card highestSpade = this.highestOfSuit(currentPile, Suit.SPADES);
+                            // Last seat, no queen in the trick and the spade king not yet played:
+                            // the spade ace or king can be played here.
+                            if ((highestSpade.getRank().isAce() || highestSpade.getRank().isKing()) && !this.kingOfSpadesPlayed) {
+                                this.playCard(currentPile, highestSpade);
                                 return;
                             }
-                            if (secondPlayedCard.getSuit().isHearts() || currentCard2.getSuit().isHearts()) {
-                                Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, Suit.SPADES);
-                                Card replacement = this.findAdjacentCard(nextCard, this.filterBySuit(currentFoundation, Suit.SPADES));
+                            if (secondCard.getSuit().isHearts() || thirdCard.getSuit().isHearts()) {
+                                Card highestInTrick = this.highestOfSuitAmong(ledCard, secondCard, thirdCard, Suit.SPADES);
+                                Card adjacentSpade = this.findAdjacentCard(highestInTrick, this.filterBySuit(currentPile, Suit.SPADES));
                                 // Plays the adjacent spade only if it ranks below the current
                                 // highest spade, so it does not take a trick holding hearts.
-                                if (replacement.getRank().ordinal() < nextCard.getRank().ordinal()) {
-                                    this.playCard(currentFoundation, replacement);
+                                if (adjacentSpade.getRank().ordinal() < highestInTrick.getRank().ordinal()) {
+                                    this.playCard(currentPile, adjacentSpade);
                                     return;
                                 }
                             }
-                            previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                            chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                         }
                     } else {
                         // The queen of spades is in the trick. Play by the rank of its highest
                         // spade, else the highest own spade.
-                        Card nextCard = this.highestOfSuitAmong(cardSecond, secondPlayedCard, currentCard2, Suit.SPADES);
-                        this.filterBySuit(currentFoundation, Suit.SPADES);
-                        previousCard = this.highestOfSuitAtOrBelow(currentFoundation, nextCard.getRank().ordinal(), Suit.SPADES);
-                        if (previousCard == null) {
-                            previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
+                        Card highestInTrick = this.highestOfSuitAmong(ledCard, secondCard, thirdCard, Suit.SPADES);
+                        chosenCard = this.highestOfSuitAtOrBelow(currentPile, highestInTrick.getRank().ordinal(), Suit.SPADES);
+                        if (chosenCard == null) {
+                            chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
                         }
                     }
-                } else if (this.hasQueenOfSpades(currentFoundation)) {
-                    previousCard = this.findQueenOfSpades(currentFoundation);
+                } else if (this.hasQueenOfSpades(currentPile)) {
+                    chosenCard = this.findQueenOfSpades(currentPile);
                 } else if (this.kingOfSpadesPlayed) {
-                    if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                        previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                    if (this.hasSuit(Suit.HEARTS, currentPile)) {
+                        chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                     } else {
-                        previousCard = this.highestCard(currentFoundation.getCards());
+                        chosenCard = this.highestCard(currentPile.getCards());
                     }
-                } else if (this.hasSuit(Suit.SPADES, currentFoundation)) {
-                    previousCard = this.highestOfSuit(currentFoundation, Suit.SPADES);
-                    if (!previousCard.getRank().isKing() && !previousCard.getRank().isAce()) {
-                        if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                            previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                } else if (this.hasSuit(Suit.SPADES, currentPile)) {
+                    chosenCard = this.highestOfSuit(currentPile, Suit.SPADES);
+                    if (!chosenCard.getRank().isKing() && !chosenCard.getRank().isAce()) {
+                        if (this.hasSuit(Suit.HEARTS, currentPile)) {
+                            chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                         } else {
-                            previousCard = this.highestCard(currentFoundation.getCards());
+                            chosenCard = this.highestCard(currentPile.getCards());
                         }
                     }
-                } else if (this.hasSuit(Suit.HEARTS, currentFoundation)) {
-                    previousCard = this.highestOfSuit(currentFoundation, Suit.HEARTS);
+                } else if (this.hasSuit(Suit.HEARTS, currentPile)) {
+                    chosenCard = this.highestOfSuit(currentPile, Suit.HEARTS);
                 } else {
-                    previousCard = this.highestCard(currentFoundation.getCards());
+                    chosenCard = this.highestCard(currentPile.getCards());
                 }
             }
         } else {
             // 新一轮
             if (this.playedCards.size <= 0) {
-                for (Card currentCard : currentFoundation.cards) {
+                for (Card currentCard : currentPile.cards) {
                     if (currentCard.suit.isClub() && currentCard.getRank().isTwo()) {
-                        this.playCard(currentFoundation, currentCard);
+                        this.playCard(currentPile, currentCard);
                         return;
                     }
                 }
                 return;
             }
             // Follow the led suit with its highest card.
-            if (this.canFollowSuit(this.playedCards.get(0), currentFoundation)) {
-                previousCard = this.highestCard(this.filterBySuit(currentFoundation, this.playedCards.get(0).suit));
-            } else if (this.hasDiamond(currentFoundation) || this.hasSpadeOtherThanQueen(currentFoundation)) {
+            if (this.canFollowSuit(this.playedCards.get(0), currentPile)) {
+                chosenCard = this.highestCard(this.filterBySuit(currentPile, this.playedCards.get(0).suit));
+            } else if (this.hasDiamond(currentPile) || this.hasSpadeOtherThanQueen(currentPile)) {
                 // Cannot follow. Prefer a spade king or ace; else the highest diamond if
                 // hasDiamond holds, otherwise the highest spade other than the queen.
                 Card spadesFaceCard = null;
-                for (Card currentCard : currentFoundation.cards) {
+                for (Card currentCard : currentPile.cards) {
                     if (currentCard.getSuit().isSpades() && (currentCard.getRank().isKing() || currentCard.getRank().isAce())) {
                         spadesFaceCard = currentCard;
                         break;
                     }
                 }
-                previousCard = spadesFaceCard;
-                if (previousCard == null) {
-                    Array<Card> foundationAdjacentCards2 = this.hasDiamond(currentFoundation)
-                            ? this.filterBySuit(currentFoundation, Suit.DIAMON)
-                            : this.filterBySuit(currentFoundation, Suit.SPADES);
-                    foundationAdjacentCards2.removeValue(this.findQueenOfSpades(currentFoundation), true);
-                    previousCard = this.highestCard(foundationAdjacentCards2);
+                chosenCard = spadesFaceCard;
+                if (chosenCard == null) {
+                    Array<Card> discardCards = this.hasDiamond(currentPile)
+                            ? this.filterBySuit(currentPile, Suit.DIAMON)
+                            : this.filterBySuit(currentPile, Suit.SPADES);
+                    discardCards.removeValue(this.findQueenOfSpades(currentPile), true);
+                    chosenCard = this.highestCard(discardCards);
                 }
             } else {
-                previousCard = this.highestCard(currentFoundation.getCards());
+                chosenCard = this.highestCard(currentPile.getCards());
             }
         }
         // Java's definite-assignment rule ensures every path reaching this line has assigned
-        // previousCard.
-        this.playCard(currentFoundation, previousCard);
+        // chosenCard.
+        this.playCard(currentPile, chosenCard);
     }
 
     @Override
