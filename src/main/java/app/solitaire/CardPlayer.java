@@ -1722,48 +1722,39 @@ public class CardPlayer extends TransitionScreen {
         this.rightActiveImage.setPosition(476.0f - this.rightInactiveImage.getWidth(), 400.0f);
         this.rightActiveImage.setVisible(false);
         this.uiStage.addActor(this.rightActiveImage);
-        Label label = new Label("0", this.skin);
-        this.leftRoundScoreLabel = label;
-        label.setPosition(56.0f, 371.0f);
+        this.leftRoundScoreLabel = new Label("0", this.skin);
+        this.leftRoundScoreLabel.setPosition(56.0f, 371.0f);
         this.uiStage.addActor(this.leftRoundScoreLabel);
         // The single-space labels are later filled with each seat's running total by the continue
         // handler.
-        Label label2 = new Label(" ", this.skin);
-        this.leftTotalScoreLabel = label2;
-        label2.setPosition(56.0f, 357.0f);
+        this.leftTotalScoreLabel = new Label(" ", this.skin);
+        this.leftTotalScoreLabel.setPosition(56.0f, 357.0f);
         this.uiStage.addActor(this.leftTotalScoreLabel);
-        Label label3 = new Label("0", this.skin);
-        this.topRoundScoreLabel = label3;
-        label3.setPosition(274.0f, 654.0f);
+        this.topRoundScoreLabel = new Label("0", this.skin);
+        this.topRoundScoreLabel.setPosition(274.0f, 654.0f);
         this.topRoundScoreLabel.toBack();
         this.uiStage.addActor(this.topRoundScoreLabel);
-        Label label4 = new Label(" ", this.skin);
-        this.topTotalScoreLabel = label4;
-        label4.setPosition(274.0f, 640.0f);
+        this.topTotalScoreLabel = new Label(" ", this.skin);
+        this.topTotalScoreLabel.setPosition(274.0f, 640.0f);
         this.topTotalScoreLabel.toBack();
         this.uiStage.addActor(this.topTotalScoreLabel);
-        Label label5 = new Label("0", this.skin);
-        this.rightRoundScoreLabel = label5;
-        label5.setPosition(438.0f, 371.0f);
+        this.rightRoundScoreLabel = new Label("0", this.skin);
+        this.rightRoundScoreLabel.setPosition(438.0f, 371.0f);
         this.uiStage.addActor(this.rightRoundScoreLabel);
-        Label label6 = new Label(" ", this.skin);
-        this.rightTotalScoreLabel = label6;
-        label6.setPosition(438.0f, 357.0f);
+        this.rightTotalScoreLabel = new Label(" ", this.skin);
+        this.rightTotalScoreLabel.setPosition(438.0f, 357.0f);
         this.uiStage.addActor(this.rightTotalScoreLabel);
         this.bottomNamePlateImage = new Image(backgroundAtlas.findRegion("youface"));
         this.bottomNamePlateImage.setPosition(240.0f - (this.bottomNamePlateImage.getWidth() / 2.0f), 154.0f);
         this.uiStage.addActor(this.bottomNamePlateImage);
-        Label label7 = new Label("0", this.skin);
-        this.bottomRoundScoreLabel = label7;
-        label7.setPosition(248.0f, 171.0f);
+        this.bottomRoundScoreLabel = new Label("0", this.skin);
+        this.bottomRoundScoreLabel.setPosition(248.0f, 171.0f);
         this.uiStage.addActor(this.bottomRoundScoreLabel);
-        Label label8 = new Label(" ", this.skin);
-        this.bottomTotalScoreLabel = label8;
-        label8.setPosition(248.0f, 157.0f);
+        this.bottomTotalScoreLabel = new Label(" ", this.skin);
+        this.bottomTotalScoreLabel.setPosition(248.0f, 157.0f);
         this.uiStage.addActor(this.bottomTotalScoreLabel);
-        Label label9 = new Label("Select Three Cards to Pass!", this.skin, "new-font-bold");
-        this.passPromptLabel = label9;
-        label9.setPosition(100.0f, 180.0f);
+        this.passPromptLabel = new Label("Select Three Cards to Pass!", this.skin, "new-font-bold");
+        this.passPromptLabel.setPosition(100.0f, 180.0f);
         this.passPromptLabel.setVisible(false);
         this.uiStage.addActor(this.passPromptLabel);
         // With a passing-card setting of 1, the bottom seat's face and labels are hidden.
@@ -1785,67 +1776,55 @@ public class CardPlayer extends TransitionScreen {
         // The result table has one column per seat, with a name at y 500 and values at 440 and
         // 355. The continue handler compares the 355 row with the target score and copies it into
         // the seat labels.
-        Label label10 = new Label(playerNames[leftPlayerIndex], this.skin, "new-font-bold");
-        this.leftResultNameLabel = label10;
+        this.leftResultNameLabel = new Label(playerNames[leftPlayerIndex], this.skin, "new-font-bold");
         // Names longer than three characters start 9 units further left: a four-letter name starts
         // at 215, a three-letter one at 224.
         if (this.playerNames[this.leftPlayerIndex].length() > 3) {
-            label10.setPosition(215.0f, 500.0f);
+            this.leftResultNameLabel.setPosition(215.0f, 500.0f);
         } else {
-            label10.setPosition(224.0f, 500.0f);
+            this.leftResultNameLabel.setPosition(224.0f, 500.0f);
         }
         this.uiStage.addActor(this.leftResultNameLabel);
-        Label label11 = new Label("0", this.skin, "new-font-bold");
-        this.leftResultRoundScoreLabel = label11;
-        label11.setPosition(230.0f, 440.0f);
+        this.leftResultRoundScoreLabel = new Label("0", this.skin, "new-font-bold");
+        this.leftResultRoundScoreLabel.setPosition(230.0f, 440.0f);
         this.uiStage.addActor(this.leftResultRoundScoreLabel);
-        Label label12 = new Label("0", this.skin, "new-font-bold");
-        this.leftResultTotalScoreLabel = label12;
-        label12.setPosition(230.0f, 355.0f);
+        this.leftResultTotalScoreLabel = new Label("0", this.skin, "new-font-bold");
+        this.leftResultTotalScoreLabel.setPosition(230.0f, 355.0f);
         this.uiStage.addActor(this.leftResultTotalScoreLabel);
-        Label label13 = new Label(playerNames[topPlayerIndex], this.skin, "new-font-bold");
-        this.topResultNameLabel = label13;
+        this.topResultNameLabel = new Label(playerNames[topPlayerIndex], this.skin, "new-font-bold");
         if (this.playerNames[this.topPlayerIndex].length() > 3) {
-            label13.setPosition(282.0f, 500.0f);
+            this.topResultNameLabel.setPosition(282.0f, 500.0f);
         } else {
-            label13.setPosition(291.0f, 500.0f);
+            this.topResultNameLabel.setPosition(291.0f, 500.0f);
         }
         this.uiStage.addActor(this.topResultNameLabel);
-        Label label14 = new Label("0", this.skin, "new-font-bold");
-        this.topResultRoundScoreLabel = label14;
-        label14.setPosition(300.0f, 440.0f);
+        this.topResultRoundScoreLabel = new Label("0", this.skin, "new-font-bold");
+        this.topResultRoundScoreLabel.setPosition(300.0f, 440.0f);
         this.uiStage.addActor(this.topResultRoundScoreLabel);
-        Label label15 = new Label("0", this.skin, "new-font-bold");
-        this.topResultTotalScoreLabel = label15;
-        label15.setPosition(300.0f, 355.0f);
+        this.topResultTotalScoreLabel = new Label("0", this.skin, "new-font-bold");
+        this.topResultTotalScoreLabel.setPosition(300.0f, 355.0f);
         this.uiStage.addActor(this.topResultTotalScoreLabel);
-        Label label16 = new Label(playerNames[rightPlayerIndex], this.skin, "new-font-bold");
-        this.rightResultNameLabel = label16;
+        this.rightResultNameLabel = new Label(playerNames[rightPlayerIndex], this.skin, "new-font-bold");
         if (this.playerNames[this.rightPlayerIndex].length() > 3) {
-            label16.setPosition(350.0f, 500.0f);
+            this.rightResultNameLabel.setPosition(350.0f, 500.0f);
         } else {
-            label16.setPosition(356.0f, 500.0f);
+            this.rightResultNameLabel.setPosition(356.0f, 500.0f);
         }
         this.uiStage.addActor(this.rightResultNameLabel);
-        Label label17 = new Label("0", this.skin, "new-font-bold");
-        this.rightResultRoundScoreLabel = label17;
-        label17.setPosition(363.0f, 440.0f);
+        this.rightResultRoundScoreLabel = new Label("0", this.skin, "new-font-bold");
+        this.rightResultRoundScoreLabel.setPosition(363.0f, 440.0f);
         this.uiStage.addActor(this.rightResultRoundScoreLabel);
-        Label label18 = new Label("0", this.skin, "new-font-bold");
-        this.rightResultTotalScoreLabel = label18;
-        label18.setPosition(363.0f, 355.0f);
+        this.rightResultTotalScoreLabel = new Label("0", this.skin, "new-font-bold");
+        this.rightResultTotalScoreLabel.setPosition(363.0f, 355.0f);
         this.uiStage.addActor(this.rightResultTotalScoreLabel);
-        Label label19 = new Label("You", this.skin, "new-font-bold");
-        this.bottomResultNameLabel = label19;
-        label19.setPosition(158.0f, 500.0f);
+        this.bottomResultNameLabel = new Label("You", this.skin, "new-font-bold");
+        this.bottomResultNameLabel.setPosition(158.0f, 500.0f);
         this.uiStage.addActor(this.bottomResultNameLabel);
-        Label label20 = new Label("0", this.skin, "new-font-bold");
-        this.bottomResultRoundScoreLabel = label20;
-        label20.setPosition(163.0f, 440.0f);
+        this.bottomResultRoundScoreLabel = new Label("0", this.skin, "new-font-bold");
+        this.bottomResultRoundScoreLabel.setPosition(163.0f, 440.0f);
         this.uiStage.addActor(this.bottomResultRoundScoreLabel);
-        Label label21 = new Label("0", this.skin, "new-font-bold");
-        this.bottomResultTotalScoreLabel = label21;
-        label21.setPosition(163.0f, 355.0f);
+        this.bottomResultTotalScoreLabel = new Label("0", this.skin, "new-font-bold");
+        this.bottomResultTotalScoreLabel.setPosition(163.0f, 355.0f);
         this.uiStage.addActor(this.bottomResultTotalScoreLabel);
         // This starts the next round, or returns to the main menu once any seat has reached the
         // target score.
@@ -1900,9 +1879,8 @@ public class CardPlayer extends TransitionScreen {
                 CardPlayer.this.heartsBroken = false;
                 CardPlayer.this.tricksPlayed = 0;
                 CardPlayer.this.selectedCardCount = 0;
-                CardPlayer passCardPlayer = CardPlayer.this;
                 // This cycles 0, 1, 2, 3, 0: from 3 it becomes 4 and wraps to 0.
-                passCardPlayer.passDirection++;
+                CardPlayer.this.passDirection++;
                 if (CardPlayer.this.passDirection > 3) {
                     CardPlayer.this.passDirection = 0;
                 }
@@ -1911,9 +1889,9 @@ public class CardPlayer extends TransitionScreen {
                 CardPlayer.this.deck.shuffle();
                 Iterator<Card> it = CardPlayer.this.deck.iterator();
                 while (it.hasNext()) {
-                    Card d = it.next();
-                    d.selected = false;
-                    d.clearListeners();
+                    Card card = it.next();
+                    card.selected = false;
+                    card.clearListeners();
                 }
                 // This is the same deal sequence as the end of create, and state becomes
                 // STARTING only after the cards are laid out.
@@ -1930,9 +1908,8 @@ public class CardPlayer extends TransitionScreen {
         this.lastTrickPanelImage.setPosition(240.0f - (this.lastTrickPanelImage.getWidth() / 2.0f), (400.0f - (this.lastTrickPanelImage.getHeight() / 2.0f)) + 30.0f);
         this.uiStage.addActor(this.lastTrickPanelImage);
         this.lastTrickPanelImage.setVisible(false);
-        ImageButton imageButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("last round")));
-        this.lastTrickButton = imageButton;
-        imageButton.setPosition(10.0f, 135.0f);
+        this.lastTrickButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("last round")));
+        this.lastTrickButton.setPosition(10.0f, 135.0f);
         this.uiStage.addActor(this.lastTrickButton);
         this.lastTrickButton.setVisible(false);
         // Toggles a view of the cards played in the last trick.
@@ -1985,16 +1962,16 @@ public class CardPlayer extends TransitionScreen {
                         int firstSeat = CardPlayer.this.leadSeatByTrick.get(Integer.valueOf(CardPlayer.this.tricksPlayed)).intValue();
                         // The region name is the card's file name without its extension: "h10.png"
                         // becomes "h10".
-                        TextureAtlas.AtlasRegion region1 = CardPlayer.this.cardsAtlas.findRegion(trickCards[0].text.substring(0, trickCards[0].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion region2 = CardPlayer.this.cardsAtlas.findRegion(trickCards[1].text.substring(0, trickCards[1].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion region3 = CardPlayer.this.cardsAtlas.findRegion(trickCards[2].text.substring(0, trickCards[2].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion region4 = CardPlayer.this.cardsAtlas.findRegion(trickCards[3].text.substring(0, trickCards[3].text.lastIndexOf(".")));
-                        // New images are made each time the view opens, while the hint button only
-                        // hides whichever four these fields hold.
-                        CardPlayer.this.lastTrickFirstCardImage = new Image(region1);
-                        CardPlayer.this.lastTrickSecondCardImage = new Image(region2);
-                        CardPlayer.this.lastTrickThirdCardImage = new Image(region3);
-                        CardPlayer.this.lastTrickFourthCardImage = new Image(region4);
+                        TextureAtlas.AtlasRegion firstCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[0].text.substring(0, trickCards[0].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion secondCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[1].text.substring(0, trickCards[1].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion thirdCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[2].text.substring(0, trickCards[2].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion fourthCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[3].text.substring(0, trickCards[3].text.lastIndexOf(".")));
+                        // New images are made each time the view opens, while closing the view, the exit
+                        // button and playing a card only hide whichever four these fields hold.
+                        CardPlayer.this.lastTrickFirstCardImage = new Image(firstCardRegion);
+                        CardPlayer.this.lastTrickSecondCardImage = new Image(secondCardRegion);
+                        CardPlayer.this.lastTrickThirdCardImage = new Image(thirdCardRegion);
+                        CardPlayer.this.lastTrickFourthCardImage = new Image(fourthCardRegion);
                         // Each card is placed at the seat that played it, starting from the trick's first seat.
                         if (firstSeat == 0) {
                             CardPlayer.this.lastTrickFirstCardImage.setBounds(212.5f, 444.44446f, 55.0f, 85.0f);
@@ -2067,9 +2044,8 @@ public class CardPlayer extends TransitionScreen {
         this.exitDialogImage.setPosition(240.0f - (this.exitDialogImage.getWidth() / 2.0f), 400.0f - (this.exitDialogImage.getHeight() / 2.0f));
         this.uiStage.addActor(this.exitDialogImage);
         this.exitDialogImage.setVisible(false);
-        ImageButton imageButton2 = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("yes")));
-        this.confirmExitButton = imageButton2;
-        imageButton2.setPosition(240.0f - (imageButton2.getWidth() / 2.0f), (400.0f - this.confirmExitButton.getHeight()) - (this.confirmExitButton.getHeight() / 2.0f) + 10.0f);
+        this.confirmExitButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("yes")));
+        this.confirmExitButton.setPosition(240.0f - (this.confirmExitButton.getWidth() / 2.0f), (400.0f - this.confirmExitButton.getHeight()) - (this.confirmExitButton.getHeight() / 2.0f) + 10.0f);
         this.uiStage.addActor(this.confirmExitButton);
         this.confirmExitButton.setVisible(false);
         this.confirmExitButton.addListener(new ChangeListener() {
@@ -2085,9 +2061,8 @@ public class CardPlayer extends TransitionScreen {
                 }
             }
         });
-        ImageButton imageButton3 = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("no")));
-        this.cancelExitButton = imageButton3;
-        imageButton3.setPosition(240.0f - (imageButton3.getWidth() / 2.0f), ((400.0f - this.cancelExitButton.getHeight()) - this.cancelExitButton.getHeight()) - 10.0f);
+        this.cancelExitButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("no")));
+        this.cancelExitButton.setPosition(240.0f - (this.cancelExitButton.getWidth() / 2.0f), ((400.0f - this.cancelExitButton.getHeight()) - this.cancelExitButton.getHeight()) - 10.0f);
         this.uiStage.addActor(this.cancelExitButton);
         this.cancelExitButton.setVisible(false);
         this.cancelExitButton.addListener(new ChangeListener() {
@@ -2107,9 +2082,8 @@ public class CardPlayer extends TransitionScreen {
         });
         // This opens the exit confirmation, and it also closes the last-trick view and hides the
         // continue button.
-        ImageButton imageButton4 = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("exit")));
-        this.exitButton = imageButton4;
-        imageButton4.setPosition(20.0f, 640.0f);
+        this.exitButton = new ImageButton(new TextureRegionDrawable(backgroundAtlas.findRegion("exit")));
+        this.exitButton.setPosition(20.0f, 640.0f);
         this.uiStage.addActor(this.exitButton);
         this.exitButton.addListener(new ChangeListener() {
             @Override
@@ -2151,22 +2125,18 @@ public class CardPlayer extends TransitionScreen {
         });
         // This label is created after the listeners that use it; they only read the field when
         // clicked.
-        Label label22 = new Label("", this.skin, "big-new-font-bold");
-        this.lastTrickWinnerLabel = label22;
-        label22.setPosition(215.0f, 265.0f);
+        this.lastTrickWinnerLabel = new Label("", this.skin, "big-new-font-bold");
+        this.lastTrickWinnerLabel.setPosition(215.0f, 265.0f);
         this.lastTrickWinnerLabel.setVisible(false);
         this.uiStage.addActor(this.lastTrickWinnerLabel);
-        Label label23 = new Label(" ", this.skin, "big-new-font-bold");
-        this.matchWinnerLabel = label23;
-        label23.setPosition(190.0f, 190.0f);
+        this.matchWinnerLabel = new Label(" ", this.skin, "big-new-font-bold");
+        this.matchWinnerLabel.setPosition(190.0f, 190.0f);
         this.uiStage.addActor(this.matchWinnerLabel);
-        Image image2 = new Image(backgroundAtlas.findRegion("happy"));
-        this.happyImage = image2;
-        image2.setPosition(315.0f, 190.0f);
+        this.happyImage = new Image(backgroundAtlas.findRegion("happy"));
+        this.happyImage.setPosition(315.0f, 190.0f);
         this.uiStage.addActor(this.happyImage);
-        Image image3 = new Image(backgroundAtlas.findRegion("sad"));
-        this.sadImage = image3;
-        image3.setPosition(315.0f, 190.0f);
+        this.sadImage = new Image(backgroundAtlas.findRegion("sad"));
+        this.sadImage.setPosition(315.0f, 190.0f);
         this.uiStage.addActor(this.sadImage);
         // This needs the result labels and images above to exist. resetSuitFlags also runs at the
         // start of each continued round.
@@ -2201,91 +2171,85 @@ public class CardPlayer extends TransitionScreen {
         this.passAcrossButton.setVisible(false);
         this.passAcrossButton.addListener(new AssignThirdOptionListener(this));
         this.uiStage.addActor(this.passAcrossButton);
-        Suit spades = Suit.SPADES;
-        Suit diamonds = Suit.DIAMON;
-        Suit clubs = Suit.CLUB;
-        Suit hearts = Suit.HEARTS;
         // deck and allCards hold the same 52 cards; deck is reshuffled each round, while allCards
         // keeps creation order.
         this.deck = new Array<>();
         this.allCards = new Array<>();
-        // One loop per suit; the last rank (index 12) uses image number 1, the others index + 2.
+        // One loop per suit; the ace (Rank.ONE, the last rank) uses image number 1, the others index + 2.
         for (int index = 0; index < 13; index++) {
-            String str;
+            String fileName;
             Card card;
-            if (index != 12) {
+            if (index != Rank.ONE.ordinal()) {
                 int number = index + 2;
                 TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder("h").append(number).toString());
                 // Rank.values() needs at least 13 constants, and the card at index i gets the i-th
                 // rank.
-                card = new Card(hearts, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
-                str = "h" + number + ".png";
+                card = new Card(Suit.HEARTS, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                fileName = "h" + number + ".png";
             } else {
                 TextureAtlas.AtlasRegion region = cardsAtlas.findRegion("h1");
-                card = new Card(hearts, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
-                str = "h1.png";
+                card = new Card(Suit.HEARTS, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                fileName = "h1.png";
             }
             // text keeps the file name, and the last-trick view strips ".png" from it to find the
             // face in cardsAtlas.
-            card.text = str;
+            card.text = fileName;
             // Cards go on stage, the 12 by 20 world, not on uiStage.
             this.stage.addActor(card);
             this.deck.add(card);
             this.allCards.add(card);
         }
         for (int index = 0; index < 13; index++) {
-            String str;
+            String fileName;
             Card card;
-            if (index != 12) {
+            if (index != Rank.ONE.ordinal()) {
                 int number = index + 2;
                 TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder("c").append(number).toString());
-                card = new Card(clubs, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
-                str = "c" + number + ".png";
+                card = new Card(Suit.CLUB, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                fileName = "c" + number + ".png";
             } else {
                 TextureAtlas.AtlasRegion region = cardsAtlas.findRegion("c1");
-                card = new Card(clubs, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
-                str = "c1.png";
+                card = new Card(Suit.CLUB, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                fileName = "c1.png";
             }
-            card.text = str;
+            card.text = fileName;
             this.stage.addActor(card);
             this.deck.add(card);
             this.allCards.add(card);
         }
-        for (int i2 = 0; i2 < 13; i2++) {
-            String str2;
-            Card card2;
-            String str3 = "d";
-            if (i2 != 12) {
-                int number = i2 + 2;
-                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder(str3).append(number).toString());
-                card2 = new Card(diamonds, Rank.values()[i2], region, 0.0f, 0.0f, 0.0f);
-                str2 = str3 + number + ".png";
+        for (int index = 0; index < 13; index++) {
+            String fileName;
+            Card card;
+            if (index != Rank.ONE.ordinal()) {
+                int number = index + 2;
+                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder("d").append(number).toString());
+                card = new Card(Suit.DIAMON, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                fileName = "d" + number + ".png";
             } else {
-                card2 = new Card(diamonds, Rank.values()[i2], cardsAtlas.findRegion("d1"), 0.0f, 0.0f, 0.0f);
-                str2 = "d1.png";
+                card = new Card(Suit.DIAMON, Rank.values()[index], cardsAtlas.findRegion("d1"), 0.0f, 0.0f, 0.0f);
+                fileName = "d1.png";
             }
-            card2.text = str2;
-            this.stage.addActor(card2);
-            this.deck.add(card2);
-            this.allCards.add(card2);
+            card.text = fileName;
+            this.stage.addActor(card);
+            this.deck.add(card);
+            this.allCards.add(card);
         }
-        for (int i3 = 0; i3 < 13; i3++) {
-            String str4;
-            Card card3;
-            String str5 = "s";
-            if (i3 != 12) {
-                int number = i3 + 2;
-                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder(str5).append(number).toString());
-                card3 = new Card(spades, Rank.values()[i3], region, 0.0f, 0.0f, 0.0f);
-                str4 = str5 + number + ".png";
+        for (int index = 0; index < 13; index++) {
+            String fileName;
+            Card card;
+            if (index != Rank.ONE.ordinal()) {
+                int number = index + 2;
+                TextureAtlas.AtlasRegion region = cardsAtlas.findRegion(new StringBuilder("s").append(number).toString());
+                card = new Card(Suit.SPADES, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
+                fileName = "s" + number + ".png";
             } else {
-                card3 = new Card(spades, Rank.values()[i3], cardsAtlas.findRegion("s1"), 0.0f, 0.0f, 0.0f);
-                str4 = "s1.png";
+                card = new Card(Suit.SPADES, Rank.values()[index], cardsAtlas.findRegion("s1"), 0.0f, 0.0f, 0.0f);
+                fileName = "s1.png";
             }
-            card3.text = str4;
-            this.stage.addActor(card3);
-            this.deck.add(card3);
-            this.allCards.add(card3);
+            card.text = fileName;
+            this.stage.addActor(card);
+            this.deck.add(card);
+            this.allCards.add(card);
         }
         // The deck is shuffled once after all four suits are added, so build order doesn't affect
         // the deal.
