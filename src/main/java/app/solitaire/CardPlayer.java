@@ -2380,19 +2380,18 @@ public class CardPlayer extends TransitionScreen {
             if(passDirection<3) {
                 // Pile 2 is the player's hand. Only cards marked selected by the click listeners
                 // are passed.
-                Array<Card> mainPlayerCards = piles.get(2).cards;
 
 
                 passedCards = new Array<>();
-                for ( Card card : mainPlayerCards) {
+                for ( Card card : piles.get(2).cards) {
                     if ( card.selected) {
                         passedCards.add(card);
                     }
                 }
                 switch (passDirection){
                     case 0:
-                        // Each target matches the screen spot of the receiving pile: right (-5.5,
-                        // 10), left (15, 10) or top (4.75, 23).
+                        // Each target matches the screen spot of the receiving pile: left (-5.5,
+                        // 10), right (15, 10) or top (4.75, 23).
                         for( Card it : passedCards){
 
                             it.addAction(Actions.moveTo(-5.5f, 10f, 0.75f));
@@ -2423,79 +2422,68 @@ public class CardPlayer extends TransitionScreen {
             timer += delta;
             if(timer>.5f) {
 
-                Array<Card> removedHandCards = passedCards;
-
                 // All three computer passes are chosen before any pile is changed, so each hand
                 // chooses only from the cards it was dealt.
-                Array<Card> remainingRightHandCards = sortCardsBySuit( piles.get(3).cards);
-                Array<Card> remainingTopHandCards = sortCardsBySuit( piles.get(0).cards);
-                Array<Card> remainingLeftHandCards = sortCardsBySuit( piles.get(1).cards);
-                Array<Card> finalSelectedHandCards = choosePassCards(remainingRightHandCards);
+                Array<Card> sortedLeftCards = sortCardsBySuit( piles.get(3).cards);
+                Array<Card> sortedTopCards = sortCardsBySuit( piles.get(0).cards);
+                Array<Card> sortedRightCards = sortCardsBySuit( piles.get(1).cards);
+                Array<Card> leftPassedCards = choosePassCards(sortedLeftCards);
 
-                Iterator<Card> cardIterator = remainingRightHandCards.iterator();
-                Card card;
-                card = null;
-                while (cardIterator.hasNext()) {
-                     card = cardIterator.next();
-
-                }
-                for( Card it : finalSelectedHandCards){
-                }
-                Array<Card> finalSelectedTopHandCards = choosePassCards(remainingTopHandCards);
-                Array<Card> finalSelectedLeftHandCards = choosePassCards(remainingLeftHandCards);
+                Array<Card> topPassedCards = choosePassCards(sortedTopCards);
+                Array<Card> rightPassedCards = choosePassCards(sortedRightCards);
 
 
 
-                piles.get(2).cards.removeAll(removedHandCards, false);
+                piles.get(2).cards.removeAll(passedCards, false);
 
-                piles.get(3).cards.removeAll(finalSelectedHandCards, false);
-                piles.get(0).cards.removeAll(finalSelectedTopHandCards, false);
-                piles.get(1).cards.removeAll(finalSelectedLeftHandCards, false);
+                piles.get(3).cards.removeAll(leftPassedCards, false);
+                piles.get(0).cards.removeAll(topPassedCards, false);
+                piles.get(1).cards.removeAll(rightPassedCards, false);
 
                 // Each hand's three cards go to another pile by pass direction. With direction 0
                 // it is 2→3→0→1→2, with 1 it is 2→1→0→3→2, and with 2 piles 2 and 0 swap and 3 and
                 // 1 swap.
                 switch (passDirection){
                     case 0:
-                        piles.get(3).cards.addAll(removedHandCards);
-                        piles.get(0).cards.addAll(finalSelectedHandCards);
-                        piles.get(1).cards.addAll(finalSelectedTopHandCards);
-                        piles.get(2).cards.addAll(finalSelectedLeftHandCards);
+                        piles.get(3).cards.addAll(passedCards);
+                        piles.get(0).cards.addAll(leftPassedCards);
+                        piles.get(1).cards.addAll(topPassedCards);
+                        piles.get(2).cards.addAll(rightPassedCards);
 
                         // These indexes assume exactly three cards were received. Fewer would fail
                         // here and again in SORT_DOWN.
-                        finalSelectedLeftHandCards.get(0).addAction(Actions.moveTo(2f, 5f, 0.75f));
-                        finalSelectedLeftHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 0.75f));
-                        finalSelectedLeftHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 0.75f));
+                        rightPassedCards.get(0).addAction(Actions.moveTo(2f, 5f, 0.75f));
+                        rightPassedCards.get(1).addAction(Actions.moveTo(5f, 5f, 0.75f));
+                        rightPassedCards.get(2).addAction(Actions.moveTo(8f, 5f, 0.75f));
 
                         receivedCards = new Array<Card>();
-                        receivedCards.addAll(finalSelectedLeftHandCards);
+                        receivedCards.addAll(rightPassedCards);
                         break;
                     case 1:
-                        piles.get(1).cards.addAll(removedHandCards);
-                        piles.get(0).cards.addAll(finalSelectedLeftHandCards);
-                        piles.get(3).cards.addAll(finalSelectedTopHandCards);
-                        piles.get(2).cards.addAll(finalSelectedHandCards);
+                        piles.get(1).cards.addAll(passedCards);
+                        piles.get(0).cards.addAll(rightPassedCards);
+                        piles.get(3).cards.addAll(topPassedCards);
+                        piles.get(2).cards.addAll(leftPassedCards);
 
-                        finalSelectedHandCards.get(0).addAction(Actions.moveTo(2f, 5f, 0.75f));
-                        finalSelectedHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 0.75f));
-                        finalSelectedHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 0.75f));
+                        leftPassedCards.get(0).addAction(Actions.moveTo(2f, 5f, 0.75f));
+                        leftPassedCards.get(1).addAction(Actions.moveTo(5f, 5f, 0.75f));
+                        leftPassedCards.get(2).addAction(Actions.moveTo(8f, 5f, 0.75f));
 
                         receivedCards = new Array<Card>();
-                        receivedCards.addAll(finalSelectedHandCards);
+                        receivedCards.addAll(leftPassedCards);
                         break;
                     case 2:
-                        piles.get(3).cards.addAll(finalSelectedLeftHandCards);
-                        piles.get(0).cards.addAll(removedHandCards);
-                        piles.get(1).cards.addAll(finalSelectedHandCards);
-                        piles.get(2).cards.addAll(finalSelectedTopHandCards);
+                        piles.get(3).cards.addAll(rightPassedCards);
+                        piles.get(0).cards.addAll(passedCards);
+                        piles.get(1).cards.addAll(leftPassedCards);
+                        piles.get(2).cards.addAll(topPassedCards);
 
-                        finalSelectedTopHandCards.get(0).addAction(Actions.moveTo(2f, 5f, 1.2f));
-                        finalSelectedTopHandCards.get(1).addAction(Actions.moveTo(5f, 5f, 1.2f));
-                        finalSelectedTopHandCards.get(2).addAction(Actions.moveTo(8f, 5f, 1.2f));
+                        topPassedCards.get(0).addAction(Actions.moveTo(2f, 5f, 1.2f));
+                        topPassedCards.get(1).addAction(Actions.moveTo(5f, 5f, 1.2f));
+                        topPassedCards.get(2).addAction(Actions.moveTo(8f, 5f, 1.2f));
 
                         receivedCards = new Array<Card>();
-                        receivedCards.addAll(finalSelectedTopHandCards);
+                        receivedCards.addAll(topPassedCards);
                         break;
 
                 }
@@ -2593,8 +2581,8 @@ public class CardPlayer extends TransitionScreen {
         if(state == GameState.SHOW_TABLE_RESULT && resultPending){
             // The result table waits on the fourth played card, index 3, which assumes a full
             // trick of four.
-            Card card = playedCards.get(3);
-            if(card.getActions().size<=0) {
+            Card fourthCard = playedCards.get(3);
+            if(fourthCard.getActions().size<=0) {
 
 
                 // Round points are copied into the table first. The total columns pair as
@@ -2606,14 +2594,14 @@ public class CardPlayer extends TransitionScreen {
                 rightResultRoundScoreLabel.setText(rightRoundScoreLabel.getText());
 
                 // A player who took all 26 points gives 26 to every other player
-                boolean skipNextBlock = false;
+                boolean shooterFound = false;
                 // gamesPlayed is static, so the count survives new instances of this screen.
                 if(gamesPlayed>=1){
                    // On later hands a 26-point round adds 26 to the other three totals and nothing
                    // to the shooter's. Only the first matching column counts. Example: totals
                    // 10/20/30/40 with the second column at 26 give 36/20/56/66.
                    if(Integer.valueOf(bottomResultRoundScoreLabel.getText().toString())==26){
-                       skipNextBlock = true;
+                       shooterFound = true;
                        // Label text is parsed with Integer.valueOf; any non-numeric text throws
                        // NumberFormatException.
                        leftResultTotalScoreLabel.setText("" + (Integer.valueOf(leftResultTotalScoreLabel.getText().toString()) + 26));
@@ -2621,27 +2609,27 @@ public class CardPlayer extends TransitionScreen {
                        rightResultTotalScoreLabel.setText("" + (Integer.valueOf(rightResultTotalScoreLabel.getText().toString()) + 26));
 
                    }
-                    if(Integer.valueOf(leftResultRoundScoreLabel.getText().toString())==26&&!skipNextBlock){
-                        skipNextBlock = true;
+                    if(Integer.valueOf(leftResultRoundScoreLabel.getText().toString())==26&&!shooterFound){
+                        shooterFound = true;
                         bottomResultTotalScoreLabel.setText("" + (Integer.valueOf(bottomResultTotalScoreLabel.getText().toString()) + 26));
                         topResultTotalScoreLabel.setText("" + (Integer.valueOf(topResultTotalScoreLabel.getText().toString()) + 26));
                         rightResultTotalScoreLabel.setText("" + (Integer.valueOf(rightResultTotalScoreLabel.getText().toString()) + 26));
 
                     }
-                    if(Integer.valueOf(topResultRoundScoreLabel.getText().toString())==26&&!skipNextBlock){
-                        skipNextBlock = true;
+                    if(Integer.valueOf(topResultRoundScoreLabel.getText().toString())==26&&!shooterFound){
+                        shooterFound = true;
                         bottomResultTotalScoreLabel.setText("" + (Integer.valueOf(bottomResultTotalScoreLabel.getText().toString()) + 26));
                         leftResultTotalScoreLabel.setText("" + (Integer.valueOf(leftResultTotalScoreLabel.getText().toString()) + 26));
                         rightResultTotalScoreLabel.setText("" + (Integer.valueOf(rightResultTotalScoreLabel.getText().toString()) + 26));
 
                     }
-                    if(Integer.valueOf(rightResultRoundScoreLabel.getText().toString())==26&&!skipNextBlock){
-                        skipNextBlock = true;
+                    if(Integer.valueOf(rightResultRoundScoreLabel.getText().toString())==26&&!shooterFound){
+                        shooterFound = true;
                         bottomResultTotalScoreLabel.setText("" + (Integer.valueOf(bottomResultTotalScoreLabel.getText().toString()) + 26));
                         leftResultTotalScoreLabel.setText("" + (Integer.valueOf(leftResultTotalScoreLabel.getText().toString()) + 26));
                         topResultTotalScoreLabel.setText("" + (Integer.valueOf(topResultTotalScoreLabel.getText().toString()) + 26));
                     }
-                    if(!skipNextBlock){
+                    if(!shooterFound){
                         bottomResultTotalScoreLabel.setText("" + (Integer.valueOf(bottomResultRoundScoreLabel.getText().toString())+Integer.valueOf(bottomResultTotalScoreLabel.getText().toString())));
                         leftResultTotalScoreLabel.setText("" + (Integer.valueOf(leftResultRoundScoreLabel.getText().toString())+Integer.valueOf(leftResultTotalScoreLabel.getText().toString())));
                         topResultTotalScoreLabel.setText("" + (Integer.valueOf(topResultRoundScoreLabel.getText().toString())+Integer.valueOf(topResultTotalScoreLabel.getText().toString())));
@@ -2726,23 +2714,23 @@ public class CardPlayer extends TransitionScreen {
                 rightResultTotalScoreLabel.setVisible(true);
 
             }else{
-                int firstRoundTotal = Integer.valueOf(bottomResultTotalScoreLabel.getText().toString());
-                int leftPlayTotal = Integer.valueOf(leftResultTotalScoreLabel.getText().toString());
-                int levelTotal = Integer.valueOf(topResultTotalScoreLabel.getText().toString());
-                int fourthRoundTotal = Integer.valueOf(rightResultTotalScoreLabel.getText().toString());
+                int bottomTotal = Integer.valueOf(bottomResultTotalScoreLabel.getText().toString());
+                int leftTotal = Integer.valueOf(leftResultTotalScoreLabel.getText().toString());
+                int topTotal = Integer.valueOf(topResultTotalScoreLabel.getText().toString());
+                int rightTotal = Integer.valueOf(rightResultTotalScoreLabel.getText().toString());
                 String winner = "";
                 // The lowest total wins, but "You" needs a strictly lower total than all three.
                 // Ties fall through to later branches. Example: 40/40/50/60 names
                 // playerNames[leftPlayerIndex], not "You".
-                if(firstRoundTotal< leftPlayTotal&&firstRoundTotal< levelTotal&&firstRoundTotal< fourthRoundTotal){
+                if(bottomTotal< leftTotal&&bottomTotal< topTotal&&bottomTotal< rightTotal){
 
                     winner = "You";
 
-                }else  if(leftPlayTotal< fourthRoundTotal&&leftPlayTotal< levelTotal){
+                }else  if(leftTotal< rightTotal&&leftTotal< topTotal){
 
                     winner = playerNames[leftPlayerIndex];
 
-                }else  if(fourthRoundTotal< levelTotal){
+                }else  if(rightTotal< topTotal){
 
                     winner = playerNames[rightPlayerIndex];
 
