@@ -2844,21 +2844,19 @@ public class CardPlayer extends TransitionScreen {
      * sorted into a bucket, so a spade is never returned.
      */
     public final Card pickShortSuitLead(CardGroup cardGroup) {
-        Suit lowestSuit = Suit.CLUB;
-        Suit lowestSuit2 = Suit.DIAMON;
-        Array<Card> heartsCards = new Array();
-        Array<Card> clubsCards = new Array();
-        Array<Card> diamondsCards = new Array();
-        boolean heartsMore = false;
-        boolean clubsMore = false;
-        boolean diamondsMore = false;
+        Array<Card> heartsCards = new Array<>();
+        Array<Card> clubsCards = new Array<>();
+        Array<Card> diamondsCards = new Array<>();
+        boolean hasHearts = false;
+        boolean hasClubs = false;
+        boolean hasDiamonds = false;
         boolean playingHearts = true;
         boolean playingDiamonds = false;
         boolean playingClubs = false;
-        Iterator cardIterator = cardGroup.cards.iterator();
+        Iterator<Card> cardIterator = cardGroup.cards.iterator();
 
         while (cardIterator.hasNext()) {
-            Card card = (Card) cardIterator.next();
+            Card card = cardIterator.next();
             if (card.suit.isHearts()) {
                 heartsCards.add(card);
             } else if (card.suit.isClub()) {
@@ -2869,24 +2867,24 @@ public class CardPlayer extends TransitionScreen {
         }
 
         if (heartsCards.size > 0) {
-            heartsMore = true;
+            hasHearts = true;
         }
 
         if (clubsCards.size > 0) {
-            clubsMore = true;
+            hasClubs = true;
         }
 
         if (diamondsCards.size > 0) {
-            diamondsMore = true;
+            hasDiamonds = true;
         }
 
         // Decide which of the non-spade suits to try first, based on how many cards of each are held
-        if (heartsMore) {
+        if (hasHearts) {
             boolean heartsFallback;
             // Taken with the block below, this settles on the suit held in the fewest cards. Ties
             // go hearts over clubs, hearts over diamonds, and diamonds over clubs. For example,
             // hearts 3, clubs 2 and diamonds 2 picks clubs here, then diamonds below.
-            if (clubsMore && heartsCards.size > clubsCards.size) {
+            if (hasClubs && heartsCards.size > clubsCards.size) {
                 heartsFallback = false;
                 playingClubs = true;
             } else {
@@ -2894,7 +2892,7 @@ public class CardPlayer extends TransitionScreen {
                 heartsFallback = true;
             }
 
-            if (diamondsMore) {
+            if (hasDiamonds) {
                 if (heartsCards.size <= diamondsCards.size) {
                     if (!playingClubs) {
                         playingDiamonds = false;
@@ -2921,7 +2919,7 @@ public class CardPlayer extends TransitionScreen {
                 playingDiamonds = false;
                 playingHearts = heartsFallback;
             }
-        } else if (clubsMore && (!diamondsMore || diamondsCards.size > clubsCards.size)) {
+        } else if (hasClubs && (!hasDiamonds || diamondsCards.size > clubsCards.size)) {
             playingDiamonds = false;
             playingClubs = true;
             playingHearts = false;
@@ -2931,128 +2929,128 @@ public class CardPlayer extends TransitionScreen {
             playingHearts = false;
         }
 
-        int counter;
-        if (heartsMore && playingHearts) {
-            Suit heartsSuit = Suit.HEARTS;
-            Array<Card> heartsSlots = findUnplayedCards(heartsSuit);
-            // Only goes on when the slot list for the suit is longer than the hearts held. A count
-            // of zero or less skips to the clubs or diamonds fallback.
-            if (heartsSlots.size - heartsCards.size > 0) {
-                Card lowestHearts = lowestOfSuitIn(heartsCards, heartsSuit);
-                Array<Card> emptyHeartsSlots = cardsNotIn(heartsCards, heartsSlots);
-                counter = 0;
-                Iterator slotIterator = emptyHeartsSlots.iterator();
+        int betterCards;
+        if (hasHearts && playingHearts) {
+            Array<Card> unplayedHearts = findUnplayedCards(Suit.HEARTS);
+            // Only goes on when more hearts are unplayed than held, i.e. others still hold some. A
+            // count of zero or less skips to the clubs or diamonds fallback.
+            if (unplayedHearts.size - heartsCards.size > 0) {
+                Card lowestHearts = lowestOfSuitIn(heartsCards, Suit.HEARTS);
+                Array<Card> otherHearts = cardsNotIn(heartsCards, unplayedHearts);
+                betterCards = 0;
+                Iterator<Card> otherIterator = otherHearts.iterator();
 
-                while (slotIterator.hasNext()) {
-                    Card card = (Card) slotIterator.next();
+                while (otherIterator.hasNext()) {
+                    Card card = otherIterator.next();
                     // Ranks are compared by enum ordinal, so "higher" follows declaration order in
                     // the rank enum.
                     if (card.rank.ordinal() > lowestHearts.rank.ordinal()) {
-                        ++counter;
+                        ++betterCards;
                     }
                 }
 
                 // The lowest heart is played only if at least one card outside the hand outranks
                 // it.
-                if (counter > 0) {
+                if (betterCards > 0) {
                     return lowestHearts;
                 }
-            } else if (clubsMore) {
+            } else if (hasClubs) {
                 // If hearts cannot be played, this tries the highest club, and only then the
-                // highest diamond. Both follow the same slot-count test.
-                Array<Card> clubsSlots = findUnplayedCards(lowestSuit);
-                if (clubsSlots.size - clubsCards.size > 0) {
+                // highest diamond. Both follow the same unplayed-count test.
+                Array<Card> unplayedClubs = findUnplayedCards(Suit.CLUB);
+                if (unplayedClubs.size - clubsCards.size > 0) {
                     return highestCard(clubsCards);
                 }
-            } else if (diamondsMore) {
-                Array<Card> diamondsSlots = findUnplayedCards(lowestSuit2);
-                if (diamondsSlots.size - diamondsCards.size > 0) {
+            } else if (hasDiamonds) {
+                Array<Card> unplayedDiamonds = findUnplayedCards(Suit.DIAMON);
+                if (unplayedDiamonds.size - diamondsCards.size > 0) {
                     return highestCard(diamondsCards);
                 }
             }
         }
 
-        if (clubsMore && playingClubs) {
-            Array<Card> clubsSlots = findUnplayedCards(lowestSuit);
-            if (clubsSlots.size - clubsCards.size > 0) {
-                Card lowestClubs = lowestOfSuitIn(clubsCards, lowestSuit);
-                Array<Card> emptyClubsSlots = cardsNotIn(clubsCards, clubsSlots);
-                counter = 0;
-                Iterator slotIterator = emptyClubsSlots.iterator();
+        if (hasClubs && playingClubs) {
+            Array<Card> unplayedClubs = findUnplayedCards(Suit.CLUB);
+            if (unplayedClubs.size - clubsCards.size > 0) {
+                Card lowestClubs = lowestOfSuitIn(clubsCards, Suit.CLUB);
+                Array<Card> otherClubs = cardsNotIn(clubsCards, unplayedClubs);
+                betterCards = 0;
+                Iterator<Card> otherIterator = otherClubs.iterator();
 
-                while (slotIterator.hasNext()) {
-                    Card card = (Card) slotIterator.next();
+                while (otherIterator.hasNext()) {
+                    Card card = otherIterator.next();
                     if (card.rank.ordinal() > lowestClubs.rank.ordinal()) {
-                        ++counter;
+                        ++betterCards;
                     }
                 }
 
-                if (counter > 0) {
+                if (betterCards > 0) {
                     return lowestClubs;
                 }
-            } else if (diamondsMore) {
-                Array<Card> diamondsSlots = findUnplayedCards(lowestSuit2);
-                if (diamondsSlots.size - diamondsCards.size > 0) {
+            } else if (hasDiamonds) {
+                Array<Card> unplayedDiamonds = findUnplayedCards(Suit.DIAMON);
+                if (unplayedDiamonds.size - diamondsCards.size > 0) {
                     return highestCard(diamondsCards);
                 }
             }
         }
 
-        if (diamondsMore && playingDiamonds) {
-            Array<Card> diamondsSlots = findUnplayedCards(lowestSuit2);
-            if (diamondsSlots.size - diamondsCards.size > 0) {
-                Card lowestDiamonds = lowestOfSuitIn(diamondsCards, lowestSuit2);
-                Array<Card> emptyDiamondsSlots = cardsNotIn(diamondsCards, diamondsSlots);
-                counter = 0;
-                Iterator slotIterator = emptyDiamondsSlots.iterator();
+        if (hasDiamonds && playingDiamonds) {
+            Array<Card> unplayedDiamonds = findUnplayedCards(Suit.DIAMON);
+            if (unplayedDiamonds.size - diamondsCards.size > 0) {
+                Card lowestDiamonds = lowestOfSuitIn(diamondsCards, Suit.DIAMON);
+                Array<Card> otherDiamonds = cardsNotIn(diamondsCards, unplayedDiamonds);
+                betterCards = 0;
+                Iterator<Card> otherIterator = otherDiamonds.iterator();
 
-                while (slotIterator.hasNext()) {
-                    Card card = (Card) slotIterator.next();
+                while (otherIterator.hasNext()) {
+                    Card card = otherIterator.next();
                     if (card.rank.ordinal() > lowestDiamonds.rank.ordinal()) {
-                        ++counter;
+                        ++betterCards;
                     }
                 }
 
-                if (counter > 0) {
+                if (betterCards > 0) {
                     return lowestDiamonds;
                 }
             }
         }
 
-        // Last resort. The highest card of the chosen suit is played whenever its slot count still
-        // exceeds the cards held, even when nothing outranks it.
+        // Last resort. The highest card of the chosen suit is played whenever its unplayed count
+        // still exceeds the cards held, even when nothing outranks it.
         if (playingClubs) {
-            Array<Card> clubsSlots = findUnplayedCards(lowestSuit);
-            if (clubsSlots.size - clubsCards.size > 0) {
+            Array<Card> unplayedClubs = findUnplayedCards(Suit.CLUB);
+            if (unplayedClubs.size - clubsCards.size > 0) {
                 return highestCard(clubsCards);
             }
         }
 
         if (playingDiamonds) {
-            Array<Card> diamondsSlots = findUnplayedCards(lowestSuit2);
-            if (diamondsSlots.size - diamondsCards.size > 0) {
+            Array<Card> unplayedDiamonds = findUnplayedCards(Suit.DIAMON);
+            if (unplayedDiamonds.size - diamondsCards.size > 0) {
                 return highestCard(diamondsCards);
             }
         }
 
-        // Reached when no suit passes its slot-count test.
+        // Reached when no test above picked a card.
         return null;
     }
 
     /**
-     * This is the same test pickShortSuitLead runs inline. It is true only when the slot list for suit
-     * is longer than cardSet and some card not in cardSet outranks the lowest card of cardSet.
+     * This is the same test pickShortSuitLead runs inline. It is true only when more cards of suit are
+     * unplayed than heldCards holds and some unplayed card not in heldCards outranks the lowest
+     * card of heldCards.
      */
-    public final boolean othersCanBeatLowest(Array<Card> cardSet, Suit suit) {
-        Array<Card> emptySlots = findUnplayedCards(suit);
-        if (emptySlots.size - cardSet.size > 0) {
-            Card lowestCard = lowestOfSuitIn(cardSet, suit);
-            Array<Card> cardsNotInSet = cardsNotIn(cardSet, emptySlots);
+    public final boolean othersCanBeatLowest(Array<Card> heldCards, Suit suit) {
+        Array<Card> unplayedCards = findUnplayedCards(suit);
+        if (unplayedCards.size - heldCards.size > 0) {
+            Card lowestCard = lowestOfSuitIn(heldCards, suit);
+            Array<Card> otherCards = cardsNotIn(heldCards, unplayedCards);
             int betterCards = 0;
-            Iterator slotIterator = cardsNotInSet.iterator();
+            Iterator<Card> otherIterator = otherCards.iterator();
 
-            while (slotIterator.hasNext()) {
-                Card card = (Card) slotIterator.next();
+            while (otherIterator.hasNext()) {
+                Card card = otherIterator.next();
                 if (card.rank.ordinal() > lowestCard.rank.ordinal()) {
                     ++betterCards;
                 }
@@ -3070,47 +3068,47 @@ public class CardPlayer extends TransitionScreen {
         // with ordinals 2 and 6 in cardSet, 2 is returned. Among equal ranks, the first one in
         // iteration order wins. Returns null when nothing else is in range.
         int possibleRank = card.rank.ordinal() - 1;
-        Card possibleCardObj = null;
-        Iterator checkAdjacentCard;
+        Card adjacentCard = null;
+        Iterator<Card> cardIterator;
 
         for (int step = 1; step <= 13; step++) {
-            checkAdjacentCard = cardSet.iterator();
+            cardIterator = cardSet.iterator();
 
-            while (checkAdjacentCard.hasNext()) {
-                Card card1 = (Card) checkAdjacentCard.next();
-                if (card1.rank.ordinal() == possibleRank) {
-                    possibleCardObj = card1;
+            while (cardIterator.hasNext()) {
+                Card candidate = cardIterator.next();
+                if (candidate.rank.ordinal() == possibleRank) {
+                    adjacentCard = candidate;
                     break;
                 }
             }
 
-            if (possibleCardObj != null) {
+            if (adjacentCard != null) {
                 break;
             }
             possibleRank--;
         }
 
-        if (possibleCardObj == null) {
+        if (adjacentCard == null) {
             possibleRank = card.rank.ordinal() + 1;
             for (int step = 1; step <= 13; step++) {
-                checkAdjacentCard = cardSet.iterator();
+                cardIterator = cardSet.iterator();
 
-                while (checkAdjacentCard.hasNext()) {
-                    Card card1 = (Card) checkAdjacentCard.next();
-                    if (card1.rank.ordinal() == possibleRank) {
-                        possibleCardObj = card1;
+                while (cardIterator.hasNext()) {
+                    Card candidate = cardIterator.next();
+                    if (candidate.rank.ordinal() == possibleRank) {
+                        adjacentCard = candidate;
                         break;
                     }
                 }
 
-                if (possibleCardObj != null) {
-                    return possibleCardObj;
+                if (adjacentCard != null) {
+                    return adjacentCard;
                 }
                 possibleRank++;
             }
         }
 
-        return possibleCardObj;
+        return adjacentCard;
     }
 
 
@@ -3161,7 +3159,7 @@ public class CardPlayer extends TransitionScreen {
         cardGroup.cards.removeValue(card, true);
         ++this.currentSeat;
         ++this.cardsInTrick;
-        // Both seatHoldsSuit latch. They are set the first time a matching card is played and are never
+        // Both flags latch. They are set the first time a matching card is played and are never
         // cleared here.
         if (!this.kingOfSpadesPlayed && card.suit.isSpades() && card.rank.isKing()) {
             this.kingOfSpadesPlayed = true;
@@ -3173,20 +3171,19 @@ public class CardPlayer extends TransitionScreen {
 
         // Flags are only ever written false here. A suit that comes back into a pile does not
         // restore its flag.
-        Boolean falseBool = false;
-        Iterator pileIterator = this.piles.iterator();
+        Iterator<CardGroup> pileIterator = this.piles.iterator();
 
         // Mark every suit that a pile no longer holds
         while (pileIterator.hasNext()) {
-            CardGroup pileElement = (CardGroup) pileIterator.next();
+            CardGroup pile = pileIterator.next();
             boolean hasHeartSuit = false;
             boolean hasClubSuit = false;
             boolean hasDiamondSuit = false;
             boolean hasSpadeSuit = false;
-            Iterator pileCardIterator = pileElement.cards.iterator();
+            Iterator<Card> pileCardIterator = pile.cards.iterator();
 
             while (pileCardIterator.hasNext()) {
-                Card pileCard = (Card) pileCardIterator.next();
+                Card pileCard = pileCardIterator.next();
                 switch (pileCard.suit) {
                     case HEARTS:
                         hasHeartSuit = true;
@@ -3202,75 +3199,75 @@ public class CardPlayer extends TransitionScreen {
                 }
             }
 
-            if (pileElement.name.equals("Top")) {
+            if (pile.name.equals("Top")) {
                 if (!hasClubSuit) {
-                    this.seatHoldsSuit.put("TopC", falseBool);
+                    this.seatHoldsSuit.put("TopC", false);
                 }
 
                 if (!hasDiamondSuit) {
-                    this.seatHoldsSuit.put("TopD", falseBool);
+                    this.seatHoldsSuit.put("TopD", false);
                 }
 
                 if (!hasHeartSuit) {
-                    this.seatHoldsSuit.put("TopH", falseBool);
+                    this.seatHoldsSuit.put("TopH", false);
                 }
 
                 if (!hasSpadeSuit) {
-                    this.seatHoldsSuit.put("TopS", falseBool);
+                    this.seatHoldsSuit.put("TopS", false);
                 }
-            } else if (pileElement.name.equals("Right")) {
+            } else if (pile.name.equals("Right")) {
                 if (!hasClubSuit) {
-                    this.seatHoldsSuit.put("RightC", falseBool);
+                    this.seatHoldsSuit.put("RightC", false);
                 }
 
                 if (!hasDiamondSuit) {
-                    this.seatHoldsSuit.put("RightD", falseBool);
+                    this.seatHoldsSuit.put("RightD", false);
                 }
 
                 if (!hasHeartSuit) {
-                    this.seatHoldsSuit.put("RightH", falseBool);
+                    this.seatHoldsSuit.put("RightH", false);
                 }
 
                 if (!hasSpadeSuit) {
-                    this.seatHoldsSuit.put("RightS", falseBool);
+                    this.seatHoldsSuit.put("RightS", false);
                 }
-            } else if (pileElement.name.equals("Left")) {
+            } else if (pile.name.equals("Left")) {
                 if (!hasClubSuit) {
-                    this.seatHoldsSuit.put("LeftC", falseBool);
+                    this.seatHoldsSuit.put("LeftC", false);
                 }
 
                 if (!hasDiamondSuit) {
-                    this.seatHoldsSuit.put("LeftD", falseBool);
+                    this.seatHoldsSuit.put("LeftD", false);
                 }
 
                 if (!hasHeartSuit) {
-                    this.seatHoldsSuit.put("LeftH", falseBool);
+                    this.seatHoldsSuit.put("LeftH", false);
                 }
 
                 if (!hasSpadeSuit) {
-                    this.seatHoldsSuit.put("LeftS", falseBool);
+                    this.seatHoldsSuit.put("LeftS", false);
                 }
             } else {
                 if (!hasClubSuit) {
-                    this.seatHoldsSuit.put("MainC", falseBool);
+                    this.seatHoldsSuit.put("MainC", false);
                 }
 
                 if (!hasDiamondSuit) {
-                    this.seatHoldsSuit.put("MainD", falseBool);
+                    this.seatHoldsSuit.put("MainD", false);
                 }
 
                 if (!hasHeartSuit) {
-                    this.seatHoldsSuit.put("MainH", falseBool);
+                    this.seatHoldsSuit.put("MainH", false);
                 }
 
                 if (!hasSpadeSuit) {
-                    this.seatHoldsSuit.put("MainS", falseBool);
+                    this.seatHoldsSuit.put("MainS", false);
                 }
             }
         }
 
-        // This fires only on the call that brings cardsInTrick to exactly 4. Other plays onto Bottom
-        // return the state to PLAYING, and plays onto other piles leave the state unchanged.
+        // This fires only on the call that brings cardsInTrick to exactly 4. Other plays from Bottom
+        // return the state to PLAYING, and plays from other piles leave the state unchanged.
         if (this.cardsInTrick == 4) {
             ++this.tricksPlayed;
             this.lastTrickButton.setVisible(true);
@@ -3285,11 +3282,11 @@ public class CardPlayer extends TransitionScreen {
      * and cardGroup is not modified.
      */
     public final Array<Card> filterBySuit(CardGroup cardGroup, Suit suit) {
-        Array<Card> filteredCards = new Array();
-        Iterator cardIterator = cardGroup.cards.iterator();
+        Array<Card> filteredCards = new Array<>();
+        Iterator<Card> cardIterator = cardGroup.cards.iterator();
 
         while (cardIterator.hasNext()) {
-            Card card = (Card) cardIterator.next();
+            Card card = cardIterator.next();
             if (card.suit == suit) {
                 filteredCards.add(card);
             }
