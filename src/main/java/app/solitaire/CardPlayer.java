@@ -3296,12 +3296,10 @@ public class CardPlayer extends TransitionScreen {
     }
 
 	// Picks a club or diamond to lead, depending on how many higher cards of that suit are still out.
-	public final Card chooseClubOrDiamondLead(CardGroup player) {
-		Suit expectedSuitOne = Suit.CLUB;
-		Suit expectedSuitTwo = Suit.DIAMON;
+	public final Card chooseClubOrDiamondLead(CardGroup pile) {
 		Array<Card> clubs = new Array<>();
 		Array<Card> diamonds = new Array<>();
-		Iterator<Card> iterator = player.cards.iterator();
+		Iterator<Card> iterator = pile.cards.iterator();
 
 		while (iterator.hasNext()) {
 			Card card = iterator.next();
@@ -3314,139 +3312,139 @@ public class CardPlayer extends TransitionScreen {
 
 		int clubCount = clubs.size;
 		int diamondCount = diamonds.size;
-		boolean hasSuitOne = false;
-		boolean hasSuitTwo = false;
+		boolean hasClubs = false;
+		boolean hasDiamonds = false;
 		if (clubCount > 0) {
-			hasSuitOne = true;
+			hasClubs = true;
 		}
 
 		if (diamondCount > 0) {
-			hasSuitTwo = true;
+			hasDiamonds = true;
 		}
 
 		// Null when the hand holds no club and no diamond, so callers must handle a null lead.
-		if (!hasSuitOne && !hasSuitTwo) {
+		if (!hasClubs && !hasDiamonds) {
 			return null;
-		} else if (hasSuitOne && hasSuitTwo) {
-			Array<Card> emptyList;
-			Array<Card> hand;
-			int i;
-			Iterator<Card> handIterator;
-			Card password;
-			Card cardD;
+		} else if (hasClubs && hasDiamonds) {
+			Array<Card> unplayedCards;
+			Array<Card> otherCards;
+			int higherCount;
+			Iterator<Card> otherIterator;
+			Card lowestHeldCard;
+			Card otherCard;
 			// Equal counts take the else branch, which tries clubs before diamonds.
 			if (clubCount > diamondCount) {
-				emptyList = this.findUnplayedCards(expectedSuitTwo);
+				unplayedCards = this.findUnplayedCards(Suit.DIAMON);
 				// Only reached when findUnplayedCards returns more cards than the diamonds held.
 				// Otherwise this branch falls through to the null at the end without trying clubs.
-				if (emptyList.size > diamondCount) {
+				if (unplayedCards.size > diamondCount) {
 					// cardsNotIn matches on rank only, so every listed card whose rank equals any
 					// held diamond is dropped, whatever its suit.
-					hand = this.cardsNotIn(diamonds, emptyList);
-					password = this.lowestOfSuitIn(diamonds, expectedSuitTwo);
-					i = 0;
-					handIterator = hand.iterator();
+					otherCards = this.cardsNotIn(diamonds, unplayedCards);
+					lowestHeldCard = this.lowestOfSuitIn(diamonds, Suit.DIAMON);
+					higherCount = 0;
+					otherIterator = otherCards.iterator();
 
-					while (handIterator.hasNext()) {
-						cardD = handIterator.next();
-						if (cardD.rank.ordinal() > password.rank.ordinal()) {
-							++i;
+					while (otherIterator.hasNext()) {
+						otherCard = otherIterator.next();
+						if (otherCard.rank.ordinal() > lowestHeldCard.rank.ordinal()) {
+							++higherCount;
 						}
 					}
 
 					// Four or more remaining cards outranking the lowest held card switches the
 					// choice. For example, holding ordinals 3 and 9 with five remaining cards
-					// above 3 gives i = 5, so the highest club is returned.
-					if (i >= 4) {
+					// above 3 gives higherCount = 5, so the highest club is returned.
+					if (higherCount >= 4) {
 						return this.highestCard(clubs);
 					}
 
-					return password;
+					return lowestHeldCard;
 				}
 			} else {
-				emptyList = this.findUnplayedCards(expectedSuitOne);
-				if (emptyList.size > clubCount) {
-					hand = this.cardsNotIn(clubs, emptyList);
-					password = this.lowestOfSuitIn(clubs, expectedSuitOne);
-					i = 0;
-					handIterator = hand.iterator();
+				unplayedCards = this.findUnplayedCards(Suit.CLUB);
+				if (unplayedCards.size > clubCount) {
+					otherCards = this.cardsNotIn(clubs, unplayedCards);
+					lowestHeldCard = this.lowestOfSuitIn(clubs, Suit.CLUB);
+					higherCount = 0;
+					otherIterator = otherCards.iterator();
 
-					while (handIterator.hasNext()) {
-						cardD = handIterator.next();
-						if (cardD.rank.ordinal() > password.rank.ordinal()) {
-							++i;
+					while (otherIterator.hasNext()) {
+						otherCard = otherIterator.next();
+						if (otherCard.rank.ordinal() > lowestHeldCard.rank.ordinal()) {
+							++higherCount;
 						}
 					}
 
-					if (i >= 4) {
+					if (higherCount >= 4) {
 						return this.highestCard(clubs);
 					}
 
-					return password;
+					return lowestHeldCard;
 				}
 
-				emptyList = this.findUnplayedCards(expectedSuitTwo);
-				if (emptyList.size > diamondCount) {
-					hand = this.cardsNotIn(diamonds, emptyList);
-					password = this.lowestOfSuitIn(diamonds, expectedSuitTwo);
-					i = 0;
-					handIterator = hand.iterator();
+				unplayedCards = this.findUnplayedCards(Suit.DIAMON);
+				if (unplayedCards.size > diamondCount) {
+					otherCards = this.cardsNotIn(diamonds, unplayedCards);
+					lowestHeldCard = this.lowestOfSuitIn(diamonds, Suit.DIAMON);
+					higherCount = 0;
+					otherIterator = otherCards.iterator();
 
-					while (handIterator.hasNext()) {
-						cardD = handIterator.next();
-						if (cardD.rank.ordinal() > password.rank.ordinal()) {
-							++i;
+					while (otherIterator.hasNext()) {
+						otherCard = otherIterator.next();
+						if (otherCard.rank.ordinal() > lowestHeldCard.rank.ordinal()) {
+							++higherCount;
 						}
 					}
 
-					if (i >= 4) {
+					if (higherCount >= 4) {
 						return this.highestCard(clubs);
 					}
 
-					return password;
+					return lowestHeldCard;
 				}
 			}
-		} else if (hasSuitOne) {
-			Array<Card> emptyList = this.findUnplayedCards(expectedSuitOne);
-			if (emptyList.size > clubCount) {
-				Array<Card> hand = this.cardsNotIn(clubs, emptyList);
-				Card password = this.lowestOfSuitIn(clubs, expectedSuitOne);
-				int i = 0;
-				Iterator<Card> handIterator = hand.iterator();
+		} else if (hasClubs) {
+			Array<Card> unplayedClubs = this.findUnplayedCards(Suit.CLUB);
+			if (unplayedClubs.size > clubCount) {
+				Array<Card> otherClubs = this.cardsNotIn(clubs, unplayedClubs);
+				Card lowestClub = this.lowestOfSuitIn(clubs, Suit.CLUB);
+				int higherClubs = 0;
+				Iterator<Card> otherIterator = otherClubs.iterator();
 
-				while (handIterator.hasNext()) {
-					Card cardD = handIterator.next();
-					if (cardD.rank.ordinal() > password.rank.ordinal()) {
-						++i;
+				while (otherIterator.hasNext()) {
+					Card otherCard = otherIterator.next();
+					if (otherCard.rank.ordinal() > lowestClub.rank.ordinal()) {
+						++higherClubs;
 					}
 				}
 
-				if (i >= 4) {
+				if (higherClubs >= 4) {
 					return this.highestCard(clubs);
 				}
 
-				return password;
+				return lowestClub;
 			}
 		} else {
-			Array<Card> emptyList = this.findUnplayedCards(expectedSuitTwo);
-			if (emptyList.size > diamondCount) {
-				Array<Card> hand = this.cardsNotIn(diamonds, emptyList);
-				Card password = this.lowestOfSuitIn(diamonds, expectedSuitTwo);
-				int i = 0;
-				Iterator<Card> handIterator = hand.iterator();
+			Array<Card> unplayedDiamonds = this.findUnplayedCards(Suit.DIAMON);
+			if (unplayedDiamonds.size > diamondCount) {
+				Array<Card> otherDiamonds = this.cardsNotIn(diamonds, unplayedDiamonds);
+				Card lowestDiamond = this.lowestOfSuitIn(diamonds, Suit.DIAMON);
+				int higherDiamonds = 0;
+				Iterator<Card> otherIterator = otherDiamonds.iterator();
 
-				while (handIterator.hasNext()) {
-					Card cardD = handIterator.next();
-					if (cardD.rank.ordinal() > password.rank.ordinal()) {
-						++i;
+				while (otherIterator.hasNext()) {
+					Card otherCard = otherIterator.next();
+					if (otherCard.rank.ordinal() > lowestDiamond.rank.ordinal()) {
+						++higherDiamonds;
 					}
 				}
 
-				if (i >= 4) {
+				if (higherDiamonds >= 4) {
 					return this.highestCard(diamonds);
 				}
 
-				return password;
+				return lowestDiamond;
 			}
 		}
 
@@ -3454,28 +3452,28 @@ public class CardPlayer extends TransitionScreen {
 		return null;
 	}
 
-	// Cards of whereArray whose rank matches no card of whatArray.
-	public final Array<Card> cardsNotIn(Array<Card> whatArray, Array<Card> whereArray) {
-		// Suit is ignored and only rank ordinals are compared. Duplicates in whereArray are each
-		// kept, and an empty whatArray returns all of whereArray.
+	// Cards of candidates whose rank matches no card of excludedCards.
+	public final Array<Card> cardsNotIn(Array<Card> excludedCards, Array<Card> candidates) {
+		// Suit is ignored and only rank ordinals are compared. Duplicates in candidates are each
+		// kept, and an empty excludedCards returns all of candidates.
 		Array<Card> resultList = new Array<>();
-		Array.ArrayIterator<Card> iter = whereArray.iterator();
+		Array.ArrayIterator<Card> candidateIterator = candidates.iterator();
 
-		while (iter.hasNext()) {
-			Card whereX = iter.next();
-			boolean isIn = false;
-			Array.ArrayIterator<Card> whatIterX = whatArray.iterator();
+		while (candidateIterator.hasNext()) {
+			Card candidate = candidateIterator.next();
+			boolean rankExcluded = false;
+			Array.ArrayIterator<Card> excludedIterator = excludedCards.iterator();
 
-			while (whatIterX.hasNext()) {
-				Card whatX = whatIterX.next();
-				if (whatX.rank.ordinal() == whereX.rank.ordinal()) {
-					isIn = true;
+			while (excludedIterator.hasNext()) {
+				Card excludedCard = excludedIterator.next();
+				if (excludedCard.rank.ordinal() == candidate.rank.ordinal()) {
+					rankExcluded = true;
 					break;
 				}
 			}
 
-			if (!isIn) {
-				resultList.add(whereX);
+			if (!rankExcluded) {
+				resultList.add(candidate);
 			}
 		}
 
@@ -3483,9 +3481,9 @@ public class CardPlayer extends TransitionScreen {
 	}
 
 	// Card of the suit with the given rank, or the next lower one held.
-	public final Card highestOfSuitAtOrBelow(CardGroup player, int rank, Suit suit) {
+	public final Card highestOfSuitAtOrBelow(CardGroup pile, int rank, Suit suit) {
 		Array<Card> suitedCards = new Array<>();
-		Iterator<Card> iterator = player.cards.iterator();
+		Iterator<Card> iterator = pile.cards.iterator();
 
 		while (iterator.hasNext()) {
 			Card card = iterator.next();
@@ -3495,7 +3493,7 @@ public class CardPlayer extends TransitionScreen {
 		}
 
 		// Stays null if no card of the suit is at or below the starting rank.
-		Card searchingCard = null;
+		Card foundCard = null;
 
 		// At most 13 tries, lowering rank by one each time. For example, rank 5 with held ordinals
 		// 2 and 7 tries 5, 4, 3, 2 and returns the ordinal-2 card. Once rank drops below zero
@@ -3503,23 +3501,23 @@ public class CardPlayer extends TransitionScreen {
 		for (int i = 1; i <= 13; ++i) {
 			Iterator<Card> suitedIterator = suitedCards.iterator();
 
-			Card cardToFind;
+			Card suitedCard;
 			while (suitedIterator.hasNext()) {
-				cardToFind = suitedIterator.next();
-				if (cardToFind.rank.ordinal() == rank) {
-					searchingCard = cardToFind;
+				suitedCard = suitedIterator.next();
+				if (suitedCard.rank.ordinal() == rank) {
+					foundCard = suitedCard;
 					break;
 				}
 			}
 
-			if (searchingCard != null) {
-				return searchingCard;
+			if (foundCard != null) {
+				return foundCard;
 			}
 
 			--rank;
 		}
 
-		return searchingCard;
+		return foundCard;
 	}
 
 	/**
@@ -3540,9 +3538,9 @@ public class CardPlayer extends TransitionScreen {
 	/**
 	 * Null when the player holds no card of the suit. The first card of the top rank wins ties.
 	 */
-	public final Card highestOfSuit(CardGroup player, Suit suit) {
+	public final Card highestOfSuit(CardGroup pile, Suit suit) {
 		Card card = null;
-		Iterator<Card> iterator = player.cards.iterator();
+		Iterator<Card> iterator = pile.cards.iterator();
 
 		while (iterator.hasNext()) {
 			Card c = iterator.next();
@@ -3558,13 +3556,13 @@ public class CardPlayer extends TransitionScreen {
 	 * Each argument's suit is read, so a null argument throws. Returns null if none of the three
 	 * is of the suit.
 	 */
-	public final Card highestOfSuitAmong(Card card1, Card card2, Card card3, Suit suit) {
-		Array<Card> random = new Array<>();
-		random.add(card1);
-		random.add(card2);
-		random.add(card3);
+	public final Card highestOfSuitAmong(Card ledCard, Card secondCard, Card thirdCard, Suit suit) {
+		Array<Card> candidates = new Array<>();
+		candidates.add(ledCard);
+		candidates.add(secondCard);
+		candidates.add(thirdCard);
 		Card card = null;
-		Iterator<Card> iterator = random.iterator();
+		Iterator<Card> iterator = candidates.iterator();
 
 		while (iterator.hasNext()) {
 			Card c = iterator.next();
@@ -3579,9 +3577,9 @@ public class CardPlayer extends TransitionScreen {
 	/**
 	 * Suit is ignored here. Returns null for an empty hand.
 	 */
-	public final Card lowestCard(CardGroup player) {
+	public final Card lowestCard(CardGroup pile) {
 		Card card = null;
-		Iterator<Card> cardIt = player.cards.iterator();
+		Iterator<Card> cardIt = pile.cards.iterator();
 
 		while (cardIt.hasNext()) {
 			Card c = cardIt.next();
@@ -3593,9 +3591,9 @@ public class CardPlayer extends TransitionScreen {
 		return card;
 	}
 
-	public final Card lowestOfSuit(CardGroup player, Suit suit) {
+	public final Card lowestOfSuit(CardGroup pile, Suit suit) {
 		Card card = null;
-		Iterator<Card> iterator = player.cards.iterator();
+		Iterator<Card> iterator = pile.cards.iterator();
 
 		while (iterator.hasNext()) {
 			Card c = iterator.next();
@@ -3626,9 +3624,9 @@ public class CardPlayer extends TransitionScreen {
 	/**
 	 * Hearts are never returned. A hand of only hearts gives null.
 	 */
-	public final Card lowestNonHeart(CardGroup player) {
+	public final Card lowestNonHeart(CardGroup pile) {
 		Card card = null;
-		Iterator<Card> cardIt = player.cards.iterator();
+		Iterator<Card> cardIt = pile.cards.iterator();
 
 		while (cardIt.hasNext()) {
 			Card c = cardIt.next();
@@ -3641,12 +3639,10 @@ public class CardPlayer extends TransitionScreen {
 	}
 
 	// Picks the lowest club or diamond when higher cards of that suit are still out.
-	public final Card chooseDefensiveCard(CardGroup player) {
-		Suit suit1 = Suit.CLUB;
-		Suit suit2 = Suit.DIAMON;
+	public final Card chooseDefensiveCard(CardGroup pile) {
 		Array<Card> clubs = new Array<>();
 		Array<Card> diamonds = new Array<>();
-		Iterator<Card> iterator = player.cards.iterator();
+		Iterator<Card> iterator = pile.cards.iterator();
 
 		while (iterator.hasNext()) {
 			Card card = iterator.next();
@@ -3672,21 +3668,21 @@ public class CardPlayer extends TransitionScreen {
 		if (!hasClubs && !hasDiamonds) {
 			return null;
 		} else if (hasClubs && hasDiamonds) {
-			Array<Card> emptyList = this.findUnplayedCards(suit1);
+			Array<Card> unplayedClubs = this.findUnplayedCards(Suit.CLUB);
 			// Not null here, because clubs is non-empty in this branch.
-			Card password = this.lowestOfSuitIn(clubs, suit1);
-			int opponentCardWins = 0;
+			Card lowestClub = this.lowestOfSuitIn(clubs, Suit.CLUB);
+			int higherClubs = 0;
 			Iterator<Card> listIterator;
 			Card card;
 			// Counting only happens when the list is larger than the clubs held. Otherwise the
 			// count stays 0 and the rules below cannot pick clubs.
-			if (emptyList.size > clubCount) {
-				listIterator = emptyList.iterator();
+			if (unplayedClubs.size > clubCount) {
+				listIterator = unplayedClubs.iterator();
 
 				while (listIterator.hasNext()) {
 					card = listIterator.next();
-					if (card.rank.ordinal() > password.rank.ordinal()) {
-						++opponentCardWins;
+					if (card.rank.ordinal() > lowestClub.rank.ordinal()) {
+						++higherClubs;
 					}
 				}
 			}
@@ -3694,110 +3690,110 @@ public class CardPlayer extends TransitionScreen {
 			// Boolean.get is unboxed, so each of the four keys must be present in seatHoldsSuit or this
 			// throws NullPointerException.
 			if (this.seatHoldsSuit.get("TopC") && this.seatHoldsSuit.get("LeftC") && this.seatHoldsSuit.get("RightC") && this.seatHoldsSuit.get("MainC")) {
-				if (opponentCardWins > 0) {
-					return this.lowestOfSuit(player, suit1);
+				if (higherClubs > 0) {
+					return this.lowestOfSuit(pile, Suit.CLUB);
 				}
 			}
 
 			// && binds before ||. This fires on exactly one higher card with the list exceeding
 			// the held clubs by one, or two and two.
-			if (opponentCardWins == 1 && emptyList.size - clubCount == 1 || opponentCardWins == 2 && emptyList.size - clubCount == 2) {
-				return this.lowestOfSuit(player, suit1);
+			if (higherClubs == 1 && unplayedClubs.size - clubCount == 1 || higherClubs == 2 && unplayedClubs.size - clubCount == 2) {
+				return this.lowestOfSuit(pile, Suit.CLUB);
 			}
 
-			Array<Card> diamondList = this.findUnplayedCards(suit2);
-			Card lowestDiamond = this.lowestOfSuitIn(diamonds, suit2);
-			int opponentCardMeds = 0;
+			Array<Card> unplayedDiamonds = this.findUnplayedCards(Suit.DIAMON);
+			Card lowestDiamond = this.lowestOfSuitIn(diamonds, Suit.DIAMON);
+			int higherDiamonds = 0;
 			// As with clubs, the count stays 0 unless the list is larger than the diamonds held.
-			if (diamondList.size > diamondCount) {
-				listIterator = diamondList.iterator();
+			if (unplayedDiamonds.size > diamondCount) {
+				listIterator = unplayedDiamonds.iterator();
 
 				while (listIterator.hasNext()) {
 					card = listIterator.next();
 					if (card.rank.ordinal() > lowestDiamond.rank.ordinal()) {
-						++opponentCardMeds;
+						++higherDiamonds;
 					}
 				}
 			}
 
 			if (this.seatHoldsSuit.get("TopD") && this.seatHoldsSuit.get("LeftD") && this.seatHoldsSuit.get("RightD") && this.seatHoldsSuit.get("MainD")) {
-				if (opponentCardMeds > 0) {
-					return this.lowestOfSuit(player, suit2);
+				if (higherDiamonds > 0) {
+					return this.lowestOfSuit(pile, Suit.DIAMON);
 				}
 			}
 
-			if (opponentCardMeds == 1 && diamondList.size - diamondCount == 1 || opponentCardMeds == 2 && diamondList.size - diamondCount == 2) {
-				return this.lowestOfSuit(player, suit2);
+			if (higherDiamonds == 1 && unplayedDiamonds.size - diamondCount == 1 || higherDiamonds == 2 && unplayedDiamonds.size - diamondCount == 2) {
+				return this.lowestOfSuit(pile, Suit.DIAMON);
 			}
 
 			// The suit with more outranking cards is led. Equal non-zero counts reach neither
 			// return and end in null.
-			if (opponentCardMeds > 0 && opponentCardMeds > opponentCardWins) {
-				return this.lowestOfSuit(player, suit2);
+			if (higherDiamonds > 0 && higherDiamonds > higherClubs) {
+				return this.lowestOfSuit(pile, Suit.DIAMON);
 			}
 
-			if (opponentCardWins > 0 && opponentCardWins > opponentCardMeds) {
-				return this.lowestOfSuit(player, suit1);
+			if (higherClubs > 0 && higherClubs > higherDiamonds) {
+				return this.lowestOfSuit(pile, Suit.CLUB);
 			}
 		} else if (hasClubs) {
 			// Only clubs are held, so this and the diamond branch below follow the same rules as
 			// the mixed case, for one suit.
-			Array<Card> emptyList = this.findUnplayedCards(suit1);
-			Card password = this.lowestOfSuitIn(clubs, suit1);
-			int opponentCardWins = 0;
-			if (emptyList.size > clubCount) {
-				Iterator<Card> listIterator = emptyList.iterator();
+			Array<Card> unplayedClubs = this.findUnplayedCards(Suit.CLUB);
+			Card lowestClub = this.lowestOfSuitIn(clubs, Suit.CLUB);
+			int higherClubs = 0;
+			if (unplayedClubs.size > clubCount) {
+				Iterator<Card> listIterator = unplayedClubs.iterator();
 
 				while (listIterator.hasNext()) {
 					Card card = listIterator.next();
-					if (card.rank.ordinal() > password.rank.ordinal()) {
-						++opponentCardWins;
+					if (card.rank.ordinal() > lowestClub.rank.ordinal()) {
+						++higherClubs;
 					}
 				}
 			}
 
 			if (this.seatHoldsSuit.get("TopC") && this.seatHoldsSuit.get("LeftC") && this.seatHoldsSuit.get("RightC") && this.seatHoldsSuit.get("MainC")) {
-				if (opponentCardWins > 0) {
-					return this.lowestOfSuit(player, suit1);
+				if (higherClubs > 0) {
+					return this.lowestOfSuit(pile, Suit.CLUB);
 				}
 			}
 
-			if (opponentCardWins == 1 && emptyList.size - clubCount == 1 || opponentCardWins == 2 && emptyList.size - clubCount == 2) {
-				return this.lowestOfSuit(player, suit1);
+			if (higherClubs == 1 && unplayedClubs.size - clubCount == 1 || higherClubs == 2 && unplayedClubs.size - clubCount == 2) {
+				return this.lowestOfSuit(pile, Suit.CLUB);
 			}
 
 			// Any outranking club is enough here, so the two checks above only return earlier with
 			// the same card.
-			if (opponentCardWins > 0) {
-				return this.lowestOfSuit(player, suit1);
+			if (higherClubs > 0) {
+				return this.lowestOfSuit(pile, Suit.CLUB);
 			}
 		} else {
-			Array<Card> emptyList = this.findUnplayedCards(suit2);
-			Card password = this.lowestOfSuitIn(diamonds, suit2);
-			int opponentCardMeds = 0;
-			if (emptyList.size > diamondCount) {
-				Iterator<Card> listIterator = emptyList.iterator();
+			Array<Card> unplayedDiamonds = this.findUnplayedCards(Suit.DIAMON);
+			Card lowestDiamond = this.lowestOfSuitIn(diamonds, Suit.DIAMON);
+			int higherDiamonds = 0;
+			if (unplayedDiamonds.size > diamondCount) {
+				Iterator<Card> listIterator = unplayedDiamonds.iterator();
 
 				while (listIterator.hasNext()) {
 					Card card = listIterator.next();
-					if (card.rank.ordinal() > password.rank.ordinal()) {
-						++opponentCardMeds;
+					if (card.rank.ordinal() > lowestDiamond.rank.ordinal()) {
+						++higherDiamonds;
 					}
 				}
 			}
 
 			if (this.seatHoldsSuit.get("TopD") && this.seatHoldsSuit.get("LeftD") && this.seatHoldsSuit.get("RightD") && this.seatHoldsSuit.get("MainD")) {
-				if (opponentCardMeds > 0) {
-					return this.lowestOfSuit(player, suit2);
+				if (higherDiamonds > 0) {
+					return this.lowestOfSuit(pile, Suit.DIAMON);
 				}
 			}
 
-			if (opponentCardMeds == 1 && emptyList.size - diamondCount == 1 || opponentCardMeds == 2 && emptyList.size - diamondCount == 2) {
-				return this.lowestOfSuit(player, suit2);
+			if (higherDiamonds == 1 && unplayedDiamonds.size - diamondCount == 1 || higherDiamonds == 2 && unplayedDiamonds.size - diamondCount == 2) {
+				return this.lowestOfSuit(pile, Suit.DIAMON);
 			}
 
-			if (opponentCardMeds > 0) {
-				return this.lowestOfSuit(player, suit2);
+			if (higherDiamonds > 0) {
+				return this.lowestOfSuit(pile, Suit.DIAMON);
 			}
 		}
 
@@ -3805,25 +3801,25 @@ public class CardPlayer extends TransitionScreen {
 	}
 
     // Chooses three cards from the hand, favouring high cards in suits with fewer than five cards.
-    public final Array<Card> choosePassCards(final Array<Card> arr) {
+    public final Array<Card> choosePassCards(final Array<Card> hand) {
         int count = 0;
         Array<Card> hearts = new Array<>();
         Array<Card> spades = new Array<>();
         Array<Card> diamonds = new Array<>();
         Array<Card> clubs = new Array<>();
         Array<Card> selected = new Array<>();
-        for (int i = 0; i < arr.size; i++) {
-            if (arr.get(i).suit.isHearts()) {
-                hearts.add(arr.get(i));
+        for (int i = 0; i < hand.size; i++) {
+            if (hand.get(i).suit.isHearts()) {
+                hearts.add(hand.get(i));
             }
-            if (arr.get(i).suit.isSpades()) {
-                spades.add(arr.get(i));
+            if (hand.get(i).suit.isSpades()) {
+                spades.add(hand.get(i));
             }
-            if (arr.get(i).suit.isDiamond()) {
-                diamonds.add(arr.get(i));
+            if (hand.get(i).suit.isDiamond()) {
+                diamonds.add(hand.get(i));
             }
-            if (arr.get(i).suit.isClub()) {
-                clubs.add(arr.get(i));
+            if (hand.get(i).suit.isClub()) {
+                clubs.add(hand.get(i));
             }
         }
         if (spades.size > 0 && spades.size < 5) {
@@ -3880,64 +3876,64 @@ public class CardPlayer extends TransitionScreen {
         } else {
             // Top-up pool leaves out spades and any non-spade card already chosen, so no card is
             // picked twice.
-            final Array<Card> srt = new Array<>();
+            final Array<Card> pool = new Array<>();
             if (hearts.size > 0) {
-                srt.addAll(hearts);
+                pool.addAll(hearts);
             }
             if (clubs.size > 0) {
-                srt.addAll(clubs);
+                pool.addAll(clubs);
             }
             if (diamonds.size > 0) {
-                srt.addAll(diamonds);
+                pool.addAll(diamonds);
             }
-            Array<Card> other = new Array<>();
+            Array<Card> chosenNonSpades = new Array<>();
             for (Card c : selected) {
                 if (!c.suit.isSpades()) {
-                    other.add(c);
+                    chosenNonSpades.add(c);
                 }
             }
-            if (other.size > 0) {
-                srt.removeAll(other, false);
+            if (chosenNonSpades.size > 0) {
+                pool.removeAll(chosenNonSpades, false);
             }
             // The pool must hold at least 3 - count cards, because get(0) on an empty Array
             // throws.
-            Card hi = srt.get(0);
-            final Array<Card> add = new Array<>();
+            Card highest = pool.get(0);
+            final Array<Card> topUpCards = new Array<>();
 
-            for (int i = 0; i < srt.size; i++) {
+            for (int i = 0; i < pool.size; i++) {
                 // Strict comparison keeps the first card on ties, so earlier suits in the pool win
                 // equal ranks.
-                if (hi.rank.ordinal() < srt.get(i).rank.ordinal()) {
-                    hi = srt.get(i);
+                if (highest.rank.ordinal() < pool.get(i).rank.ordinal()) {
+                    highest = pool.get(i);
                 }
             }
-            add.add(hi);
-            srt.removeValue(hi, true);
+            topUpCards.add(highest);
+            pool.removeValue(highest, true);
             // Each pass adds one card until count plus added cards reaches three, so a completed
             // hand always has three cards.
-            int remainingNumber = count + 1;
-            if (remainingNumber < 3) {
-                hi = srt.get(0);
-                for (int i = 0; i < srt.size; i++) {
-                    if (hi.rank.ordinal() < srt.get(i).rank.ordinal()) {
-                        hi = srt.get(i);
+            int chosenCount = count + 1;
+            if (chosenCount < 3) {
+                highest = pool.get(0);
+                for (int i = 0; i < pool.size; i++) {
+                    if (highest.rank.ordinal() < pool.get(i).rank.ordinal()) {
+                        highest = pool.get(i);
                     }
                 }
-                add.add(hi);
-                srt.removeValue(hi, true);
-                remainingNumber++;
+                topUpCards.add(highest);
+                pool.removeValue(highest, true);
+                chosenCount++;
             }
-            if (remainingNumber < 3) {
-                hi = srt.get(0);
-                for (int i = 0; i < srt.size; i++) {
-                    if (hi.rank.ordinal() < srt.get(i).rank.ordinal()) {
-                        hi = srt.get(i);
+            if (chosenCount < 3) {
+                highest = pool.get(0);
+                for (int i = 0; i < pool.size; i++) {
+                    if (highest.rank.ordinal() < pool.get(i).rank.ordinal()) {
+                        highest = pool.get(i);
                     }
                 }
-                add.add(hi);
-                srt.removeValue(hi, true);
+                topUpCards.add(highest);
+                pool.removeValue(highest, true);
             }
-            selected.addAll(add);
+            selected.addAll(topUpCards);
             return selected;
         }
     }
@@ -3985,11 +3981,11 @@ public class CardPlayer extends TransitionScreen {
     }
 
     @Override
-    public void resize(int par1, int par2) {
+    public void resize(int width, int height) {
         // The true argument recentres each viewport's camera on resize.
-        worldViewport.update(par1, par2, true);
-        sceneCameraViewport.update(par1, par2, true);
-        overlayViewport.update(par1, par2, true);
+        worldViewport.update(width, height, true);
+        sceneCameraViewport.update(width, height, true);
+        overlayViewport.update(width, height, true);
     }
 
     @Override
@@ -4016,20 +4012,20 @@ public class CardPlayer extends TransitionScreen {
                     c.clearListeners();
                     c.grayed = true;
                 }
-                Array<Card> pile = piles.get(2).cards;
-                // Count is at least one here, because the clicked card was just added.
+                Array<Card> hand = piles.get(2).cards;
+                // playCard has just taken the clicked card out, so count is the cards still held.
                 float count = piles.get(2).cards.size;
                 if (count >= 5F) {
                     float cardWidth = 12F / count;
                     // With five or more cards the row is squeezed into 12 units: for 5 cards the
                     // step is 2.4 - (2.5 - 2.4) / 5 = 2.38, so the last card starts at 9.52.
-                    float num = cardWidth - ((12F - cardWidth + CARD_GAP - 12F) / count);
+                    float spacing = cardWidth - ((12F - cardWidth + CARD_GAP - 12F) / count);
                     for(int index = 0; index < count; ++index) {
-                        Card c = pile.get(index);
+                        Card c = hand.get(index);
                         if (index == 0F) {
                             c.setPosition(0F, 0F);
                         } else {
-                            c.setPosition(pile.get(index - 1).getX() + num, 0F);
+                            c.setPosition(hand.get(index - 1).getX() + spacing, 0F);
                         }
                     }
                 } else {
@@ -4038,38 +4034,38 @@ public class CardPlayer extends TransitionScreen {
                     // 8.5, 3 span 2.25 to 7.25.
                     if (count == 4F) {
                         for(int index = 0; index < count; ++index) {
-                            Card c = pile.get(index);
+                            Card c = hand.get(index);
                             if (index == 0F) {
                                 c.setPosition(1F, 0F);
                             } else {
-                                c.setPosition(pile.get(index - 1).getX() + CARD_GAP, 0F);
+                                c.setPosition(hand.get(index - 1).getX() + CARD_GAP, 0F);
                             }
                         }
                     }
                     if (count == 3F) {
                         for(int index = 0; index < count; ++index) {
-                            Card c = pile.get(index);
+                            Card c = hand.get(index);
                             if (index == 0F) {
                                 c.setPosition(2.25F, 0F);
                             } else {
-                                c.setPosition(pile.get(index - 1).getX() + CARD_GAP, 0F);
+                                c.setPosition(hand.get(index - 1).getX() + CARD_GAP, 0F);
                             }
                         }
                     }
                     if (count == 2F) {
                         for(int index = 0; index < count; ++index) {
-                            Card c = pile.get(index);
+                            Card c = hand.get(index);
                             if (index == 0F) {
                                 c.setPosition(3.5F, 0F);
                             }
                             if (index == 1F) {
-                                c.setPosition(pile.get(0).getX() + CARD_GAP, 0F);
+                                c.setPosition(hand.get(0).getX() + CARD_GAP, 0F);
                             }
                         }
                     }
                     if (count == 1F) {
                         for(int index = 0; index < count; ++index) {
-                            pile.get(index).setPosition(4.75F, 0F);
+                            hand.get(index).setPosition(4.75F, 0F);
                         }
                     }
                 }
@@ -4078,7 +4074,7 @@ public class CardPlayer extends TransitionScreen {
                 cancelExitButton.setVisible(false);
                 lastTrickPanelImage.setVisible(false);
                 lastTrickWinnerLabel.setVisible(false);
-                // The four foundation images are assumed to be set together, so one null check
+                // The four last-trick images are assumed to be set together, so one null check
                 // covers them all.
                 if (lastTrickFirstCardImage != null) {
                     lastTrickFirstCardImage.setVisible(false);
@@ -4112,7 +4108,7 @@ public class CardPlayer extends TransitionScreen {
     }
 
     public final void resetSuitFlags() {
-        // Builds a new map each call, resetting all sixteen position and suit seatHoldsSuit to true.
+        // Builds a new map each call, resetting all sixteen seat and suit flags to true.
         seatHoldsSuit = new HashMap<>();
         seatHoldsSuit.put("TopH", true);
         seatHoldsSuit.put("TopC", true);
@@ -4133,44 +4129,44 @@ public class CardPlayer extends TransitionScreen {
     }
 
     public final Array<Card> findUnplayedCards(Suit suit) {
-        Array<Card> empty = new Array<>();
+        Array<Card> unplayedCards = new Array<>();
         // Suit ordinal picks both the grid row and a 13-card block of allCards, so allCards must
         // be grouped by suit in ordinal order. An ordinal above three returns an empty array.
         switch (suit.ordinal()) {
             case 3:
-                for (int row = 0; row < playedCardGrid[3].length; row++) {
-                    if (playedCardGrid[3][row] == null) {
-                        empty.add(allCards.get(row + 39));
+                for (int rankIndex = 0; rankIndex < playedCardGrid[3].length; rankIndex++) {
+                    if (playedCardGrid[3][rankIndex] == null) {
+                        unplayedCards.add(allCards.get(rankIndex + 39));
                     }
                 }
 
                 break;
             case 2:
-                for (int row = 0; row < playedCardGrid[2].length; row++) {
-                    if (playedCardGrid[2][row] == null) {
-                        empty.add(allCards.get(row + 26));
+                for (int rankIndex = 0; rankIndex < playedCardGrid[2].length; rankIndex++) {
+                    if (playedCardGrid[2][rankIndex] == null) {
+                        unplayedCards.add(allCards.get(rankIndex + 26));
                     }
                 }
 
                 break;
             case 1:
-                for (int row = 0; row < playedCardGrid[1].length; row++) {
-                    if (playedCardGrid[1][row] == null) {
-                        empty.add(allCards.get(row + 13));
+                for (int rankIndex = 0; rankIndex < playedCardGrid[1].length; rankIndex++) {
+                    if (playedCardGrid[1][rankIndex] == null) {
+                        unplayedCards.add(allCards.get(rankIndex + 13));
                     }
                 }
 
                 break;
             case 0:
-                for (int row = 0; row < playedCardGrid[0].length; row++) {
-                    if (playedCardGrid[0][row] == null) {
-                        empty.add(allCards.get(row));
+                for (int rankIndex = 0; rankIndex < playedCardGrid[0].length; rankIndex++) {
+                    if (playedCardGrid[0][rankIndex] == null) {
+                        unplayedCards.add(allCards.get(rankIndex));
                     }
                 }
 
                 break;
         }
 
-        return empty;
+        return unplayedCards;
     }
 }
