@@ -43,7 +43,7 @@ public class SplashScreen extends TransitionScreen {
     public Stage uiStage;
 
     public SplashScreen(GameHost game) {
-        this .game = game;
+        this.game = game;
         assetManager = game.assetManager;
         assetManager.load(GameAssets.BACKGROUND_ATLAS);
         assetManager.load(GameAssets.BITMAP_FONT);

@@ -15,7 +15,7 @@ public class AssignCardListener extends ChangeListener {
     public final CardPlayer screen;
 
     public AssignCardListener(CardPlayer screen){
-        this .screen = screen;
+        this.screen = screen;
     }
     @Override
     public void changed(ChangeEvent event, Actor actor) {

@@ -16,7 +16,7 @@ public class AssignSecondOptionListener extends ChangeListener {
     public final CardPlayer screen;
 
     public AssignSecondOptionListener(CardPlayer screen){
-        this .screen = screen;
+        this.screen = screen;
     }
     @Override
     public void changed(ChangeEvent event, Actor actor) {

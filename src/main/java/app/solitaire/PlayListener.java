@@ -15,7 +15,7 @@ public class PlayListener extends ClickListener {
     public final CardPlayer screen;
 
     public PlayListener(CardPlayer screen){
-        this .screen = screen;
+        this.screen = screen;
     }
     @Override
     public void clicked(InputEvent event, float x, float y) {

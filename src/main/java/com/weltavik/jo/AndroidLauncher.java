@@ -56,7 +56,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformActio
      */
     public void loadInterstitialAd () {
 
-        ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean connected = false;
         // A missing ConnectivityManager counts as offline.
         if (conMgr != null) {
