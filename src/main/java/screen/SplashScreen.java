@@ -1,7 +1,6 @@
 package screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -70,8 +69,7 @@ public class SplashScreen extends TransitionScreen {
         uiViewport = new StretchViewport(480, 800, uiCamera);
         uiStage = new Stage(uiViewport, game.batch);
 
-        Input Mousepad = Gdx.input;
-        Mousepad.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
 
         splashImage = new Image(new TextureRegionDrawable(new TextureRegion(new Texture("splash/splash.png"))));
         // 12 by 20 matches the numbers given to the splash stage's viewport in create.
