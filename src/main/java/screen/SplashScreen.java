@@ -99,10 +99,10 @@ public class SplashScreen extends TransitionScreen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
 
         progress = assetManager.getProgress();
-        elapsed += v;
+        elapsed += delta;
 
         // Fade the loading label out and back in whenever its previous fade has finished.
         if (!pulsing && loadingLabel.getActions().size <= 0) {

@@ -53,7 +53,7 @@ public abstract class BaseScreen extends TransitionScreen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         RenderUtil.clearScreen();
 
         // Background draws first so the UI stage lands on top; each viewport is applied just
