@@ -19,12 +19,12 @@ import transition.TransitionScreen;
 public abstract class BaseScreen extends TransitionScreen {
 
     public final GameHost game;
-    public final AssetManager batch;
+    public final AssetManager assetManager;
 
     public BaseScreen(GameHost game) {
         super();
         this.game = game;
-        this.batch = game.assetManager;
+        this.assetManager = game.assetManager;
     }
 
     public OrthographicCamera bgCamera;

@@ -25,10 +25,10 @@ public class MainMenuScreen extends BaseScreen {
 
     public GameSettings settings = new GameSettings();
     /**
-     * Field initializers run after the BaseScreen constructor, so batch is already set here.
+     * Field initializers run after the BaseScreen constructor, so assetManager is already set here.
      */
-    public Sound buttonSound = batch.get(GameAssets.SWING_SOUND);
-    public Sound tapSound = batch.get(GameAssets.CLICK_SOUND);
+    public Sound buttonSound = assetManager.get(GameAssets.SWING_SOUND);
+    public Sound tapSound = assetManager.get(GameAssets.CLICK_SOUND);
 
     public MainMenuScreen(GameHost game) {
         super(game);
@@ -36,7 +36,7 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     public void buildUi() {
-        TextureAtlas backgroundAtlas = batch.get(GameAssets.BACKGROUND_ATLAS);
+        TextureAtlas backgroundAtlas = assetManager.get(GameAssets.BACKGROUND_ATLAS);
         TextureAtlas.AtlasRegion bgImg = backgroundAtlas.findRegion("bg");
 
 

@@ -32,11 +32,11 @@ public class SettingsScreen extends BaseScreen {
     public ImageButton onButton = null;
     public ImageButton offButton = null;
     public GameSettings settings = new GameSettings();
-    public Sound buttonSound = batch.get(GameAssets.SWING_SOUND);
-    public Sound tapSound = batch.get(GameAssets.CLICK_SOUND);
+    public Sound buttonSound = assetManager.get(GameAssets.SWING_SOUND);
+    public Sound tapSound = assetManager.get(GameAssets.CLICK_SOUND);
 
 
-    public Skin skin = batch.get(GameAssets.UI_SKIN);
+    public Skin skin = assetManager.get(GameAssets.UI_SKIN);
 
 
     public SettingsScreen(GameHost game) {
@@ -46,7 +46,7 @@ public class SettingsScreen extends BaseScreen {
     @Override
     public void buildUi() {
 
-        TextureAtlas backgroundAtlas = batch.get(GameAssets.BACKGROUND_ATLAS);
+        TextureAtlas backgroundAtlas = assetManager.get(GameAssets.BACKGROUND_ATLAS);
         TextureAtlas.AtlasRegion bgImg = backgroundAtlas.findRegion("settingbgorg");
 
         Actor background = new Image(bgImg);
