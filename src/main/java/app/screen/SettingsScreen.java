@@ -23,12 +23,12 @@ import settings.GameSettings;
  */
 public class SettingsScreen extends BaseScreen {
 
-    public ImageButton blueSoundButton150 = null;
-    public ImageButton blueSoundButton50 = null;
-    public ImageButton blueSoundButton100 = null;
-    public ImageButton graySoundButton150 = null;
-    public ImageButton graySoundButton50 = null;
-    public ImageButton graySoundButton100 = null;
+    public ImageButton blueScoreButton150 = null;
+    public ImageButton blueScoreButton50 = null;
+    public ImageButton blueScoreButton100 = null;
+    public ImageButton grayScoreButton150 = null;
+    public ImageButton grayScoreButton50 = null;
+    public ImageButton grayScoreButton100 = null;
     public ImageButton onButton = null;
     public ImageButton offButton = null;
     public GameSettings settings = new GameSettings();
@@ -142,45 +142,45 @@ public class SettingsScreen extends BaseScreen {
         label.setPosition(112, 60);
         uiStage.addActor(label);
         TextureAtlas.AtlasRegion oppo = backgroundAtlas.findRegion("gray50");
-        graySoundButton50 = new ImageButton(new TextureRegionDrawable(oppo));
+        grayScoreButton50 = new ImageButton(new TextureRegionDrawable(oppo));
         // Score buttons chain left to right: 72.5, then previous x + width + 10. With 100-wide
         // images that gives 72.5, 182.5 and 292.5. The labels use fixed x values (112, 220, 335)
         // and do not follow image widths.
-        graySoundButton50.setPosition(72.5f, 60);
-        uiStage.addActor(graySoundButton50);
+        grayScoreButton50.setPosition(72.5f, 60);
+        uiStage.addActor(grayScoreButton50);
 
         Actor label2 = new Label("100", skin, "default-font23");
         label2.setPosition(220, 60);
         uiStage.addActor(label2);
         oppo = backgroundAtlas.findRegion("gray100");
-        graySoundButton100 = new ImageButton(new TextureRegionDrawable(oppo));
-        graySoundButton100.setPosition(graySoundButton50.getX() + graySoundButton50.getWidth() + 10, 60);
-        uiStage.addActor(graySoundButton100);
+        grayScoreButton100 = new ImageButton(new TextureRegionDrawable(oppo));
+        grayScoreButton100.setPosition(grayScoreButton50.getX() + grayScoreButton50.getWidth() + 10, 60);
+        uiStage.addActor(grayScoreButton100);
 
 
 
         // 50 blue
         TextureAtlas.AtlasRegion oppo50lue = backgroundAtlas.findRegion("blue50");
-        blueSoundButton50 = new ImageButton(new TextureRegionDrawable(oppo50lue));
-        blueSoundButton50.setPosition(72.5f, 60);
-        uiStage.addActor(blueSoundButton50);
+        blueScoreButton50 = new ImageButton(new TextureRegionDrawable(oppo50lue));
+        blueScoreButton50.setPosition(72.5f, 60);
+        uiStage.addActor(blueScoreButton50);
         // These starting states are overwritten by the score check at the end of buildUi.
-        blueSoundButton50.setVisible(false);
+        blueScoreButton50.setVisible(false);
 
         // 100 blue
         TextureAtlas.AtlasRegion oppo100lue = backgroundAtlas.findRegion("blue100");
-        blueSoundButton100 = new ImageButton(new TextureRegionDrawable(oppo100lue));
+        blueScoreButton100 = new ImageButton(new TextureRegionDrawable(oppo100lue));
         // The blue row is spaced from blue widths and the gray row from gray widths, so each pair
         // lines up only while both sets of images are the same width.
-        blueSoundButton100.setPosition(blueSoundButton50.getX() + blueSoundButton50.getWidth() + 10, 60);
-        uiStage.addActor(blueSoundButton100);
+        blueScoreButton100.setPosition(blueScoreButton50.getX() + blueScoreButton50.getWidth() + 10, 60);
+        uiStage.addActor(blueScoreButton100);
 
         // 150 blue
         TextureAtlas.AtlasRegion oppo150lue = backgroundAtlas.findRegion("blue150");
-        blueSoundButton150 = new ImageButton(new TextureRegionDrawable(oppo150lue));
-        blueSoundButton150.setPosition(blueSoundButton100.getX() + blueSoundButton100.getWidth() + 10, 60);
-        uiStage.addActor(blueSoundButton150);
-        blueSoundButton150.setVisible(false);
+        blueScoreButton150 = new ImageButton(new TextureRegionDrawable(oppo150lue));
+        blueScoreButton150.setPosition(blueScoreButton100.getX() + blueScoreButton100.getWidth() + 10, 60);
+        uiStage.addActor(blueScoreButton150);
+        blueScoreButton150.setVisible(false);
 
         // 150 gray
 
@@ -188,15 +188,15 @@ public class SettingsScreen extends BaseScreen {
         label3.setPosition(335, 60);
         uiStage.addActor(label3);
         oppo = backgroundAtlas.findRegion("gray150");
-        graySoundButton150 = new ImageButton(new TextureRegionDrawable(oppo));
-        graySoundButton150.setPosition(graySoundButton100.getX() + graySoundButton100.getWidth() + 10, 60);
+        grayScoreButton150 = new ImageButton(new TextureRegionDrawable(oppo));
+        grayScoreButton150.setPosition(grayScoreButton100.getX() + grayScoreButton100.getWidth() + 10, 60);
         // Added after blue150, so gray150 draws over it; only gray buttons have listeners, so a
         // selected (blue) score ignores taps.
-        uiStage.addActor(graySoundButton150);
+        uiStage.addActor(grayScoreButton150);
 
 
         //  click listener for score-
-        graySoundButton150.addListener(new ChangeListener() {
+        grayScoreButton150.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -205,42 +205,42 @@ public class SettingsScreen extends BaseScreen {
                 settings.setScore(150);
                 if (settings.getMute() == 1)
                     tapSound.play();
-                blueSoundButton150.setVisible(true);
-                blueSoundButton50.setVisible(false);
-                blueSoundButton100.setVisible(false);
-                graySoundButton150.setVisible(false);
-                graySoundButton50.setVisible(true);
-                graySoundButton100.setVisible(true);
+                blueScoreButton150.setVisible(true);
+                blueScoreButton50.setVisible(false);
+                blueScoreButton100.setVisible(false);
+                grayScoreButton150.setVisible(false);
+                grayScoreButton50.setVisible(true);
+                grayScoreButton100.setVisible(true);
             }
         });
-        graySoundButton100.addListener(new ChangeListener() {
+        grayScoreButton100.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 settings.setScore(100);
                 if (settings.getMute() == 1)
                     tapSound.play();
-                blueSoundButton150.setVisible(false);
-                blueSoundButton50.setVisible(false);
-                blueSoundButton100.setVisible(true);
-                graySoundButton150.setVisible(true);
-                graySoundButton50.setVisible(true);
-                graySoundButton100.setVisible(false);
+                blueScoreButton150.setVisible(false);
+                blueScoreButton50.setVisible(false);
+                blueScoreButton100.setVisible(true);
+                grayScoreButton150.setVisible(true);
+                grayScoreButton50.setVisible(true);
+                grayScoreButton100.setVisible(false);
             }
         });
-        graySoundButton50.addListener(new ChangeListener() {
+        grayScoreButton50.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 settings.setScore(50);
                 if (settings.getMute() == 1)
                     tapSound.play();
-                blueSoundButton150.setVisible(false);
-                blueSoundButton50.setVisible(true);
-                blueSoundButton100.setVisible(false);
-                graySoundButton150.setVisible(true);
-                graySoundButton50.setVisible(false);
-                graySoundButton100.setVisible(true);
+                blueScoreButton150.setVisible(false);
+                blueScoreButton50.setVisible(true);
+                blueScoreButton100.setVisible(false);
+                grayScoreButton150.setVisible(true);
+                grayScoreButton50.setVisible(false);
+                grayScoreButton100.setVisible(true);
             }
         });
 
@@ -286,37 +286,37 @@ public class SettingsScreen extends BaseScreen {
         if (gameScore == 50 || gameScore == 100 || gameScore == 150) {
             switch (gameScore) {
                 case 50:
-                    blueSoundButton150.setVisible(false);
-                    blueSoundButton50.setVisible(true);
-                    blueSoundButton100.setVisible(false);
-                    graySoundButton150.setVisible(true);
-                    graySoundButton50.setVisible(false);
-                    graySoundButton100.setVisible(true);
+                    blueScoreButton150.setVisible(false);
+                    blueScoreButton50.setVisible(true);
+                    blueScoreButton100.setVisible(false);
+                    grayScoreButton150.setVisible(true);
+                    grayScoreButton50.setVisible(false);
+                    grayScoreButton100.setVisible(true);
                     break;
                 case 100:
-                    blueSoundButton150.setVisible(false);
-                    blueSoundButton50.setVisible(false);
-                    blueSoundButton100.setVisible(true);
-                    graySoundButton150.setVisible(true);
-                    graySoundButton50.setVisible(true);
-                    graySoundButton100.setVisible(false);
+                    blueScoreButton150.setVisible(false);
+                    blueScoreButton50.setVisible(false);
+                    blueScoreButton100.setVisible(true);
+                    grayScoreButton150.setVisible(true);
+                    grayScoreButton50.setVisible(true);
+                    grayScoreButton100.setVisible(false);
                     break;
                 case 150:
-                    blueSoundButton150.setVisible(true);
-                    blueSoundButton50.setVisible(false);
-                    blueSoundButton100.setVisible(false);
-                    graySoundButton150.setVisible(false);
-                    graySoundButton50.setVisible(true);
-                    graySoundButton100.setVisible(true);
+                    blueScoreButton150.setVisible(true);
+                    blueScoreButton50.setVisible(false);
+                    blueScoreButton100.setVisible(false);
+                    grayScoreButton150.setVisible(false);
+                    grayScoreButton50.setVisible(true);
+                    grayScoreButton100.setVisible(true);
                     break;
             }
         } else {
-            blueSoundButton150.setVisible(false);
-            blueSoundButton50.setVisible(false);
-            blueSoundButton100.setVisible(true);
-            graySoundButton150.setVisible(true);
-            graySoundButton50.setVisible(true);
-            graySoundButton100.setVisible(false);
+            blueScoreButton150.setVisible(false);
+            blueScoreButton50.setVisible(false);
+            blueScoreButton100.setVisible(true);
+            grayScoreButton150.setVisible(true);
+            grayScoreButton50.setVisible(true);
+            grayScoreButton100.setVisible(false);
         }
 
         // 1 shows the on button; any other value shows off.
