@@ -78,13 +78,13 @@ public class SettingsScreen extends BaseScreen {
             }
         });
 
-        Actor game_setting = new Label("GAME SETTING", skin, "big-new-font-bold");
-        game_setting.setPosition(112, 450);
-        uiStage.addActor(game_setting);
+        Actor gameSettingLabel = new Label("GAME SETTING", skin, "big-new-font-bold");
+        gameSettingLabel.setPosition(112, 450);
+        uiStage.addActor(gameSettingLabel);
 
-        Actor sound = new Label("SOUND", skin, "big-new-font-bold");
-        sound.setPosition(180, 375);
-        uiStage.addActor(sound);
+        Actor soundLabel = new Label("SOUND", skin, "big-new-font-bold");
+        soundLabel.setPosition(180, 375);
+        uiStage.addActor(soundLabel);
 
 
         TextureAtlas.AtlasRegion muteRegion = backgroundAtlas.findRegion("mute");
@@ -129,66 +129,66 @@ public class SettingsScreen extends BaseScreen {
             }
         });
 
-        Actor fx = new Label("PASSING CARDS", skin, "big-new-font-bold");
-        fx.setPosition(100, 250);
-        uiStage.addActor(fx);
+        Actor passingCardsLabel = new Label("PASSING CARDS", skin, "big-new-font-bold");
+        passingCardsLabel.setPosition(100, 250);
+        uiStage.addActor(passingCardsLabel);
 
 
-        Actor game_score = new Label("GAME SCORE", skin, "big-new-font-bold");
-        game_score.setPosition(125, 110);
-        uiStage.addActor(game_score);
+        Actor gameScoreLabel = new Label("GAME SCORE", skin, "big-new-font-bold");
+        gameScoreLabel.setPosition(125, 110);
+        uiStage.addActor(gameScoreLabel);
 
-        Actor label = new Label("50", skin, "default-font23");
-        label.setPosition(112, 60);
-        uiStage.addActor(label);
-        TextureAtlas.AtlasRegion oppo = backgroundAtlas.findRegion("gray50");
-        grayScoreButton50 = new ImageButton(new TextureRegionDrawable(oppo));
+        Actor score50Label = new Label("50", skin, "default-font23");
+        score50Label.setPosition(112, 60);
+        uiStage.addActor(score50Label);
+        TextureAtlas.AtlasRegion grayRegion = backgroundAtlas.findRegion("gray50");
+        grayScoreButton50 = new ImageButton(new TextureRegionDrawable(grayRegion));
         // Score buttons chain left to right: 72.5, then previous x + width + 10. With 100-wide
         // images that gives 72.5, 182.5 and 292.5. The labels use fixed x values (112, 220, 335)
         // and do not follow image widths.
         grayScoreButton50.setPosition(72.5f, 60);
         uiStage.addActor(grayScoreButton50);
 
-        Actor label2 = new Label("100", skin, "default-font23");
-        label2.setPosition(220, 60);
-        uiStage.addActor(label2);
-        oppo = backgroundAtlas.findRegion("gray100");
-        grayScoreButton100 = new ImageButton(new TextureRegionDrawable(oppo));
+        Actor score100Label = new Label("100", skin, "default-font23");
+        score100Label.setPosition(220, 60);
+        uiStage.addActor(score100Label);
+        grayRegion = backgroundAtlas.findRegion("gray100");
+        grayScoreButton100 = new ImageButton(new TextureRegionDrawable(grayRegion));
         grayScoreButton100.setPosition(grayScoreButton50.getX() + grayScoreButton50.getWidth() + 10, 60);
         uiStage.addActor(grayScoreButton100);
 
 
 
         // 50 blue
-        TextureAtlas.AtlasRegion oppo50lue = backgroundAtlas.findRegion("blue50");
-        blueScoreButton50 = new ImageButton(new TextureRegionDrawable(oppo50lue));
+        TextureAtlas.AtlasRegion blue50Region = backgroundAtlas.findRegion("blue50");
+        blueScoreButton50 = new ImageButton(new TextureRegionDrawable(blue50Region));
         blueScoreButton50.setPosition(72.5f, 60);
         uiStage.addActor(blueScoreButton50);
         // These starting states are overwritten by the score check at the end of buildUi.
         blueScoreButton50.setVisible(false);
 
         // 100 blue
-        TextureAtlas.AtlasRegion oppo100lue = backgroundAtlas.findRegion("blue100");
-        blueScoreButton100 = new ImageButton(new TextureRegionDrawable(oppo100lue));
+        TextureAtlas.AtlasRegion blue100Region = backgroundAtlas.findRegion("blue100");
+        blueScoreButton100 = new ImageButton(new TextureRegionDrawable(blue100Region));
         // The blue row is spaced from blue widths and the gray row from gray widths, so each pair
         // lines up only while both sets of images are the same width.
         blueScoreButton100.setPosition(blueScoreButton50.getX() + blueScoreButton50.getWidth() + 10, 60);
         uiStage.addActor(blueScoreButton100);
 
         // 150 blue
-        TextureAtlas.AtlasRegion oppo150lue = backgroundAtlas.findRegion("blue150");
-        blueScoreButton150 = new ImageButton(new TextureRegionDrawable(oppo150lue));
+        TextureAtlas.AtlasRegion blue150Region = backgroundAtlas.findRegion("blue150");
+        blueScoreButton150 = new ImageButton(new TextureRegionDrawable(blue150Region));
         blueScoreButton150.setPosition(blueScoreButton100.getX() + blueScoreButton100.getWidth() + 10, 60);
         uiStage.addActor(blueScoreButton150);
         blueScoreButton150.setVisible(false);
 
         // 150 gray
 
-        Actor label3 = new Label("150", skin, "default-font23");
-        label3.setPosition(335, 60);
-        uiStage.addActor(label3);
-        oppo = backgroundAtlas.findRegion("gray150");
-        grayScoreButton150 = new ImageButton(new TextureRegionDrawable(oppo));
+        Actor score150Label = new Label("150", skin, "default-font23");
+        score150Label.setPosition(335, 60);
+        uiStage.addActor(score150Label);
+        grayRegion = backgroundAtlas.findRegion("gray150");
+        grayScoreButton150 = new ImageButton(new TextureRegionDrawable(grayRegion));
         grayScoreButton150.setPosition(grayScoreButton100.getX() + grayScoreButton100.getWidth() + 10, 60);
         // Added after blue150, so gray150 draws over it; only gray buttons have listeners, so a
         // selected (blue) score ignores taps.
