@@ -1,6 +1,7 @@
 package app.screen;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.badlogic.gdx.Gdx;
@@ -76,10 +77,9 @@ public class MainMenuScreen extends BaseScreen {
                     buttonSound.play();
                 // open the store page only when some activity can handle the link
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept
-                // implicit intents count.
-                if (((AndroidApplication) Gdx.app).getContext().getPackageManager().resolveActivity(intent, 65536) != null) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                // Only activities that accept implicit intents count.
+                if (((AndroidApplication) Gdx.app).getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                     Gdx.net.openURI(uri.toString());
                 }
             }
