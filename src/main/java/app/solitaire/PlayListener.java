@@ -1,6 +1,5 @@
 package app.solitaire;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AfterAction;
@@ -22,10 +21,10 @@ public class PlayListener extends ClickListener {
         // A pooled action wrapping the created action is obtained but not attached to any actor.
         MoveToAction action = Actions.moveTo(4.75f, 6.5f, 0.5f);
         Pool<AfterAction> pool = Pools.get(AfterAction.class);
-        Action byPool = pool.obtain();
+        AfterAction afterAction = pool.obtain();
         // The action keeps a reference to the pool it was obtained from.
-        byPool.setPool(pool);
-        ((AfterAction) byPool).setAction(action);
+        afterAction.setPool(pool);
+        afterAction.setAction(action);
         // The only lasting effect of the click is moving the screen state to PLAYING.
         screen.state = GameState.PLAYING;
     }
