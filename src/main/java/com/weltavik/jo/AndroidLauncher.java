@@ -81,10 +81,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformActio
 
                 @Override
                 public void onAdLoaded(InterstitialAd loadedAd) {
-                    InterstitialAd ad = loadedAd;
-                    AndroidLauncher.this.interstitialAd = ad;
+                    AndroidLauncher.this.interstitialAd = loadedAd;
                     // The callback is attached only to a successfully loaded ad.
-                    ad.setFullScreenContentCallback(new AdvertismentCallback(AndroidLauncher.this));
+                    loadedAd.setFullScreenContentCallback(new AdvertismentCallback(AndroidLauncher.this));
                 }
 
             });
