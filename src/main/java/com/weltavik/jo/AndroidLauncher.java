@@ -44,8 +44,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformActio
 
         MobileAds.initialize(this);
 
-        // Runs whichever initialization path was taken, possibly before a background
-        // initialization finishes.
+        // Possibly before the ads SDK has finished initializing.
         loadInterstitialAd();
 
     }
