@@ -36,7 +36,6 @@ public class GameAssets {
     public static final AssetDescriptor<BitmapFont> BITMAP_FONT;
 
     static {
-        "font/BitmapFont.fnt".replaceAll("\\\\", "/");
         BITMAP_FONT = new AssetDescriptor<BitmapFont>("font/arial.fnt", BitmapFont.class);
     }
 
