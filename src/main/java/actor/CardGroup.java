@@ -6,14 +6,14 @@ public class CardGroup {
 
     public String name;
     /**
-     * limit is only stored. Nothing in this class applies it to cards.
+     * The seat's index: 0 Top, 1 Right, 2 Bottom (the player), 3 Left.
      */
-    public int limit;
+    public int seat;
     public Array<Card> cards;
 
-    public CardGroup(String name, int limit) {
+    public CardGroup(String name, int seat) {
         this.name = name;
-        this.limit = limit;
+        this.seat = seat;
         cards = new Array<Card>();
     }
 

@@ -360,9 +360,9 @@ public class CardPlayer extends TransitionScreen {
                 trickPoints += 13;
             }
 
-            // winnerPile.limit 0 to 3 selects that seat's score label. Any other value adds nothing.
+            // winnerPile.seat 0 to 3 selects that seat's score label. Any other value adds nothing.
             // The label text must parse as an integer, or parseInt throws.
-            switch (winnerPile.limit) {
+            switch (winnerPile.seat) {
                 case 0:
                     topRoundScoreLabel.setText(Integer.parseInt(topRoundScoreLabel.getText().toString()) + trickPoints + "");
                     break;
@@ -415,9 +415,9 @@ public class CardPlayer extends TransitionScreen {
                     finishedCards[i] = this.playedCards.get(i);
                 }
                 this.cardsByTrick.put(tricksPlayed, finishedCards);
-                // The stored limit belongs to the leading card's pile, not the winner's.
+                // The stored seat belongs to the leading card's pile, not the winner's.
                 CardGroup leadPile = this.cardToPile.get(finishedCards[0]);
-                this.leadSeatByTrick.put(tricksPlayed, leadPile.limit);
+                this.leadSeatByTrick.put(tricksPlayed, leadPile.seat);
 
                 // Top maps to topPlayerIndex, Right to rightPlayerIndex, and Left to leftPlayerIndex.
                 // Bottom, or any other name, stores -1.
@@ -439,7 +439,7 @@ public class CardPlayer extends TransitionScreen {
                 this.playedCards.shrink();
                 this.isPlayerTurn = false;
                 // The winner's seat leads the next trick.
-                this.currentSeat = winnerPile.limit;
+                this.currentSeat = winnerPile.seat;
                 // Cleared last, after the pile lookups for this trick. It must be filled again as
                 // the next trick's cards are played.
                 this.cardToPile.clear();
@@ -977,9 +977,9 @@ public class CardPlayer extends TransitionScreen {
             for (CardGroup pile : this.piles) {
                 for (Card card : pile.cards) {
                     if (card.suit.isClub() && card.rank.isTwo()) {
-                        // A group's limit is used as its seat index, the same value currentSeat
+                        // A group's seat is the same value currentSeat
                         // indexes piles with.
-                        this.currentSeat = pile.limit;
+                        this.currentSeat = pile.seat;
                         break;
                     }
                 }
@@ -1093,10 +1093,10 @@ public class CardPlayer extends TransitionScreen {
             return;
         }
 
-        // Seat indicators: each computer seat's limit swaps one image pair. No case matches limit
+        // Seat indicators: each computer seat swaps one image pair. No case matches seat
         // 2, so only showSeatsInactive applies to it.
         this.showSeatsInactive();
-        switch (currentPile.limit) {
+        switch (currentPile.seat) {
             case 0:
                 this.topInactiveImage.setVisible(false);
                 this.topActiveImage.setVisible(true);

@@ -92,7 +92,7 @@ public class TrickPlayTest {
             if (best != null) assertSame(code(card), best, card);
             else if (safe) assertTrue(code(card), noPoints(card));
         }
-        int taker = dealt.get(high).limit;
+        int taker = dealt.get(high).seat;
         assertEquals(taker, t.currentSeat);
         Label[] rounds = {t.topRoundScoreLabel, t.rightRoundScoreLabel, t.bottomRoundScoreLabel, t.leftRoundScoreLabel};
         for (int seat = 0; seat < 4; seat++) {
