@@ -13,7 +13,7 @@ public class Card extends RegionActor {
     public Suit suit;
     public Rank rank;
     public boolean selected;
-    public String text;
+    public String fileName;
 
     public Card(Suit suit, Rank rank,
                 TextureRegion textureRegion, float x, float y, float rotation) {

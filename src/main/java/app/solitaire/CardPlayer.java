@@ -1962,10 +1962,10 @@ public class CardPlayer extends TransitionScreen {
                         int firstSeat = CardPlayer.this.leadSeatByTrick.get(Integer.valueOf(CardPlayer.this.tricksPlayed)).intValue();
                         // The region name is the card's file name without its extension: "h10.png"
                         // becomes "h10".
-                        TextureAtlas.AtlasRegion firstCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[0].text.substring(0, trickCards[0].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion secondCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[1].text.substring(0, trickCards[1].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion thirdCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[2].text.substring(0, trickCards[2].text.lastIndexOf(".")));
-                        TextureAtlas.AtlasRegion fourthCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[3].text.substring(0, trickCards[3].text.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion firstCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[0].fileName.substring(0, trickCards[0].fileName.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion secondCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[1].fileName.substring(0, trickCards[1].fileName.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion thirdCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[2].fileName.substring(0, trickCards[2].fileName.lastIndexOf(".")));
+                        TextureAtlas.AtlasRegion fourthCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[3].fileName.substring(0, trickCards[3].fileName.lastIndexOf(".")));
                         // New images are made each time the view opens, while closing the view, the exit
                         // button and playing a card only hide whichever four these fields hold.
                         CardPlayer.this.lastTrickFirstCardImage = new Image(firstCardRegion);
@@ -2191,9 +2191,8 @@ public class CardPlayer extends TransitionScreen {
                 card = new Card(Suit.HEARTS, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
                 fileName = "h1.png";
             }
-            // text keeps the file name, and the last-trick view strips ".png" from it to find the
-            // face in cardsAtlas.
-            card.text = fileName;
+            // The last-trick view strips ".png" from fileName to find the face in cardsAtlas.
+            card.fileName = fileName;
             // Cards go on stage, the 12 by 20 world, not on uiStage.
             this.stage.addActor(card);
             this.deck.add(card);
@@ -2212,7 +2211,7 @@ public class CardPlayer extends TransitionScreen {
                 card = new Card(Suit.CLUB, Rank.values()[index], region, 0.0f, 0.0f, 0.0f);
                 fileName = "c1.png";
             }
-            card.text = fileName;
+            card.fileName = fileName;
             this.stage.addActor(card);
             this.deck.add(card);
             this.allCards.add(card);
@@ -2229,7 +2228,7 @@ public class CardPlayer extends TransitionScreen {
                 card = new Card(Suit.DIAMON, Rank.values()[index], cardsAtlas.findRegion("d1"), 0.0f, 0.0f, 0.0f);
                 fileName = "d1.png";
             }
-            card.text = fileName;
+            card.fileName = fileName;
             this.stage.addActor(card);
             this.deck.add(card);
             this.allCards.add(card);
@@ -2246,7 +2245,7 @@ public class CardPlayer extends TransitionScreen {
                 card = new Card(Suit.SPADES, Rank.values()[index], cardsAtlas.findRegion("s1"), 0.0f, 0.0f, 0.0f);
                 fileName = "s1.png";
             }
-            card.text = fileName;
+            card.fileName = fileName;
             this.stage.addActor(card);
             this.deck.add(card);
             this.allCards.add(card);

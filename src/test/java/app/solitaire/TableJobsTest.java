@@ -283,7 +283,7 @@ public class TableJobsTest {
             int[] r = rect(image);
             int dx = r[0] + r[2] / 2 - 240, dy = 400 - r[1] - r[3] / 2;
             int seat = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 3 : 1) : (dy > 0 ? 0 : 2);
-            assertEquals(trick[seat].text.replace(".png", ""), region(image));
+            assertEquals(trick[seat].fileName.replace(".png", ""), region(image));
             seats.add(seat);
         }
         assertEquals(4, seats.size());
