@@ -48,8 +48,8 @@ public class MainMenuScreen extends BaseScreen {
 
 
 
-        TextureAtlas.AtlasRegion playbtn = backgroundAtlas.findRegion("lets start");
-        Actor playButton = new ImageButton(new TextureRegionDrawable(playbtn));
+        TextureAtlas.AtlasRegion playRegion = backgroundAtlas.findRegion("lets start");
+        Actor playButton = new ImageButton(new TextureRegionDrawable(playRegion));
         // Centred in the 480-wide UI viewport: x = 240 - width / 2.
         playButton.setPosition(240 - playButton.getWidth()/2, 88.888885f);
         uiStage.addActor(playButton);
@@ -65,8 +65,8 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
 
-        TextureAtlas.AtlasRegion ratebtn = backgroundAtlas.findRegion("rate us");
-        Actor rateButton = new ImageButton(new TextureRegionDrawable(ratebtn));
+        TextureAtlas.AtlasRegion rateRegion = backgroundAtlas.findRegion("rate us");
+        Actor rateButton = new ImageButton(new TextureRegionDrawable(rateRegion));
         // Sits 2 units inside the play button's left edge, at y 25.
         rateButton.setPosition(playButton.getX()+2,25);
         uiStage.addActor(rateButton);
@@ -85,8 +85,8 @@ public class MainMenuScreen extends BaseScreen {
             }
 
         });
-        TextureAtlas.AtlasRegion setbtn = backgroundAtlas.findRegion("setting");
-        Actor settingsButton = new ImageButton(new TextureRegionDrawable(setbtn));
+        TextureAtlas.AtlasRegion settingRegion = backgroundAtlas.findRegion("setting");
+        Actor settingsButton = new ImageButton(new TextureRegionDrawable(settingRegion));
         // Right-aligned to the play button: its right edge minus this button's width, less 2.
         settingsButton.setPosition(playButton.getX()+playButton.getWidth()-settingsButton.getWidth() -2,25);
         uiStage.addActor(settingsButton);
