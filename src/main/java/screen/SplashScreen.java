@@ -77,8 +77,7 @@ public class SplashScreen extends TransitionScreen {
         splashImage.setPosition(0, 0);
 
         loadingBar = new Image(new TextureRegionDrawable(new TextureRegion(new Texture("splash/loadingbar.png"))));
-        // 480 / 2 is integer division and gives 240. Subtracting half the width centres the bar on
-        // that value.
+        // Centred in the 480-wide UI viewport.
         loadingBar.setPosition(480 / 2 - loadingBar.getWidth() / 2, 100);
 
         loadingFilling = new Image(new TextureRegionDrawable(new TextureRegion(new Texture("splash/loadingfilling.png"))));
@@ -127,7 +126,6 @@ public class SplashScreen extends TransitionScreen {
                 // frame.
                 elapsed = 0.5f;
             }
-            // All three conditions must hold in the same check before the screen switches.
             if (assetManager.update() && fillFraction >= 1f && progress >= 1f) {
                finished = true;
             }
