@@ -295,7 +295,7 @@ public class CardPlayer extends TransitionScreen {
             Card card = this.piles.get(2).cards.get(i);
             float x = card.getX();
             float y = card.getY() + 6.0F;
-            card.addAction(Actions.sequence(i == 0 ? Actions.moveTo(x, y, 1.0F) : Actions.moveTo(x, y, 1.0F + (float) i * 0.05F)));
+            card.addAction(Actions.sequence(i == 0 ? Actions.moveTo(x, y, 1.0F) : Actions.moveTo(x, y, 1.0F + i * 0.05F)));
         }
 
     }
@@ -1842,10 +1842,10 @@ public class CardPlayer extends TransitionScreen {
                 // Otherwise Integer.valueOf throws NumberFormatException and no new round starts.
                 CardPlayer.this.lastTrickButton.setVisible(false);
                 // The match ends once any player reaches the target score.
-                if (Integer.valueOf(CardPlayer.this.bottomResultTotalScoreLabel.getText().toString()).intValue() >= maxScore ||
-                        Integer.valueOf(CardPlayer.this.leftResultTotalScoreLabel.getText().toString()).intValue() >= maxScore ||
-                        Integer.valueOf(CardPlayer.this.topResultTotalScoreLabel.getText().toString()).intValue() >= maxScore ||
-                        Integer.valueOf(CardPlayer.this.rightResultTotalScoreLabel.getText().toString()).intValue() >= maxScore) {
+                if (Integer.valueOf(CardPlayer.this.bottomResultTotalScoreLabel.getText().toString()) >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.leftResultTotalScoreLabel.getText().toString()) >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.topResultTotalScoreLabel.getText().toString()) >= maxScore ||
+                        Integer.valueOf(CardPlayer.this.rightResultTotalScoreLabel.getText().toString()) >= maxScore) {
                     game.switchScreen(new MainMenuScreen(game), ScreenSwitch.MAIN_MENU);
 
                     return;
@@ -1939,7 +1939,7 @@ public class CardPlayer extends TransitionScreen {
                     // winnerPlayerIndexByTrick must hold an entry for tricksPlayed; this lookup sits
                     // outside the try below, so a missing entry throws out of the listener.
                     Card[] trickCards = CardPlayer.this.cardsByTrick.get(CardPlayer.this.tricksPlayed);
-                    int winnerIndex = CardPlayer.this.winnerPlayerIndexByTrick.get(Integer.valueOf(CardPlayer.this.tricksPlayed)).intValue();
+                    int winnerIndex = CardPlayer.this.winnerPlayerIndexByTrick.get(CardPlayer.this.tricksPlayed);
                     String playerName;
                     // A winner index of -1 stands for the local player.
                     if (winnerIndex == -1) {
@@ -1958,7 +1958,7 @@ public class CardPlayer extends TransitionScreen {
                     // a file name without a dot, is printed. Because lastTrickPanelImage is shown last, the
                     // view then stays closed.
                     try {
-                        int firstSeat = CardPlayer.this.leadSeatByTrick.get(Integer.valueOf(CardPlayer.this.tricksPlayed)).intValue();
+                        int firstSeat = CardPlayer.this.leadSeatByTrick.get(CardPlayer.this.tricksPlayed);
                         // The region name is the card's file name without its extension: "h10.png"
                         // becomes "h10".
                         TextureAtlas.AtlasRegion firstCardRegion = CardPlayer.this.cardsAtlas.findRegion(trickCards[0].fileName.substring(0, trickCards[0].fileName.lastIndexOf(".")));
